@@ -1,0 +1,26 @@
+package com.torvotra.netplay;
+
+public final class ObjectRunnable implements Runnable {
+    public final int actionIndex;
+    public final Object dispatchTarget;
+
+    public ObjectRunnable(Object target, int actionIndex) {
+        this.actionIndex = actionIndex;
+        this.dispatchTarget = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.actionIndex) {
+            case 0:
+                PlayerActivity$21.runErrorRetry((PlayerActivity$21) this.dispatchTarget);
+                return;
+            case 1:
+                NetPlayApp.loadEpgData((NetPlayApp) this.dispatchTarget);
+                return;
+            default:
+                VodPlayerActivityTV.runPostedTask((VodPlayerActivityTV) this.dispatchTarget);
+                return;
+        }
+    }
+}

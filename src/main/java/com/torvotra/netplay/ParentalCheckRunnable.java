@@ -1,0 +1,72 @@
+package com.torvotra.netplay;
+
+import com.torvotra.netplay.activities.mobile.CanaisActivity2;
+import com.torvotra.netplay.adapter.parental.LiveCatParentalAdapter;
+import com.torvotra.netplay.adapter.parental.SeriesCatParentalAdapter;
+import com.torvotra.netplay.adapter.parental.VodCatParentalAdapter;
+import com.torvotra.netplay.fragments.mobile.CanaisFavFragment;
+import com.torvotra.netplay.fragments.mobile.GeralFavFragment;
+import com.torvotra.netplay.fragments.mobile.HomeFragment;
+import com.torvotra.netplay.fragments.mobile.SearchFragment;
+
+/**
+ * Delivers one parental check result to a listener, with the receiver chosen by caseId. Cases 0 to
+ * 9 are fixed, and any other value goes to SearchFragment.
+ */
+public final class ParentalCheckRunnable implements Runnable {
+    public final int caseId;
+    /**
+     * Every case takes this LiveCatParentalAdapter listener type, the series and VOD adapter cases
+     * included.
+     */
+    public final LiveCatParentalAdapter.OnCheckCompleteListener listener;
+    public final boolean result;
+
+    public ParentalCheckRunnable(LiveCatParentalAdapter.OnCheckCompleteListener onCheckCompleteListener, boolean z, int i) {
+        this.caseId = i;
+        this.listener = onCheckCompleteListener;
+        // The result is passed on unchanged in every case.
+        this.result = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // These case numbers are shared with whoever builds this runnable. Renumbering one
+        // silently sends results to a different screen.
+        switch (this.caseId) {
+            case 0:
+                PlayerActivity.notifyLiveParentalResult(this.listener, this.result);
+                return;
+            case 1:
+                PlayerActivity.notifyVodParentalResult(this.listener, this.result);
+                return;
+            case 2:
+                PlayerActivityTV.notifyParentalResultTV(this.listener, this.result);
+                return;
+            case 3:
+                CanaisActivity2.notifyChannelParentalResult(this.listener, this.result);
+                return;
+            case 4:
+                LiveCatParentalAdapter.notifyComplete(this.listener, this.result);
+                return;
+            case 5:
+                SeriesCatParentalAdapter.notifyComplete(this.listener, this.result);
+                return;
+            case 6:
+                VodCatParentalAdapter.notifyComplete(this.listener, this.result);
+                return;
+            case 7:
+                CanaisFavFragment.notifyParentalResult(this.listener, this.result);
+                return;
+            case 8:
+                GeralFavFragment.notifyFavParentalResult(this.listener, this.result);
+                return;
+            case 9:
+                HomeFragment.notifyLiveParentalResult(this.listener, this.result);
+                return;
+            default:
+                SearchFragment.notifySearchParentalResult(this.listener, this.result);
+                return;
+        }
+    }
+}

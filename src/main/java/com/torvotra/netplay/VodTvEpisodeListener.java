@@ -1,0 +1,32 @@
+package com.torvotra.netplay;
+
+import android.view.KeyEvent;
+
+import com.torvotra.netplay.adapter.RVEpisodesAdapter;
+import com.torvotra.netplay.models.EpisodesItem;
+
+import java.util.List;
+
+/**
+ * Sends list clicks and key events to one VodPlayerActivityTV. It has no caseId, so every instance
+ * behaves the same.
+ */
+public final class VodTvEpisodeListener implements RVEpisodesAdapter.Listener, u4.h {
+    public final VodPlayerActivityTV activity;
+
+    public VodTvEpisodeListener(VodPlayerActivityTV vodPlayerActivityTV) {
+        this.activity = vodPlayerActivityTV;
+    }
+
+    @Override // u4.h
+    public boolean a(KeyEvent keyEvent) {
+        // Returns the activity's verdict on whether the key was handled.
+        VodPlayerActivityTV vodPlayerActivityTV = this.activity;
+        return VodPlayerActivityTV.handleKeyEvent(vodPlayerActivityTV, keyEvent);
+    }
+
+    @Override // com.torvotra.netplay.adapter.RVEpisodesAdapter.Listener
+    public void onClick(EpisodesItem episodesItem, List list) {
+        VodPlayerActivityTV.onEpisodeClick(this.activity, episodesItem, list);
+    }
+}

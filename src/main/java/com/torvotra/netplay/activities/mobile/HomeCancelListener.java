@@ -1,0 +1,27 @@
+package com.torvotra.netplay.activities.mobile;
+
+import android.content.DialogInterface;
+
+public final class HomeCancelListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final HomeActivity$4 target;
+
+    public HomeCancelListener(HomeActivity$4 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Runs when the dialog is cancelled, not on a plain dismiss() call. Non-zero kinds use the
+        // second handler.
+        switch (kind) {
+            case 0:
+                HomeActivity$4.onDialogCancel(target, dialog);
+                return;
+            default:
+                HomeActivity$4.onSecondDialogCancel(target, dialog);
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.torvotra.netplay.activities.mobile;
+
+import android.view.View;
+
+public final class HomeNavClickListener implements View.OnClickListener {
+    public final int kind;
+    public final HomeActivity$2 target;
+
+    public HomeNavClickListener(HomeActivity$2 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 selects the first handler; every other value, including negatives, goes to the
+        // second.
+        switch (kind) {
+            case 0:
+                HomeActivity$2.onViewClick(target, view);
+                return;
+            default:
+                HomeActivity$2.onSecondViewClick(target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.torvotra.netplay.activities.mobile;
+
+import java.util.List;
+
+public final class LoadXtreamTaskRunner implements Runnable {
+    public final int kind;
+    public final LoadXtreamActivity target;
+    public final List items;
+
+    public LoadXtreamTaskRunner(LoadXtreamActivity target, List items, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        // Uses the replace variants, and its kind numbering differs from
+        // LoadXtreamBatchInserter's, so take each code from its own class. Unknown kinds replace
+        // series.
+        switch (kind) {
+            case 0:
+                LoadXtreamActivity.replaceVods(target, items);
+                return;
+            case 1:
+                LoadXtreamActivity.replaceLiveChannels(target, items);
+                return;
+            case 2:
+                LoadXtreamActivity.replaceLiveCategories(target, items);
+                return;
+            case 3:
+                LoadXtreamActivity.replaceVodCategories(target, items);
+                return;
+            case 4:
+                LoadXtreamActivity.replaceSeriesCategories(target, items);
+                return;
+            default:
+                LoadXtreamActivity.replaceSeries(target, items);
+                return;
+        }
+    }
+}

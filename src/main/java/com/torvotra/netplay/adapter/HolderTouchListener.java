@@ -1,0 +1,30 @@
+package com.torvotra.netplay.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Touch dispatcher numbered the same way as BindRunnable. It returns the handler's result, and
+ * false lets click handling continue.
+ */
+public  final class HolderTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final RecyclerView.ViewHolder holder;
+
+        public HolderTouchListener(RecyclerView.ViewHolder holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+            @Override
+            public  final boolean onTouch(View v, MotionEvent event) {
+            switch (kind) {
+                case 0: return CanaisAdapter.MViewHolder.handleTouch((CanaisAdapter.MViewHolder) holder, v, event);
+                case 1: return HistoryAdapter.VodViewHolder.handleTouch((HistoryAdapter.VodViewHolder) holder, v, event);
+                case 2: return ((VodAdapter.VodViewHolder) holder).handleTouch(v, event);
+                default: return SeriesAdapter.SeriesViewHolder.handleTouch((SeriesAdapter.SeriesViewHolder) holder, v, event);
+            }
+        }
+    }

@@ -1,0 +1,50 @@
+package com.torvotra.netplay.adapter.tv;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.torvotra.netplay.models.ServerModel;
+import com.torvotra.netplay.utils.Utils2;
+import com.torvotra.netplay.views.CustomListPreference;
+
+import g.k_2;
+
+/**
+ * One click listener shared by five targets. The kind value chooses the handler and also decides
+ * how target and argument are cast, so the three constructor arguments must be picked as a
+ * matching set.
+ */
+public final class SwitchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public SwitchClickListener(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                SeriesAdapterTV.SeriesViewHolder.scheduleFavUpdate((SeriesAdapterTV.SeriesViewHolder) this.target, (View) this.argument, view);
+                return;
+            case 1:
+                ServerAdapterTV.onItemClick((ServerAdapterTV) this.target, (ServerModel) this.argument, view);
+                return;
+            case 2:
+                VodAdapterTV.VodViewHolder.runFavToggleTask((VodAdapterTV.VodViewHolder) this.target, (View) this.argument, view);
+                return;
+            case 3:
+                Utils2.handleViewClick((k_2) this.target, (Activity) this.argument, view);
+                return;
+            // Every kind other than 0 to 3 lands here. A kind that does not match its target
+            // therefore fails with a ClassCastException on click instead of being ignored.
+            default:
+                CustomListPreference.onRowClick((CustomListPreference) this.target, (String) this.argument, view);
+                return;
+        }
+    }
+}

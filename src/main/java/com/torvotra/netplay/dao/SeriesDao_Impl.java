@@ -1,0 +1,885 @@
+package com.torvotra.netplay.dao;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.torvotra.netplay.models.Series;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Room DAO for the series table. Every method prepares its own statement and closes it in a
+ * finally block, so the statement is released even when binding or reading a row throws.
+ */
+public final class SeriesDao_Impl implements SeriesDao {
+  private final RoomDatabase __db;
+
+  /**
+   * One adapter per DAO instance, shared by insert and insertAll.
+   */
+  private final EntityInsertAdapter<Series> __insertAdapterOfSeries;
+
+  public SeriesDao_Impl(final RoomDatabase __db) {
+    this.__db = __db;
+    // The adapter pairs the INSERT text with the binder below. The positional indexes in bind must
+    // follow the column list in createQuery exactly, or values end up in the wrong columns.
+    this.__insertAdapterOfSeries = new EntityInsertAdapter<Series>() {
+      @Override
+      public String createQuery() {
+        // With OR REPLACE, a row that clashes with an existing one on a unique or primary key is
+        // removed and the new row is written in its place. Inserting the same series twice
+        // therefore overwrites it instead of throwing.
+        return "INSERT OR REPLACE INTO `series` (`series_id`,`name`,`last_modified`,`cover`,`stream_url`,`category_id`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(final z1.c_2 statement, final Series entity) {
+        // Each field is checked for null first, so q is only ever handed a non-null value. The
+        // same pattern repeats for all six columns here and for every query argument below.
+        if (entity.getSeries_id() == null) {
+          statement.b(1);
+        } else {
+          statement.q(1, entity.getSeries_id());
+        }
+        if (entity.getName() == null) {
+          statement.b(2);
+        } else {
+          statement.q(2, entity.getName());
+        }
+        if (entity.getLast_modified() == null) {
+          statement.b(3);
+        } else {
+          statement.q(3, entity.getLast_modified());
+        }
+        if (entity.getCover() == null) {
+          statement.b(4);
+        } else {
+          statement.q(4, entity.getCover());
+        }
+        if (entity.getStream_url() == null) {
+          statement.b(5);
+        } else {
+          statement.q(5, entity.getStream_url());
+        }
+        if (entity.getCategory_id() == null) {
+          statement.b(6);
+        } else {
+          statement.q(6, entity.getCategory_id());
+        }
+      }
+    };
+  }
+
+  @Override
+  public void insert(final Series series) {
+    x1.a_2.n(__db, false, true, (__connection) -> {
+      __insertAdapterOfSeries.insert(__connection, series);
+      return null;
+    });
+  }
+
+  @Override
+  public void insertAll(final List<Series> seriesList) {
+    x1.a_2.n(__db, false, true, (__connection) -> {
+      __insertAdapterOfSeries.insert(__connection, seriesList);
+      return null;
+    });
+  }
+
+  @Override
+  public List<Series> getAllAddedDesc() {
+    final String _sql = "SELECT * FROM series ORDER BY last_modified DESC";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        // These six positions are computed once, before the loop, and reused for every row.
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        // One new Series is built per row. An empty table or no matching rows yields an empty
+        // list, never null.
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          // A NULL column leaves the matching field null without calling B. Each of the six
+          // columns follows this check.
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        // Runs whether the loop finishes or throws, so the statement is closed on every path out
+        // of the read.
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getAllZA() {
+    final String _sql = "SELECT * FROM series ORDER BY name DESC";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> searchByName(final String query) {
+    final String _sql = "SELECT * FROM series WHERE name LIKE ? COLLATE utf8mb4_unicode_ci";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (query == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, query);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getSeriesByCategoryIdAZ(final String categoryId) {
+    final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY name";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (categoryId == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, categoryId);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getSeriesByCategoryIdAddedDesc(final String categoryId) {
+    final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY last_modified DESC";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (categoryId == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, categoryId);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getSeriesByCategoryIdZA(final String categoryId) {
+    final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY name DESC";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (categoryId == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, categoryId);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void deleteByStreamId(final String seriesId) {
+    x1.a_2.n(__db, false, true, (__connection) -> {
+      final String _sql = "DELETE FROM series WHERE series_id = ?";
+      final z1.c_2 _stmt = __connection.Q(_sql);
+      try {
+        int _argIndex = 1;
+        if (seriesId == null) {
+          _stmt.b(_argIndex);
+        } else {
+          _stmt.q(_argIndex, seriesId);
+        }
+        // The DELETE runs on this single call. Nothing is read back, so the number of removed rows
+        // is not reported to the caller.
+        _stmt.M();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+
+  @Override
+  public void deleteAll() {
+    x1.a_2.n(__db, false, true, (__connection) -> {
+      final String _sql = "DELETE FROM series";
+      final z1.c_2 _stmt = __connection.Q(_sql);
+      try {
+        _stmt.M();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+
+  @Override
+  public List<Series> getAll() {
+    final String _sql = "SELECT * FROM series";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getAllAZ() {
+    final String _sql = "SELECT * FROM series ORDER BY name";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getAddedDesc() {
+    final String _sql = "SELECT * FROM series ORDER BY last_modified DESC LIMIT 10";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getSeriesByCategoryId(final String categoryId) {
+    final String _sql = "SELECT * FROM series WHERE category_id = ?";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (categoryId == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, categoryId);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public Series getSeriesByStreamId(final String seriesId) {
+    final String _sql = "SELECT * FROM series WHERE series_id = ?";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (seriesId == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, seriesId);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final Series _result;
+        // Reads at most one row, unlike the list queries, which loop over every row.
+        if (_stmt.M()) {
+          _result = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _result.setSeries_id(null);
+          } else {
+            _result.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _result.setName(null);
+          } else {
+            _result.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _result.setLast_modified(null);
+          } else {
+            _result.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _result.setCover(null);
+          } else {
+            _result.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _result.setStream_url(null);
+          } else {
+            _result.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _result.setCategory_id(null);
+          } else {
+            _result.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+        } else {
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<Series> getSeriesSimilar(final String categoryId) {
+    final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY RANDOM() LIMIT 10";
+    return x1.a_2.n(__db, true, false, (_connection) -> {
+      final z1.c_2 _stmt = _connection.Q(_sql);
+      try {
+        if (categoryId == null) {
+          _stmt.b(1);
+        } else {
+          _stmt.q(1, categoryId);
+        }
+        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
+        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
+        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
+        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final List<Series> _result = new ArrayList<Series>();
+        while (_stmt.M()) {
+          final Series _item;
+          _item = new Series();
+          if (_stmt.isNull(_columnIndexOfSeriesId)) {
+            _item.setSeries_id(null);
+          } else {
+            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+          }
+          if (_stmt.isNull(_columnIndexOfName)) {
+            _item.setName(null);
+          } else {
+            _item.setName(_stmt.B(_columnIndexOfName));
+          }
+          if (_stmt.isNull(_columnIndexOfLastModified)) {
+            _item.setLast_modified(null);
+          } else {
+            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+          }
+          if (_stmt.isNull(_columnIndexOfCover)) {
+            _item.setCover(null);
+          } else {
+            _item.setCover(_stmt.B(_columnIndexOfCover));
+          }
+          if (_stmt.isNull(_columnIndexOfStreamUrl)) {
+            _item.setStream_url(null);
+          } else {
+            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+          }
+          if (_stmt.isNull(_columnIndexOfCategoryId)) {
+            _item.setCategory_id(null);
+          } else {
+            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+          }
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public boolean serieExists(final String seriesId) {
+    // LIMIT 1 inside EXISTS stops the scan at the first match.
+    final String _sql = "SELECT EXISTS(SELECT 1 FROM series WHERE series_id = ? LIMIT 1)";
+    return x1.a_2.n(__db, true, false, (__connection) -> {
+      final z1.c_2 _stmt = __connection.Q(_sql);
+      try {
+        int _argIndex = 1;
+        if (seriesId == null) {
+          _stmt.b(_argIndex);
+        } else {
+          _stmt.q(_argIndex, seriesId);
+        }
+        final boolean _result;
+        if (_stmt.M()) {
+          final int _tmp;
+          _tmp = (int) (_stmt.getLong(0));
+          _result = _tmp != 0;
+        } else {
+          _result = false;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public int countSeries() {
+    final String _sql = "SELECT COUNT(*) FROM series";
+    return x1.a_2.n(__db, true, false, (__connection) -> {
+      final z1.c_2 _stmt = __connection.Q(_sql);
+      try {
+        final int _result;
+        if (_stmt.M()) {
+          final int _tmp;
+          _tmp = (int) (_stmt.getLong(0));
+          _result = _tmp;
+        } else {
+          _result = 0;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  /**
+   * This DAO declares no type converters, so the list is empty.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,53 @@
+package com.torvotra.netplay.fragments.mobile;
+
+import androidx.biometric.BiometricPrompt;
+
+import com.torvotra.netplay.models.LiveChannel;
+import com.torvotra.netplay.models.Series;
+import com.torvotra.netplay.models.Vod;
+
+// Opens the selected content on success and falls back to the PIN dialog otherwise
+class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
+
+	/**
+	 * These hold the item that was clicked. Exactly one of channel, vod and series is non-null, as
+	 * loadAction requires.
+	 */
+	final GeralFavFragment fragment;
+	final LiveChannel channel;
+	final Vod vod;
+	final Series series;
+
+	public BiometricCallback(GeralFavFragment fragment, LiveChannel channel, Vod vod, Series series) {
+		this.fragment = fragment;
+		this.channel = channel;
+		this.vod = vod;
+		this.series = series;
+	}
+
+	@Override
+	public void onAuthenticationError(int errorCode, CharSequence errString) {
+		super.onAuthenticationError(errorCode, errString);
+		showPinAfterFailure(channel, vod, series);
+	}
+
+	@Override
+	public void onAuthenticationFailed() {
+		super.onAuthenticationFailed();
+		fragment.getActivity().runOnUiThread(() -> showPinAfterFailure(channel, vod, series));
+	}
+
+	@Override
+	public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+		super.onAuthenticationSucceeded(result);
+		fragment.getActivity().runOnUiThread(() -> loadActionAfterSuccess(channel, vod, series));
+	}
+
+	private void showPinAfterFailure(LiveChannel channel, Vod vod, Series series) {
+		fragment.showPinDialog(channel, vod, series);
+	}
+
+	private void loadActionAfterSuccess(LiveChannel channel, Vod vod, Series series) {
+		fragment.loadAction(channel, vod, series);
+	}
+}

@@ -1,16 +1,17 @@
 package com.torvotra.netplay.dao;
 
-import functions.ObjectFunction;
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import sqlite.SqlConnection;
 
 /**
  * Kind 0 inserts programs and every other value inserts channels, so a mistyped kind writes the
  * list as channels.
  */
-public final class EpgDaoFunction implements ObjectFunction {
+public final class EpgDaoFunction implements Function1 {
     public final EpgDao_Impl dao;
     public final List list;
     public final int kind;
@@ -25,9 +26,9 @@ public final class EpgDaoFunction implements ObjectFunction {
     public final Object invoke(final Object _connection) {
         switch (this.kind) {
             case 0:
-                return EpgDao_Impl.insertAllProgramsTask(this.dao, this.list, (SqlConnection) _connection);
+                return EpgDao_Impl.insertAllProgramsTask(this.dao, this.list, (SQLiteConnection) _connection);
             default:
-                return EpgDao_Impl.insertAllChannelsTask(this.dao, this.list, (SqlConnection) _connection);
+                return EpgDao_Impl.insertAllChannelsTask(this.dao, this.list, (SQLiteConnection) _connection);
         }
     }
 }

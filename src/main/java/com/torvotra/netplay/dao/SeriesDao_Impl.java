@@ -2,6 +2,9 @@ package com.torvotra.netplay.dao;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import com.torvotra.netplay.models.Series;
 
@@ -35,38 +38,38 @@ public final class SeriesDao_Impl implements SeriesDao {
       }
 
       @Override
-      public void bind(final z1.c_2 statement, final Series entity) {
+      public void bind(final SQLiteStatement statement, final Series entity) {
         // Each field is checked for null first, so q is only ever handed a non-null value. The
         // same pattern repeats for all six columns here and for every query argument below.
         if (entity.getSeries_id() == null) {
-          statement.b(1);
+          statement.bindNull(1);
         } else {
-          statement.q(1, entity.getSeries_id());
+          statement.bindText(1, entity.getSeries_id());
         }
         if (entity.getName() == null) {
-          statement.b(2);
+          statement.bindNull(2);
         } else {
-          statement.q(2, entity.getName());
+          statement.bindText(2, entity.getName());
         }
         if (entity.getLast_modified() == null) {
-          statement.b(3);
+          statement.bindNull(3);
         } else {
-          statement.q(3, entity.getLast_modified());
+          statement.bindText(3, entity.getLast_modified());
         }
         if (entity.getCover() == null) {
-          statement.b(4);
+          statement.bindNull(4);
         } else {
-          statement.q(4, entity.getCover());
+          statement.bindText(4, entity.getCover());
         }
         if (entity.getStream_url() == null) {
-          statement.b(5);
+          statement.bindNull(5);
         } else {
-          statement.q(5, entity.getStream_url());
+          statement.bindText(5, entity.getStream_url());
         }
         if (entity.getCategory_id() == null) {
-          statement.b(6);
+          statement.bindNull(6);
         } else {
-          statement.q(6, entity.getCategory_id());
+          statement.bindText(6, entity.getCategory_id());
         }
       }
     };
@@ -74,7 +77,7 @@ public final class SeriesDao_Impl implements SeriesDao {
 
   @Override
   public void insert(final Series series) {
-    x1.a_2.n(__db, false, true, (__connection) -> {
+    DBUtil.performBlocking(__db, false, true, (__connection) -> {
       __insertAdapterOfSeries.insert(__connection, series);
       return null;
     });
@@ -82,7 +85,7 @@ public final class SeriesDao_Impl implements SeriesDao {
 
   @Override
   public void insertAll(final List<Series> seriesList) {
-    x1.a_2.n(__db, false, true, (__connection) -> {
+    DBUtil.performBlocking(__db, false, true, (__connection) -> {
       __insertAdapterOfSeries.insert(__connection, seriesList);
       return null;
     });
@@ -91,20 +94,20 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getAllAddedDesc() {
     final String _sql = "SELECT * FROM series ORDER BY last_modified DESC";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // These six positions are computed once, before the loop, and reused for every row.
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
         // One new Series is built per row. An empty table or no matching rows yields an empty
         // list, never null.
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           // A NULL column leaves the matching field null without calling B. Each of the six
@@ -112,32 +115,32 @@ public final class SeriesDao_Impl implements SeriesDao {
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -153,48 +156,48 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getAllZA() {
     final String _sql = "SELECT * FROM series ORDER BY name DESC";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -208,53 +211,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> searchByName(final String query) {
     final String _sql = "SELECT * FROM series WHERE name LIKE ? COLLATE utf8mb4_unicode_ci";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (query == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, query);
+          _stmt.bindText(1, query);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -268,53 +271,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getSeriesByCategoryIdAZ(final String categoryId) {
     final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY name";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (categoryId == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, categoryId);
+          _stmt.bindText(1, categoryId);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -328,53 +331,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getSeriesByCategoryIdAddedDesc(final String categoryId) {
     final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY last_modified DESC";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (categoryId == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, categoryId);
+          _stmt.bindText(1, categoryId);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -388,53 +391,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getSeriesByCategoryIdZA(final String categoryId) {
     final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY name DESC";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (categoryId == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, categoryId);
+          _stmt.bindText(1, categoryId);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -447,19 +450,19 @@ public final class SeriesDao_Impl implements SeriesDao {
 
   @Override
   public void deleteByStreamId(final String seriesId) {
-    x1.a_2.n(__db, false, true, (__connection) -> {
+    DBUtil.performBlocking(__db, false, true, (__connection) -> {
       final String _sql = "DELETE FROM series WHERE series_id = ?";
-      final z1.c_2 _stmt = __connection.Q(_sql);
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (seriesId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.q(_argIndex, seriesId);
+          _stmt.bindText(_argIndex, seriesId);
         }
         // The DELETE runs on this single call. Nothing is read back, so the number of removed rows
         // is not reported to the caller.
-        _stmt.M();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -469,11 +472,11 @@ public final class SeriesDao_Impl implements SeriesDao {
 
   @Override
   public void deleteAll() {
-    x1.a_2.n(__db, false, true, (__connection) -> {
+    DBUtil.performBlocking(__db, false, true, (__connection) -> {
       final String _sql = "DELETE FROM series";
-      final z1.c_2 _stmt = __connection.Q(_sql);
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
-        _stmt.M();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -484,48 +487,48 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getAll() {
     final String _sql = "SELECT * FROM series";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -539,48 +542,48 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getAllAZ() {
     final String _sql = "SELECT * FROM series ORDER BY name";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -594,48 +597,48 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getAddedDesc() {
     final String _sql = "SELECT * FROM series ORDER BY last_modified DESC LIMIT 10";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -649,53 +652,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getSeriesByCategoryId(final String categoryId) {
     final String _sql = "SELECT * FROM series WHERE category_id = ?";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (categoryId == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, categoryId);
+          _stmt.bindText(1, categoryId);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -709,53 +712,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public Series getSeriesByStreamId(final String seriesId) {
     final String _sql = "SELECT * FROM series WHERE series_id = ?";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (seriesId == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, seriesId);
+          _stmt.bindText(1, seriesId);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final Series _result;
         // Reads at most one row, unlike the list queries, which loop over every row.
-        if (_stmt.M()) {
+        if (_stmt.step()) {
           _result = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _result.setSeries_id(null);
           } else {
-            _result.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _result.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.B(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _result.setLast_modified(null);
           } else {
-            _result.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _result.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _result.setCover(null);
           } else {
-            _result.setCover(_stmt.B(_columnIndexOfCover));
+            _result.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _result.setStream_url(null);
           } else {
-            _result.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _result.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _result.setCategory_id(null);
           } else {
-            _result.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _result.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
         } else {
           _result = null;
@@ -770,53 +773,53 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public List<Series> getSeriesSimilar(final String categoryId) {
     final String _sql = "SELECT * FROM series WHERE category_id = ? ORDER BY RANDOM() LIMIT 10";
-    return x1.a_2.n(__db, true, false, (_connection) -> {
-      final z1.c_2 _stmt = _connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (categoryId == null) {
-          _stmt.b(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.q(1, categoryId);
+          _stmt.bindText(1, categoryId);
         }
-        final int _columnIndexOfSeriesId = x1.f_2.f(_stmt, "series_id");
-        final int _columnIndexOfName = x1.f_2.f(_stmt, "name");
-        final int _columnIndexOfLastModified = x1.f_2.f(_stmt, "last_modified");
-        final int _columnIndexOfCover = x1.f_2.f(_stmt, "cover");
-        final int _columnIndexOfStreamUrl = x1.f_2.f(_stmt, "stream_url");
-        final int _columnIndexOfCategoryId = x1.f_2.f(_stmt, "category_id");
+        final int _columnIndexOfSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "series_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfLastModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_modified");
+        final int _columnIndexOfCover = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover");
+        final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
         final List<Series> _result = new ArrayList<Series>();
-        while (_stmt.M()) {
+        while (_stmt.step()) {
           final Series _item;
           _item = new Series();
           if (_stmt.isNull(_columnIndexOfSeriesId)) {
             _item.setSeries_id(null);
           } else {
-            _item.setSeries_id(_stmt.B(_columnIndexOfSeriesId));
+            _item.setSeries_id(_stmt.getText(_columnIndexOfSeriesId));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.B(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfLastModified)) {
             _item.setLast_modified(null);
           } else {
-            _item.setLast_modified(_stmt.B(_columnIndexOfLastModified));
+            _item.setLast_modified(_stmt.getText(_columnIndexOfLastModified));
           }
           if (_stmt.isNull(_columnIndexOfCover)) {
             _item.setCover(null);
           } else {
-            _item.setCover(_stmt.B(_columnIndexOfCover));
+            _item.setCover(_stmt.getText(_columnIndexOfCover));
           }
           if (_stmt.isNull(_columnIndexOfStreamUrl)) {
             _item.setStream_url(null);
           } else {
-            _item.setStream_url(_stmt.B(_columnIndexOfStreamUrl));
+            _item.setStream_url(_stmt.getText(_columnIndexOfStreamUrl));
           }
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _item.setCategory_id(null);
           } else {
-            _item.setCategory_id(_stmt.B(_columnIndexOfCategoryId));
+            _item.setCategory_id(_stmt.getText(_columnIndexOfCategoryId));
           }
           _result.add(_item);
         }
@@ -831,17 +834,17 @@ public final class SeriesDao_Impl implements SeriesDao {
   public boolean serieExists(final String seriesId) {
     // LIMIT 1 inside EXISTS stops the scan at the first match.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM series WHERE series_id = ? LIMIT 1)";
-    return x1.a_2.n(__db, true, false, (__connection) -> {
-      final z1.c_2 _stmt = __connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (seriesId == null) {
-          _stmt.b(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.q(_argIndex, seriesId);
+          _stmt.bindText(_argIndex, seriesId);
         }
         final boolean _result;
-        if (_stmt.M()) {
+        if (_stmt.step()) {
           final int _tmp;
           _tmp = (int) (_stmt.getLong(0));
           _result = _tmp != 0;
@@ -858,11 +861,11 @@ public final class SeriesDao_Impl implements SeriesDao {
   @Override
   public int countSeries() {
     final String _sql = "SELECT COUNT(*) FROM series";
-    return x1.a_2.n(__db, true, false, (__connection) -> {
-      final z1.c_2 _stmt = __connection.Q(_sql);
+    return DBUtil.performBlocking(__db, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         final int _result;
-        if (_stmt.M()) {
+        if (_stmt.step()) {
           final int _tmp;
           _tmp = (int) (_stmt.getLong(0));
           _result = _tmp;

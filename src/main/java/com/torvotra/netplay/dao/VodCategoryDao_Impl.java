@@ -1,35 +1,32 @@
 package com.torvotra.netplay.dao;
 
-import androidx.annotation.NonNull;
-import androidx.room.d_2;
-import androidx.room.m0_2;
-import androidx.room.x0_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import app.carousel.ItemLongClickListener;
+import androidx.annotation.NonNull;
 
 import com.torvotra.netplay.models.VodCategory;
-
-import dbutil.DbExecution;
-import dbutil.StatementColumns;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VodCategoryDao_Impl implements VodCategoryDao {
-  private final m0_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2<VodCategory> __insertAdapterOfVodCategory;
+  private final EntityInsertAdapter<VodCategory> __insertAdapterOfVodCategory;
 
-  public VodCategoryDao_Impl(@NonNull final m0_2 __db) {
+  public VodCategoryDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // Parameters 1 and 2 follow the column order in createQuery. A null field binds SQL NULL
     // instead of failing.
-    this.__insertAdapterOfVodCategory = new d_2<VodCategory>() {
+    this.__insertAdapterOfVodCategory = new EntityInsertAdapter<VodCategory>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -37,7 +34,7 @@ public final class VodCategoryDao_Impl implements VodCategoryDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final VodCategory entity) {
         if (entity.getCategory_id() == null) {
           statement.bindNull(1);
@@ -54,33 +51,33 @@ public final class VodCategoryDao_Impl implements VodCategoryDao {
   }
 
   // Pontes chamadas pelas funções entregues a DbExecution.perform
-  public static Object deleteAllTask(final SqlConnection _connection) {
+  public static Object deleteAllTask(final SQLiteConnection _connection) {
     return deleteAllInTransaction(_connection);
   }
 
   // This bridge is static but takes the instance, because the insert needs this DAO's adapter.
   public static Object insertAllTask(final VodCategoryDao_Impl impl, final List list,
-      final SqlConnection _connection) {
+      final SQLiteConnection _connection) {
     return impl.insertAllInTransaction(list, _connection);
   }
 
-  public static List getAllTask(final SqlConnection _connection) {
+  public static List getAllTask(final SQLiteConnection _connection) {
     return getAllInTransaction(_connection);
   }
 
   @Override
   public void insertAll(final List<VodCategory> categories) {
-    DbExecution.perform(__db, false, true, new ItemLongClickListener(14, this, categories));
+    DBUtil.performBlocking(__db, false, true, _connection -> insertAllTask(this, categories, _connection));
   }
 
   @Override
   public List<VodCategory> getAll() {
-    return (List<VodCategory>) DbExecution.perform(__db, true, false, new x0_2(27));
+    return (List<VodCategory>) DBUtil.performBlocking(__db, true, false, VodCategoryDao_Impl::getAllTask);
   }
 
   @Override
   public void deleteAll() {
-    DbExecution.perform(__db, false, true, new x0_2(26));
+    DBUtil.performBlocking(__db, false, true, VodCategoryDao_Impl::deleteAllTask);
   }
 
   @NonNull
@@ -89,9 +86,9 @@ public final class VodCategoryDao_Impl implements VodCategoryDao {
   }
 
   // Returns null only because the task function must yield an Object.
-  private static Object deleteAllInTransaction(final SqlConnection _connection) {
+  private static Object deleteAllInTransaction(final SQLiteConnection _connection) {
     final String _sql = "DELETE FROM vod_categories";
-    final SqlStatement _stmt = _connection.prepare(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     // The finally block closes the statement even when step throws, so it never stays open.
     try {
       _stmt.step();
@@ -101,14 +98,14 @@ public final class VodCategoryDao_Impl implements VodCategoryDao {
     return null;
   }
 
-  private static List getAllInTransaction(final SqlConnection _connection) {
+  private static List getAllInTransaction(final SQLiteConnection _connection) {
     final String _sql = "SELECT * FROM vod_categories";
-    final SqlStatement _stmt = _connection.prepare(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       // Columns are looked up by name once, before the loop, so the table's column order does not
       // matter.
-      final int _columnIndexOfCategoryId = StatementColumns.indexOf(_stmt, "category_id");
-      final int _columnIndexOfCategoryName = StatementColumns.indexOf(_stmt, "category_name");
+      final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+      final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_name");
       // An empty table gives an empty list, never null.
       final List<VodCategory> _result = new ArrayList<VodCategory>();
       while (_stmt.step()) {
@@ -135,7 +132,7 @@ public final class VodCategoryDao_Impl implements VodCategoryDao {
   // All categories go through one adapter call with INSERT OR ABORT, so a constraint failure stops
   // at that row.
   private Object insertAllInTransaction(final List<VodCategory> categories,
-      final SqlConnection _connection) {
+      final SQLiteConnection _connection) {
     __insertAdapterOfVodCategory.insert(_connection, categories);
     return null;
   }

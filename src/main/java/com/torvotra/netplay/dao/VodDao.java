@@ -30,6 +30,13 @@ public interface VodDao {
     @Query("SELECT * FROM vods ORDER BY added DESC")
     List<Vod> getAllAddedDesc();
 
+    /**
+     * The ten newest movies, the largest added value first.
+     */
+    @Transaction
+    @Query("SELECT * FROM vod ORDER BY added DESC LIMIT 10")
+    List<Vod> getAddedDesc();
+
     @Transaction
     @Query("SELECT * FROM vods")
     List<Vod> getAll();

@@ -1,7 +1,11 @@
 package com.torvotra.netplay.dao;
 
-import androidx.room.d_2;
-import androidx.room.m0_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import com.torvotra.netplay.models.Vod;
 
@@ -9,8 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import x1.f_2;
-import z1.c_2;
 
 /**
  * Room-style DAO for the `vod` table. All six columns are written and read as Java Strings, and
@@ -18,16 +20,16 @@ import z1.c_2;
  * each literal.
  */
 public final class VodDao_Impl implements VodDao {
-    private final m0_2 __db;
+    private final RoomDatabase __db;
     /**
      * Built once in the constructor and used by both insert and insertAll. Its SQL and bind order
      * therefore define the write shape for single rows and lists alike.
      */
-    private final d_2<Vod> __insertAdapterOfVod;
+    private final EntityInsertAdapter<Vod> __insertAdapterOfVod;
 
-    public VodDao_Impl(m0_2 __db) {
+    public VodDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        __insertAdapterOfVod = new d_2<Vod>() {
+        __insertAdapterOfVod = new EntityInsertAdapter<Vod>() {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE means that on a primary-key or unique conflict, SQLite deletes
@@ -40,38 +42,38 @@ public final class VodDao_Impl implements VodDao {
             // stream_id, 2 name, 3 stream_url, 4 category_id, 5 stream_icon, 6 added. Reordering
             // either side without the other writes values into the wrong columns.
             @Override
-            public void bind(final c_2 statement, final Vod entity) {
+            public void bind(final SQLiteStatement statement, final Vod entity) {
                 // Each getter is null-checked first, so a null field always takes its own branch
                 // and never reaches q.
                 if (entity.getStream_id() == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getStream_id());
+                    statement.bindText(1, entity.getStream_id());
                 }
                 if (entity.getName() == null) {
-                    statement.b(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getName());
+                    statement.bindText(2, entity.getName());
                 }
                 if (entity.getStream_url() == null) {
-                    statement.b(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getStream_url());
+                    statement.bindText(3, entity.getStream_url());
                 }
                 if (entity.getCategory_id() == null) {
-                    statement.b(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getCategory_id());
+                    statement.bindText(4, entity.getCategory_id());
                 }
                 if (entity.getStream_icon() == null) {
-                    statement.b(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, entity.getStream_icon());
+                    statement.bindText(5, entity.getStream_icon());
                 }
                 if (entity.getAdded() == null) {
-                    statement.b(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, entity.getAdded());
+                    statement.bindText(6, entity.getAdded());
                 }
             }
         };
@@ -85,7 +87,7 @@ public final class VodDao_Impl implements VodDao {
         // Every write in this class passes the flag pair (false, true), and every read passes
         // (true, false). New methods should keep the pair that matches the kind of statement they
         // run.
-        x1.a_2.n(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             __insertAdapterOfVod.insert(_connection, item);
             return null;
         });
@@ -97,7 +99,7 @@ public final class VodDao_Impl implements VodDao {
      */
     @Override
     public void insertAll(final List<Vod> items) {
-        x1.a_2.n(__db, false, true, (_connection) -> {
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
             __insertAdapterOfVod.insert(_connection, items);
             return null;
         });
@@ -110,12 +112,12 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public void deleteAll() {
         final String _sql = "DELETE FROM vod";
-        x1.a_2.n(__db, false, true, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             // Closing in finally releases the statement even when execution throws. The exception
             // still propagates to the caller.
             try {
-                _stmt.M();
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
@@ -130,18 +132,18 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public void deleteByStreamId(final String streamId) {
         final String _sql = "DELETE FROM vod WHERE stream_id = ?";
-        x1.a_2.n(__db, false, true, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // A null id takes the separate branch. In SQL, `stream_id = NULL` is never true,
                 // so if the parameter ends up NULL, no row is deleted.
                 if (streamId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, streamId);
+                    _stmt.bindText(_argIndex, streamId);
                 }
-                _stmt.M();
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
@@ -155,29 +157,29 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public Vod getVodByStreamId(final String streamId) {
         final String _sql = "SELECT * FROM vod WHERE stream_id = ?";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // As with deleteByStreamId, if a null id leaves the parameter NULL, the comparison
                 // matches nothing and the method returns null.
                 if (streamId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, streamId);
+                    _stmt.bindText(_argIndex, streamId);
                 }
                 // Column indices are taken once, before any row is read, and reused for each field
                 // below. They are keyed by name, not by the position SELECT * happens to use.
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final Vod _result;
                 // Only the first returned row is read. If several rows share a stream id, which
                 // one comes back is not fixed by this query, because it has no ORDER BY.
-                if (_stmt.M()) {
+                if (_stmt.step()) {
                     _result = new Vod();
                     final String _tmpStream_id;
                     // A NULL column becomes a null field, not an empty string. The same rule holds
@@ -185,42 +187,42 @@ public final class VodDao_Impl implements VodDao {
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _result.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _result.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _result.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _result.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _result.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _result.setAdded(_tmpAdded);
                 } else {
@@ -241,61 +243,61 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getAllAddedDesc() {
         final String _sql = "SELECT * FROM vod ORDER BY added DESC";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 // The list starts empty and only grows. An empty table yields an empty list, never
                 // null.
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -315,59 +317,59 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getAllAZ() {
         final String _sql = "SELECT * FROM vod ORDER BY name";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -385,59 +387,59 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getAllZA() {
         final String _sql = "SELECT * FROM vod ORDER BY name DESC";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -457,59 +459,59 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getAll() {
         final String _sql = "SELECT * FROM vod";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -529,59 +531,59 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getAddedDesc() {
         final String _sql = "SELECT * FROM vod ORDER BY added DESC LIMIT 10";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -601,68 +603,68 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getVodsSimilar(final String categoryId) {
         final String _sql = "SELECT * FROM vod WHERE category_id = ? ORDER BY RANDOM() LIMIT 10";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // A null category takes the separate branch. If the parameter ends up NULL,
                 // `category_id = NULL` matches nothing and the list is empty. The same applies to
                 // every category query below.
                 if (categoryId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, categoryId);
+                    _stmt.bindText(_argIndex, categoryId);
                 }
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -681,65 +683,65 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getVodsByCategoryIdAddedDesc(final String categoryId) {
         final String _sql = "SELECT * FROM vod WHERE category_id = ? ORDER BY added DESC";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (categoryId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, categoryId);
+                    _stmt.bindText(_argIndex, categoryId);
                 }
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -758,65 +760,65 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getVodsByCategoryIdAZ(final String categoryId) {
         final String _sql = "SELECT * FROM vod WHERE category_id = ? ORDER BY name";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (categoryId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, categoryId);
+                    _stmt.bindText(_argIndex, categoryId);
                 }
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -835,65 +837,65 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getVodsByCategoryIdZA(final String categoryId) {
         final String _sql = "SELECT * FROM vod WHERE category_id = ? ORDER BY name DESC";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (categoryId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, categoryId);
+                    _stmt.bindText(_argIndex, categoryId);
                 }
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -911,65 +913,65 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> getVodsByCategoryId(final String categoryId) {
         final String _sql = "SELECT * FROM vod WHERE category_id = ?";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (categoryId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, categoryId);
+                    _stmt.bindText(_argIndex, categoryId);
                 }
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -989,65 +991,65 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public List<Vod> searchByName(final String query) {
         final String _sql = "SELECT * FROM vod WHERE name LIKE ? COLLATE utf8mb4_unicode_ci";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (query == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, query);
+                    _stmt.bindText(_argIndex, query);
                 }
-                final int _columnIndexOfStreamId = f_2.f(_stmt, "stream_id");
-                final int _columnIndexOfName = f_2.f(_stmt, "name");
-                final int _columnIndexOfStreamUrl = f_2.f(_stmt, "stream_url");
-                final int _columnIndexOfCategoryId = f_2.f(_stmt, "category_id");
-                final int _columnIndexOfStreamIcon = f_2.f(_stmt, "stream_icon");
-                final int _columnIndexOfAdded = f_2.f(_stmt, "added");
+                final int _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id");
+                final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                final int _columnIndexOfStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_url");
+                final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id");
+                final int _columnIndexOfStreamIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon");
+                final int _columnIndexOfAdded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added");
                 final List<Vod> _result = new ArrayList<Vod>();
-                while (_stmt.M()) {
+                while (_stmt.step()) {
                     final Vod _item;
                     _item = new Vod();
                     final String _tmpStream_id;
                     if (_stmt.isNull(_columnIndexOfStreamId)) {
                         _tmpStream_id = null;
                     } else {
-                        _tmpStream_id = _stmt.B(_columnIndexOfStreamId);
+                        _tmpStream_id = _stmt.getText(_columnIndexOfStreamId);
                     }
                     _item.setStream_id(_tmpStream_id);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.B(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpStream_url;
                     if (_stmt.isNull(_columnIndexOfStreamUrl)) {
                         _tmpStream_url = null;
                     } else {
-                        _tmpStream_url = _stmt.B(_columnIndexOfStreamUrl);
+                        _tmpStream_url = _stmt.getText(_columnIndexOfStreamUrl);
                     }
                     _item.setStream_url(_tmpStream_url);
                     final String _tmpCategory_id;
                     if (_stmt.isNull(_columnIndexOfCategoryId)) {
                         _tmpCategory_id = null;
                     } else {
-                        _tmpCategory_id = _stmt.B(_columnIndexOfCategoryId);
+                        _tmpCategory_id = _stmt.getText(_columnIndexOfCategoryId);
                     }
                     _item.setCategory_id(_tmpCategory_id);
                     final String _tmpStream_icon;
                     if (_stmt.isNull(_columnIndexOfStreamIcon)) {
                         _tmpStream_icon = null;
                     } else {
-                        _tmpStream_icon = _stmt.B(_columnIndexOfStreamIcon);
+                        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon);
                     }
                     _item.setStream_icon(_tmpStream_icon);
                     final String _tmpAdded;
                     if (_stmt.isNull(_columnIndexOfAdded)) {
                         _tmpAdded = null;
                     } else {
-                        _tmpAdded = _stmt.B(_columnIndexOfAdded);
+                        _tmpAdded = _stmt.getText(_columnIndexOfAdded);
                     }
                     _item.setAdded(_tmpAdded);
                     _result.add(_item);
@@ -1065,14 +1067,14 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public int countVods() {
         final String _sql = "SELECT COUNT(*) FROM vod";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 final int _result;
                 // COUNT(*) always yields exactly one row. The else branch is a fallback returning
                 // 0 and is not the empty-table path, since an empty table also yields a row
                 // holding 0.
-                if (_stmt.M()) {
+                if (_stmt.step()) {
                     // The long count is narrowed to int. A count above 2147483647 would wrap; for
                     // example, 2147483648 becomes -2147483648.
                     _result = (int) (_stmt.getLong(0));
@@ -1093,17 +1095,17 @@ public final class VodDao_Impl implements VodDao {
     @Override
     public boolean vodExists(final String streamId) {
         final String _sql = "SELECT EXISTS(SELECT 1 FROM vod WHERE stream_id = ? LIMIT 1)";
-        return x1.a_2.n(__db, true, false, (_connection) -> {
-            final c_2 _stmt = _connection.Q(_sql);
+        return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (streamId == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q(_argIndex, streamId);
+                    _stmt.bindText(_argIndex, streamId);
                 }
                 final boolean _result;
-                if (_stmt.M()) {
+                if (_stmt.step()) {
                     final int _tmp;
                     _tmp = (int) (_stmt.getLong(0));
                     // EXISTS yields 0 or 1, so any nonzero value is read as true.

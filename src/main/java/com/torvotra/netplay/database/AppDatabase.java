@@ -2,10 +2,8 @@ package com.torvotra.netplay.database;
 
 import android.content.Context;
 
-import androidx.room.g0_2;
-import androidx.room.m0_2;
-
-import builder.DatabaseBuilders;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.torvotra.netplay.dao.EpgDao;
 import com.torvotra.netplay.dao.LiveCategoryDao;
@@ -23,7 +21,7 @@ import com.torvotra.netplay.dao.VodDao;
  * Two database files, "fav_database" and "netplay_database", share this one schema and DAO set, so
  * a schema change applies to both.
  */
-public abstract class AppDatabase extends m0_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
     private static AppDatabase favInstance;
@@ -47,19 +45,18 @@ public abstract class AppDatabase extends m0_2 {
      */
     public static synchronized AppDatabase getFavInstance(Context context) {
         if (favInstance == null) {
-            g0_2 b = DatabaseBuilders.databaseBuilder(
+            RoomDatabase.Builder<AppDatabase> b = Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class,
                             "fav_database"
                     );
 
             // Ajusta as opções do builder antes de criar o banco
-            b.p = false;
-            b.q = true;
+            b.fallbackToDestructiveMigration();
 
             // The instance is kept for the life of the process, and later calls ignore the context
             // passed in.
-            favInstance = (AppDatabase) b.a();
+            favInstance = b.build();
 
 
 
@@ -71,18 +68,17 @@ public abstract class AppDatabase extends m0_2 {
     public static synchronized AppDatabase getInstance(Context appContext) {
         if (instance == null) {
             // Crie o builder do Room
-            g0_2 b = DatabaseBuilders.databaseBuilder(
+            RoomDatabase.Builder<AppDatabase> b = Room.databaseBuilder(
                     appContext.getApplicationContext(),
                     AppDatabase.class,
                     "netplay_database"
             );
 
             // Ajusta as opções do builder antes de criar o banco
-            b.p = false;
-            b.q = true;
+            b.fallbackToDestructiveMigration();
 
             // Construa a instância final
-            instance = (AppDatabase) b.a();
+            instance = b.build();
         }
         return instance;
     }

@@ -2,8 +2,13 @@ package com.torvotra.netplay.database;
 
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
-import androidx.room.n0_2;
-import androidx.room.o0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import com.torvotra.netplay.dao.EpgDao;
 import com.torvotra.netplay.dao.EpgDao_Impl;
@@ -28,7 +33,6 @@ import com.torvotra.netplay.dao.VodCategoryDao_Impl;
 import com.torvotra.netplay.dao.VodDao;
 import com.torvotra.netplay.dao.VodDao_Impl;
 
-import g5.a_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,11 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import x1.f_2;
-import x1.h;
-import x1.i_2;
-import x1.j_2;
-import x1.k_2;
 
 /**
  * This is the concrete database: ten tables, eleven lazily created DAOs, and the schema checks for
@@ -77,248 +76,248 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  public o0_2 createOpenDelegate() {
+  public RoomOpenDelegate createOpenDelegate() {
     // The first string must stay identical to the value that createAllTables writes into
     // room_master_table; if one is changed without the other, the two no longer agree.
-    return new o0_2("7a4ee4d75c12faef686b414ab2480e0c", 1, "da193a3ae1277421071c41fee281cff3") {
+    return new RoomOpenDelegate(1, "7a4ee4d75c12faef686b414ab2480e0c", "da193a3ae1277421071c41fee281cff3") {
       @Override
-      public void createAllTables(@NonNull final z1.a_2 db) {
+      public void createAllTables(@NonNull final SQLiteConnection db) {
         // Any table added, removed or renamed must also change dropAllTables, onValidateSchema,
         // createInvalidationTracker and clearAllTables. All five places list the same ten tables.
-        f_2.c("CREATE TABLE IF NOT EXISTS `live_channels` (`stream_id` TEXT NOT NULL, `name` TEXT, `stream_url` TEXT, `category_id` TEXT, `stream_icon` TEXT, `epg_channel_id` TEXT, PRIMARY KEY(`stream_id`))", db);
-        f_2.c("CREATE TABLE IF NOT EXISTS `live_categories` (`category_id` TEXT NOT NULL, `category_name` TEXT, PRIMARY KEY(`category_id`))", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `live_channels` (`stream_id` TEXT NOT NULL, `name` TEXT, `stream_url` TEXT, `category_id` TEXT, `stream_icon` TEXT, `epg_channel_id` TEXT, PRIMARY KEY(`stream_id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `live_categories` (`category_id` TEXT NOT NULL, `category_name` TEXT, PRIMARY KEY(`category_id`))");
         // COLLATE UNICODE is an Android SQLite collation, so comparisons and ORDER BY on name
         // follow it rather than byte order.
-        f_2.c("CREATE TABLE IF NOT EXISTS `vod` (`stream_id` TEXT NOT NULL, `name` TEXT COLLATE UNICODE, `stream_url` TEXT, `category_id` TEXT, `stream_icon` TEXT, `added` TEXT, PRIMARY KEY(`stream_id`))", db);
-        f_2.c("CREATE TABLE IF NOT EXISTS `vod_categories` (`category_id` TEXT NOT NULL, `category_name` TEXT, PRIMARY KEY(`category_id`))", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `vod` (`stream_id` TEXT NOT NULL, `name` TEXT COLLATE UNICODE, `stream_url` TEXT, `category_id` TEXT, `stream_icon` TEXT, `added` TEXT, PRIMARY KEY(`stream_id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `vod_categories` (`category_id` TEXT NOT NULL, `category_name` TEXT, PRIMARY KEY(`category_id`))");
         // series.name uses the same UNICODE collation as vod.name.
-        f_2.c("CREATE TABLE IF NOT EXISTS `series` (`series_id` TEXT NOT NULL, `name` TEXT COLLATE UNICODE, `last_modified` TEXT, `cover` TEXT, `stream_url` TEXT, `category_id` TEXT, PRIMARY KEY(`series_id`))", db);
-        f_2.c("CREATE TABLE IF NOT EXISTS `series_categories` (`category_id` TEXT NOT NULL, `category_name` TEXT, PRIMARY KEY(`category_id`))", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `series` (`series_id` TEXT NOT NULL, `name` TEXT COLLATE UNICODE, `last_modified` TEXT, `cover` TEXT, `stream_url` TEXT, `category_id` TEXT, PRIMARY KEY(`series_id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `series_categories` (`category_id` TEXT NOT NULL, `category_name` TEXT, PRIMARY KEY(`category_id`))");
         // AUTOINCREMENT keeps SQLite from reusing an id after its row is deleted, so a removed
         // playlist's id never returns.
-        f_2.c("CREATE TABLE IF NOT EXISTS `playlists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `username` TEXT, `password` TEXT, `dns` TEXT, `serverName` TEXT)", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `playlists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `username` TEXT, `password` TEXT, `dns` TEXT, `serverName` TEXT)");
         // This table uses AUTOINCREMENT too, so ids are never reused. category_id has no
         // uniqueness constraint, so the same category can appear in several rows.
-        f_2.c("CREATE TABLE IF NOT EXISTS `parental` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category_id` TEXT)", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `parental` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category_id` TEXT)");
         // lastUpdated is NOT NULL, so every channel row must carry a value.
-        f_2.c("CREATE TABLE IF NOT EXISTS `epg_channels` (`channelId` TEXT NOT NULL, `displayName` TEXT, `lastUpdated` INTEGER NOT NULL, PRIMARY KEY(`channelId`))", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `epg_channels` (`channelId` TEXT NOT NULL, `displayName` TEXT, `lastUpdated` INTEGER NOT NULL, PRIMARY KEY(`channelId`))");
         // Each program row must name an existing epg_channels.channelId while foreign keys are on.
         // Deleting a channel deletes its programs, and changing a channelId rewrites it in its
         // programs.
-        f_2.c("CREATE TABLE IF NOT EXISTS `epg_programs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `channelId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `rating` TEXT, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, FOREIGN KEY(`channelId`) REFERENCES `epg_channels`(`channelId`) ON UPDATE CASCADE ON DELETE CASCADE )", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `epg_programs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `channelId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `rating` TEXT, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, FOREIGN KEY(`channelId`) REFERENCES `epg_channels`(`channelId`) ON UPDATE CASCADE ON DELETE CASCADE )");
         // This index lets the cascades from epg_channels find matching programs without scanning
         // the whole table. Its name, non-unique flag and column must match the expected index in
         // onValidateSchema.
-        f_2.c("CREATE INDEX IF NOT EXISTS `index_epg_programs_channelId` ON `epg_programs` (`channelId`)", db);
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_epg_programs_channelId` ON `epg_programs` (`channelId`)");
         // room_master_table is created here but left out of dropAllTables, the invalidation
         // tracker and clearAllTables.
-        f_2.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 keeps this a single row. INSERT OR REPLACE overwrites that row if it
         // already exists instead of failing on the primary key.
-        f_2.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7a4ee4d75c12faef686b414ab2480e0c')", db);
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7a4ee4d75c12faef686b414ab2480e0c')");
       }
 
       @Override
-      public void dropAllTables(@NonNull final z1.a_2 db) {
-        f_2.c("DROP TABLE IF EXISTS `live_channels`", db);
-        f_2.c("DROP TABLE IF EXISTS `live_categories`", db);
-        f_2.c("DROP TABLE IF EXISTS `vod`", db);
-        f_2.c("DROP TABLE IF EXISTS `vod_categories`", db);
-        f_2.c("DROP TABLE IF EXISTS `series`", db);
-        f_2.c("DROP TABLE IF EXISTS `series_categories`", db);
-        f_2.c("DROP TABLE IF EXISTS `playlists`", db);
-        f_2.c("DROP TABLE IF EXISTS `parental`", db);
+      public void dropAllTables(@NonNull final SQLiteConnection db) {
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `live_channels`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `live_categories`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `vod`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `vod_categories`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `series`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `series_categories`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `playlists`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `parental`");
         // With foreign keys on, SQLite first deletes every row of epg_channels, and that delete
         // cascades into epg_programs before epg_programs is dropped just below.
-        f_2.c("DROP TABLE IF EXISTS `epg_channels`", db);
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `epg_channels`");
         // Dropping this table also drops index_epg_programs_channelId, so the index needs no
         // statement of its own.
-        f_2.c("DROP TABLE IF EXISTS `epg_programs`", db);
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `epg_programs`");
       }
 
       @Override
-      public void onCreate(@NonNull final z1.a_2 db) {
+      public void onCreate(@NonNull final SQLiteConnection db) {
       }
 
       @Override
-      public void onOpen(@NonNull final z1.a_2 db) {
+      public void onOpen(@NonNull final SQLiteConnection db) {
         // SQLite leaves foreign keys off on each new connection, so this runs on every open and
         // not only on create. Without it, the CASCADE clauses on epg_programs would be ignored.
-        f_2.c("PRAGMA foreign_keys = ON", db);
+        SQLite.execSQL(db, "PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void onPreMigrate(@NonNull final z1.a_2 db) {
-        x1.a_2.d(db);
+      public void onPreMigrate(@NonNull final SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final z1.a_2 db) {
+      public void onPostMigrate(@NonNull final SQLiteConnection db) {
       }
 
       @Override
       @NonNull
-      public n0_2 onValidateSchema(
-          @NonNull final z1.a_2 db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(
+          @NonNull final SQLiteConnection db) {
         // Compares each expected table definition with the one found in the database.
-        final HashMap<String, h> _columnsLiveChannels = new HashMap<String, h>(6);
+        final HashMap<String, TableInfo.Column> _columnsLiveChannels = new HashMap<String, TableInfo.Column>(6);
         // Each entry must mirror its column in the CREATE statement. Here the first argument is 1
         // only for a table's primary-key column, and the boolean is true only for NOT NULL
         // columns. For example, epg_channels.lastUpdated is 0 and true.
-        _columnsLiveChannels.put("stream_id", new h(1, "stream_id", "TEXT", null, true, 1));
-        _columnsLiveChannels.put("name", new h(0, "name", "TEXT", null, false, 1));
-        _columnsLiveChannels.put("stream_url", new h(0, "stream_url", "TEXT", null, false, 1));
-        _columnsLiveChannels.put("category_id", new h(0, "category_id", "TEXT", null, false, 1));
-        _columnsLiveChannels.put("stream_icon", new h(0, "stream_icon", "TEXT", null, false, 1));
-        _columnsLiveChannels.put("epg_channel_id", new h(0, "epg_channel_id", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysLiveChannels = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesLiveChannels = new HashSet<j_2>(0);
-        final k_2 _infoLiveChannels = new k_2("live_channels", _columnsLiveChannels, _foreignKeysLiveChannels, _indicesLiveChannels);
-        final k_2 _existingLiveChannels = f_2.m("live_channels", db);
+        _columnsLiveChannels.put("stream_id", new TableInfo.Column("stream_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLiveChannels.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLiveChannels.put("stream_url", new TableInfo.Column("stream_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLiveChannels.put("category_id", new TableInfo.Column("category_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLiveChannels.put("stream_icon", new TableInfo.Column("stream_icon", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLiveChannels.put("epg_channel_id", new TableInfo.Column("epg_channel_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLiveChannels = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLiveChannels = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLiveChannels = new TableInfo("live_channels", _columnsLiveChannels, _foreignKeysLiveChannels, _indicesLiveChannels);
+        final TableInfo _existingLiveChannels = TableInfo.read(db, "live_channels");
         // Checking stops at the first table that differs, so the message describes only that
         // table. Tables later in the order are not checked.
         if (!_infoLiveChannels.equals(_existingLiveChannels)) {
-          return new n0_2(false, "live_channels(com.torvotra.netplay.models.LiveChannel).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "live_channels(com.torvotra.netplay.models.LiveChannel).\n"
                   + " Expected:\n" + _infoLiveChannels + "\n"
                   + " Found:\n" + _existingLiveChannels);
         }
-        final HashMap<String, h> _columnsLiveCategories = new HashMap<String, h>(2);
-        _columnsLiveCategories.put("category_id", new h(1, "category_id", "TEXT", null, true, 1));
-        _columnsLiveCategories.put("category_name", new h(0, "category_name", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysLiveCategories = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesLiveCategories = new HashSet<j_2>(0);
-        final k_2 _infoLiveCategories = new k_2("live_categories", _columnsLiveCategories, _foreignKeysLiveCategories, _indicesLiveCategories);
-        final k_2 _existingLiveCategories = f_2.m("live_categories", db);
+        final HashMap<String, TableInfo.Column> _columnsLiveCategories = new HashMap<String, TableInfo.Column>(2);
+        _columnsLiveCategories.put("category_id", new TableInfo.Column("category_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLiveCategories.put("category_name", new TableInfo.Column("category_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLiveCategories = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLiveCategories = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLiveCategories = new TableInfo("live_categories", _columnsLiveCategories, _foreignKeysLiveCategories, _indicesLiveCategories);
+        final TableInfo _existingLiveCategories = TableInfo.read(db, "live_categories");
         if (!_infoLiveCategories.equals(_existingLiveCategories)) {
-          return new n0_2(false, "live_categories(com.torvotra.netplay.models.LiveCategory).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "live_categories(com.torvotra.netplay.models.LiveCategory).\n"
                   + " Expected:\n" + _infoLiveCategories + "\n"
                   + " Found:\n" + _existingLiveCategories);
         }
-        final HashMap<String, h> _columnsVod = new HashMap<String, h>(6);
-        _columnsVod.put("stream_id", new h(1, "stream_id", "TEXT", null, true, 1));
-        _columnsVod.put("name", new h(0, "name", "TEXT", null, false, 1));
-        _columnsVod.put("stream_url", new h(0, "stream_url", "TEXT", null, false, 1));
-        _columnsVod.put("category_id", new h(0, "category_id", "TEXT", null, false, 1));
-        _columnsVod.put("stream_icon", new h(0, "stream_icon", "TEXT", null, false, 1));
-        _columnsVod.put("added", new h(0, "added", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysVod = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesVod = new HashSet<j_2>(0);
-        final k_2 _infoVod = new k_2("vod", _columnsVod, _foreignKeysVod, _indicesVod);
-        final k_2 _existingVod = f_2.m("vod", db);
+        final HashMap<String, TableInfo.Column> _columnsVod = new HashMap<String, TableInfo.Column>(6);
+        _columnsVod.put("stream_id", new TableInfo.Column("stream_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVod.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVod.put("stream_url", new TableInfo.Column("stream_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVod.put("category_id", new TableInfo.Column("category_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVod.put("stream_icon", new TableInfo.Column("stream_icon", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVod.put("added", new TableInfo.Column("added", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVod = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesVod = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoVod = new TableInfo("vod", _columnsVod, _foreignKeysVod, _indicesVod);
+        final TableInfo _existingVod = TableInfo.read(db, "vod");
         if (!_infoVod.equals(_existingVod)) {
-          return new n0_2(false, "vod(com.torvotra.netplay.models.Vod).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "vod(com.torvotra.netplay.models.Vod).\n"
                   + " Expected:\n" + _infoVod + "\n"
                   + " Found:\n" + _existingVod);
         }
-        final HashMap<String, h> _columnsVodCategories = new HashMap<String, h>(2);
-        _columnsVodCategories.put("category_id", new h(1, "category_id", "TEXT", null, true, 1));
-        _columnsVodCategories.put("category_name", new h(0, "category_name", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysVodCategories = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesVodCategories = new HashSet<j_2>(0);
-        final k_2 _infoVodCategories = new k_2("vod_categories", _columnsVodCategories, _foreignKeysVodCategories, _indicesVodCategories);
-        final k_2 _existingVodCategories = f_2.m("vod_categories", db);
+        final HashMap<String, TableInfo.Column> _columnsVodCategories = new HashMap<String, TableInfo.Column>(2);
+        _columnsVodCategories.put("category_id", new TableInfo.Column("category_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsVodCategories.put("category_name", new TableInfo.Column("category_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVodCategories = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesVodCategories = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoVodCategories = new TableInfo("vod_categories", _columnsVodCategories, _foreignKeysVodCategories, _indicesVodCategories);
+        final TableInfo _existingVodCategories = TableInfo.read(db, "vod_categories");
         if (!_infoVodCategories.equals(_existingVodCategories)) {
-          return new n0_2(false, "vod_categories(com.torvotra.netplay.models.VodCategory).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "vod_categories(com.torvotra.netplay.models.VodCategory).\n"
                   + " Expected:\n" + _infoVodCategories + "\n"
                   + " Found:\n" + _existingVodCategories);
         }
-        final HashMap<String, h> _columnsSeries = new HashMap<String, h>(6);
-        _columnsSeries.put("series_id", new h(1, "series_id", "TEXT", null, true, 1));
-        _columnsSeries.put("name", new h(0, "name", "TEXT", null, false, 1));
-        _columnsSeries.put("last_modified", new h(0, "last_modified", "TEXT", null, false, 1));
-        _columnsSeries.put("cover", new h(0, "cover", "TEXT", null, false, 1));
-        _columnsSeries.put("stream_url", new h(0, "stream_url", "TEXT", null, false, 1));
-        _columnsSeries.put("category_id", new h(0, "category_id", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysSeries = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesSeries = new HashSet<j_2>(0);
-        final k_2 _infoSeries = new k_2("series", _columnsSeries, _foreignKeysSeries, _indicesSeries);
-        final k_2 _existingSeries = f_2.m("series", db);
+        final HashMap<String, TableInfo.Column> _columnsSeries = new HashMap<String, TableInfo.Column>(6);
+        _columnsSeries.put("series_id", new TableInfo.Column("series_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSeries.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSeries.put("last_modified", new TableInfo.Column("last_modified", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSeries.put("cover", new TableInfo.Column("cover", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSeries.put("stream_url", new TableInfo.Column("stream_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSeries.put("category_id", new TableInfo.Column("category_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSeries = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSeries = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSeries = new TableInfo("series", _columnsSeries, _foreignKeysSeries, _indicesSeries);
+        final TableInfo _existingSeries = TableInfo.read(db, "series");
         if (!_infoSeries.equals(_existingSeries)) {
-          return new n0_2(false, "series(com.torvotra.netplay.models.Series).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "series(com.torvotra.netplay.models.Series).\n"
                   + " Expected:\n" + _infoSeries + "\n"
                   + " Found:\n" + _existingSeries);
         }
-        final HashMap<String, h> _columnsSeriesCategories = new HashMap<String, h>(2);
-        _columnsSeriesCategories.put("category_id", new h(1, "category_id", "TEXT", null, true, 1));
-        _columnsSeriesCategories.put("category_name", new h(0, "category_name", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysSeriesCategories = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesSeriesCategories = new HashSet<j_2>(0);
-        final k_2 _infoSeriesCategories = new k_2("series_categories", _columnsSeriesCategories, _foreignKeysSeriesCategories, _indicesSeriesCategories);
-        final k_2 _existingSeriesCategories = f_2.m("series_categories", db);
+        final HashMap<String, TableInfo.Column> _columnsSeriesCategories = new HashMap<String, TableInfo.Column>(2);
+        _columnsSeriesCategories.put("category_id", new TableInfo.Column("category_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSeriesCategories.put("category_name", new TableInfo.Column("category_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSeriesCategories = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSeriesCategories = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSeriesCategories = new TableInfo("series_categories", _columnsSeriesCategories, _foreignKeysSeriesCategories, _indicesSeriesCategories);
+        final TableInfo _existingSeriesCategories = TableInfo.read(db, "series_categories");
         if (!_infoSeriesCategories.equals(_existingSeriesCategories)) {
-          return new n0_2(false, "series_categories(com.torvotra.netplay.models.SeriesCategory).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "series_categories(com.torvotra.netplay.models.SeriesCategory).\n"
                   + " Expected:\n" + _infoSeriesCategories + "\n"
                   + " Found:\n" + _existingSeriesCategories);
         }
-        final HashMap<String, h> _columnsPlaylists = new HashMap<String, h>(5);
-        _columnsPlaylists.put("id", new h(1, "id", "INTEGER", null, true, 1));
-        _columnsPlaylists.put("username", new h(0, "username", "TEXT", null, false, 1));
-        _columnsPlaylists.put("password", new h(0, "password", "TEXT", null, false, 1));
-        _columnsPlaylists.put("dns", new h(0, "dns", "TEXT", null, false, 1));
-        _columnsPlaylists.put("serverName", new h(0, "serverName", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysPlaylists = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesPlaylists = new HashSet<j_2>(0);
-        final k_2 _infoPlaylists = new k_2("playlists", _columnsPlaylists, _foreignKeysPlaylists, _indicesPlaylists);
-        final k_2 _existingPlaylists = f_2.m("playlists", db);
+        final HashMap<String, TableInfo.Column> _columnsPlaylists = new HashMap<String, TableInfo.Column>(5);
+        _columnsPlaylists.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlaylists.put("username", new TableInfo.Column("username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlaylists.put("password", new TableInfo.Column("password", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlaylists.put("dns", new TableInfo.Column("dns", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlaylists.put("serverName", new TableInfo.Column("serverName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPlaylists = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPlaylists = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPlaylists = new TableInfo("playlists", _columnsPlaylists, _foreignKeysPlaylists, _indicesPlaylists);
+        final TableInfo _existingPlaylists = TableInfo.read(db, "playlists");
         if (!_infoPlaylists.equals(_existingPlaylists)) {
-          return new n0_2(false, "playlists(com.torvotra.netplay.models.Playlist).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "playlists(com.torvotra.netplay.models.Playlist).\n"
                   + " Expected:\n" + _infoPlaylists + "\n"
                   + " Found:\n" + _existingPlaylists);
         }
-        final HashMap<String, h> _columnsParental = new HashMap<String, h>(2);
-        _columnsParental.put("id", new h(1, "id", "INTEGER", null, true, 1));
-        _columnsParental.put("category_id", new h(0, "category_id", "TEXT", null, false, 1));
-        final HashSet<i_2> _foreignKeysParental = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesParental = new HashSet<j_2>(0);
-        final k_2 _infoParental = new k_2("parental", _columnsParental, _foreignKeysParental, _indicesParental);
-        final k_2 _existingParental = f_2.m("parental", db);
+        final HashMap<String, TableInfo.Column> _columnsParental = new HashMap<String, TableInfo.Column>(2);
+        _columnsParental.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsParental.put("category_id", new TableInfo.Column("category_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysParental = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesParental = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoParental = new TableInfo("parental", _columnsParental, _foreignKeysParental, _indicesParental);
+        final TableInfo _existingParental = TableInfo.read(db, "parental");
         if (!_infoParental.equals(_existingParental)) {
-          return new n0_2(false, "parental(com.torvotra.netplay.models.Parental).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "parental(com.torvotra.netplay.models.Parental).\n"
                   + " Expected:\n" + _infoParental + "\n"
                   + " Found:\n" + _existingParental);
         }
-        final HashMap<String, h> _columnsEpgChannels = new HashMap<String, h>(3);
-        _columnsEpgChannels.put("channelId", new h(1, "channelId", "TEXT", null, true, 1));
-        _columnsEpgChannels.put("displayName", new h(0, "displayName", "TEXT", null, false, 1));
-        _columnsEpgChannels.put("lastUpdated", new h(0, "lastUpdated", "INTEGER", null, true, 1));
-        final HashSet<i_2> _foreignKeysEpgChannels = new HashSet<i_2>(0);
-        final HashSet<j_2> _indicesEpgChannels = new HashSet<j_2>(0);
-        final k_2 _infoEpgChannels = new k_2("epg_channels", _columnsEpgChannels, _foreignKeysEpgChannels, _indicesEpgChannels);
-        final k_2 _existingEpgChannels = f_2.m("epg_channels", db);
+        final HashMap<String, TableInfo.Column> _columnsEpgChannels = new HashMap<String, TableInfo.Column>(3);
+        _columnsEpgChannels.put("channelId", new TableInfo.Column("channelId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgChannels.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgChannels.put("lastUpdated", new TableInfo.Column("lastUpdated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEpgChannels = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEpgChannels = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEpgChannels = new TableInfo("epg_channels", _columnsEpgChannels, _foreignKeysEpgChannels, _indicesEpgChannels);
+        final TableInfo _existingEpgChannels = TableInfo.read(db, "epg_channels");
         if (!_infoEpgChannels.equals(_existingEpgChannels)) {
-          return new n0_2(false, "epg_channels(com.torvotra.netplay.epg.models.EpgChannelEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "epg_channels(com.torvotra.netplay.epg.models.EpgChannelEntity).\n"
                   + " Expected:\n" + _infoEpgChannels + "\n"
                   + " Found:\n" + _existingEpgChannels);
         }
-        final HashMap<String, h> _columnsEpgPrograms = new HashMap<String, h>(7);
-        _columnsEpgPrograms.put("id", new h(1, "id", "INTEGER", null, true, 1));
-        _columnsEpgPrograms.put("channelId", new h(0, "channelId", "TEXT", null, true, 1));
-        _columnsEpgPrograms.put("title", new h(0, "title", "TEXT", null, false, 1));
-        _columnsEpgPrograms.put("description", new h(0, "description", "TEXT", null, false, 1));
-        _columnsEpgPrograms.put("rating", new h(0, "rating", "TEXT", null, false, 1));
-        _columnsEpgPrograms.put("startTime", new h(0, "startTime", "INTEGER", null, true, 1));
-        _columnsEpgPrograms.put("endTime", new h(0, "endTime", "INTEGER", null, true, 1));
+        final HashMap<String, TableInfo.Column> _columnsEpgPrograms = new HashMap<String, TableInfo.Column>(7);
+        _columnsEpgPrograms.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgPrograms.put("channelId", new TableInfo.Column("channelId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgPrograms.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgPrograms.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgPrograms.put("rating", new TableInfo.Column("rating", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgPrograms.put("startTime", new TableInfo.Column("startTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsEpgPrograms.put("endTime", new TableInfo.Column("endTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // epg_programs is the only table expecting a foreign key and an index. Every other table
         // compares against empty sets.
-        final HashSet<i_2> _foreignKeysEpgPrograms = new HashSet<i_2>(1);
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEpgPrograms = new HashSet<TableInfo.ForeignKey>(1);
         // This must mirror the FOREIGN KEY clause in createAllTables: parent table epg_channels,
         // CASCADE for both update and delete, and channelId on both sides.
-        _foreignKeysEpgPrograms.add(new i_2("epg_channels", "CASCADE", "CASCADE", Arrays.asList(new String[]{"channelId"}), Arrays.asList(new String[]{"channelId"})));
-        final HashSet<j_2> _indicesEpgPrograms = new HashSet<j_2>(1);
+        _foreignKeysEpgPrograms.add(new TableInfo.ForeignKey("epg_channels", "CASCADE", "CASCADE", Arrays.asList(new String[]{"channelId"}), Arrays.asList(new String[]{"channelId"})));
+        final HashSet<TableInfo.Index> _indicesEpgPrograms = new HashSet<TableInfo.Index>(1);
         // This must mirror the CREATE INDEX statement: the same name, not unique, channelId
         // ascending.
-        _indicesEpgPrograms.add(new j_2("index_epg_programs_channelId", false, Arrays.asList(new String[]{"channelId"}), Arrays.asList(new String[]{"ASC"})));
-        final k_2 _infoEpgPrograms = new k_2("epg_programs", _columnsEpgPrograms, _foreignKeysEpgPrograms, _indicesEpgPrograms);
-        final k_2 _existingEpgPrograms = f_2.m("epg_programs", db);
+        _indicesEpgPrograms.add(new TableInfo.Index("index_epg_programs_channelId", false, Arrays.asList(new String[]{"channelId"}), Arrays.asList(new String[]{"ASC"})));
+        final TableInfo _infoEpgPrograms = new TableInfo("epg_programs", _columnsEpgPrograms, _foreignKeysEpgPrograms, _indicesEpgPrograms);
+        final TableInfo _existingEpgPrograms = TableInfo.read(db, "epg_programs");
         if (!_infoEpgPrograms.equals(_existingEpgPrograms)) {
-          return new n0_2(false, "epg_programs(com.torvotra.netplay.epg.models.EpgProgramEntity).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "epg_programs(com.torvotra.netplay.epg.models.EpgProgramEntity).\n"
                   + " Expected:\n" + _infoEpgPrograms + "\n"
                   + " Found:\n" + _existingEpgPrograms);
         }
         // This is reached only when all ten tables match their expected columns, foreign keys and
         // indices.
-        return new n0_2(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
   }
@@ -363,19 +362,19 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are required, so an empty set is returned rather than null.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   @NonNull
-  public List<a_2> getAutoMigrations(
-      @NonNull final Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // There are no auto-migrations, so the list is always empty. Any schema change needs a
     // migration supplied elsewhere.
-    return new ArrayList<a_2>();
+    return new ArrayList<Migration>();
   }
 
   // Double-checked locking: the fast path skips the lock once the DAO exists. The second null

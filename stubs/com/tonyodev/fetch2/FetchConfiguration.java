@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Fetch2 download library's FetchConfiguration, which the registry does not serve:
+ * the context and how many downloads may run at once (default 1).
+ */
+package com.tonyodev.fetch2;
+
+import android.content.Context;
+
+public class FetchConfiguration {
+    final Context appContext;
+    final int concurrentLimit;
+
+    private FetchConfiguration(Context appContext, int concurrentLimit) {
+        this.appContext = appContext;
+        this.concurrentLimit = concurrentLimit;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private int concurrentLimit = 1;
+
+        public Builder(Context context) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+
+        public Builder setDownloadConcurrentLimit(int limit) {
+            concurrentLimit = Math.max(1, limit);
+            return this;
+        }
+
+        public FetchConfiguration build() {
+            return new FetchConfiguration(context, concurrentLimit);
+        }
+    }
+}

@@ -12,8 +12,8 @@ res_args=() packages=()
 for file in "$target"/aars/*.aar; do
   aar="${file%.aar}"
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$target/classes" >/dev/null
-  for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes" >/dev/null; done
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"
+  for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"; done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt 10 does not know the <id name="x"/> form of newer AARs.
     { grep -rl '<id name=' "$aar/res/values" 2>/dev/null || true; } | xargs -r sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g'

@@ -41,7 +41,7 @@ public final class PreferencesClickListener implements View.OnClickListener {
                 Utils.checkParentalAnswer(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             default:
-                Utils2.onPreferencesDialogClick(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                Utils2.showParentalPassword(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
         }
     }

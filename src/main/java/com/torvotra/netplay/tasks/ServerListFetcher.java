@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.torvotra.netplay.models.Server;
-import com.torvotra.netplay.util.NativeBridge;
+import com.torvotra.netplay.util.xrkrn;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,19 +43,19 @@ public final class ServerListFetcher implements Runnable {
     public void run() {
         try {
             // A false result stops here with the generic failure, before any network call.
-            if (!NativeBridge.pc(checker.context.getPackageName())) {
+            if (!xrkrn.pc(checker.context.getPackageName())) {
                 postFailure();
                 return;
             }
 
-            String urlString = NativeBridge.zn() + "/app/servers.json";
+            String urlString = xrkrn.zn() + "/app/servers.json";
 
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
-            conn.setRequestProperty("X-NP-Auth", NativeBridge.mb());
+            conn.setRequestProperty("X-NP-Auth", xrkrn.mb());
 
             if (conn.getResponseCode() == 200) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

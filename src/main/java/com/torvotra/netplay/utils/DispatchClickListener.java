@@ -2,18 +2,18 @@ package com.torvotra.netplay.utils;
 
 import android.view.View;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click listener que, conforme {@code selector}, encaminha o clique para
  * {@link Utils#dismissServerDialogTV} (0), {@link Utils#dismissForgotPassDialog} (1),
- * {@link Utils#dismissAdvertDialog} (2) ou {@link Utils2#handleActivityClick} (demais).
+ * {@link Utils#dismissAdvertDialog} (2) ou {@link Utils2#closeDialog} (demais).
  */
 public final class DispatchClickListener implements View.OnClickListener {
     private final int selector;
-    private final BaseActivity target;
+    private final AlertDialog target;
 
-    public DispatchClickListener(BaseActivity target, int selector) {
+    public DispatchClickListener(AlertDialog target, int selector) {
         this.selector = selector;
         this.target = target;
     }
@@ -33,7 +33,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Utils.dismissAdvertDialog(target, v);
                 break;
             default:
-                Utils2.handleActivityClick(target, v);
+                Utils2.closeDialog(target, v);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torvotra.netplay.models.ServerModel;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click listener de servidor: selector 0 = TV, demais = mobile.
@@ -15,9 +15,9 @@ public final class ServerClickListener implements View.OnClickListener {
     private final int selector;
     private final Activity activity;
     private final ServerModel model;
-    private final BaseActivity callback;
+    private final AlertDialog callback;
 
-    public ServerClickListener(Activity activity, ServerModel model, BaseActivity callback, int selector) {
+    public ServerClickListener(Activity activity, ServerModel model, AlertDialog callback, int selector) {
         this.selector = selector;
         this.activity = activity;
         this.model = model;

@@ -35,7 +35,10 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class AccountInfoActivity extends AppCompatActivity {
 
@@ -150,16 +153,16 @@ public class AccountInfoActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().n(true);
-                getSupportActionBar().o();
-                getSupportActionBar().p();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
 
         View mainView = findViewById(R.id.main);
-        androidx.media3.common.e_2 insetsListener = new androidx.media3.common.e_2(28);
-        WeakHashMap viewMap = p0.s0_2.a;
-        p0.j0_2.m(mainView, insetsListener);
+        OnApplyWindowInsetsListener insetsListener = AccountInfoActivity::applyInsetPadding;
+        WeakHashMap viewMap = new WeakHashMap();
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
         //MAP VARIABLE DEFINITIONS
         tv_code_result = findViewById(R.id.tv_code_result);
@@ -279,9 +282,9 @@ public class AccountInfoActivity extends AppCompatActivity {
         return accountInfoActivity.tv_status_result;
     }
 
-    public static w1_2 applyInsetPadding(View v, w1_2 insets) {
-        g0.c_2 systemBars = insets.a.f(519);
-        v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+    public static WindowInsetsCompat applyInsetPadding(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }
 

@@ -2,6 +2,8 @@ package com.torvotra.netplay.activities.mobile;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.torvotra.netplay.models.Playlist;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,10 +30,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                PlaylistsManagerMobile$3.onPlaylistDialogClick((PlaylistsManagerMobile$3) source, (Playlist) playlist, (g.k_2) second, view);
+                PlaylistClickHandler.deleteConfirmClick((PlaylistClickHandler) source, (Playlist) playlist, (AlertDialog) second, view);
                 return;
             case 1:
-                ConfigsActivity.onInputDialogClick((ConfigsActivity) source, (TextInputEditText) playlist, (g.k_2) second, view);
+                ConfigsActivity.onInputDialogClick((ConfigsActivity) source, (TextInputEditText) playlist, (AlertDialog) second, view);
                 return;
             default:
                 UpdateActivity.onButtonsClick((UpdateActivity) source, (MaterialButton) playlist, (MaterialButton) second, view);

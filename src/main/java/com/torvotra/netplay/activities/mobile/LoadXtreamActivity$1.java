@@ -25,6 +25,10 @@ class LoadXtreamActivity$1 implements ServerChecker.OnServerFoundListener {
         activity.showServerError(server);
     }
 
+    public static void showFailureUi(LoadXtreamActivity$1 listener, Server server) {
+        listener.showFailureUi(server);
+    }
+
     @SuppressLint("SetTextI18n")
     @Override
     public void onFailure(String serverName) {

@@ -2,12 +2,14 @@ package com.torvotra.netplay.activities.mobile;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /* Click listener that hands the captured dialog and the clicked view to the handler chosen by kind. */
 public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
-    public final g.k_2 target;
+    public final AlertDialog target;
 
-    public MenuClickListener(g.k_2 target, int kind) {
+    public MenuClickListener(AlertDialog target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -22,7 +24,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 HomeActivity$4.onSecondDialogClick(target, view);
                 return;
             case 2:
-                PlaylistsManagerMobile$3.onDialogClick(target, view);
+                PlaylistClickHandler.dismissDialogClick(target, view);
                 return;
             case 3:
                 CanaisActivity2.onDialogClick(target, view);

@@ -2,6 +2,8 @@ package com.torvotra.netplay.activities.mobile;
 
 import com.torvotra.netplay.models.Server;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public final class MobileTaskRunner implements Runnable {
                 LoadXtreamActivity$1.showFailureUi((LoadXtreamActivity$1) target, (Server) payload);
                 return;
             case 5:
-                PlaylistsManagerMobile$3$1.handleDialog((PlaylistsManagerMobile$3$1) target, (g.k_2) payload);
+                PlaylistDeleteTask.onDeleteFinished((PlaylistDeleteTask) target, (AlertDialog) payload);
                 return;
             case 6:
                 CanaisActivity2.onArrayListLoaded((CanaisActivity2) target, (ArrayList) payload);

@@ -9,6 +9,8 @@ import com.torvotra.netplay.R;
 import com.torvotra.netplay.interfaces.PlaylistListener;
 import com.torvotra.netplay.models.Playlist;
 import com.torvotra.netplay.utils.Constants;
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.button.MaterialButton;
 
 import java.util.concurrent.Executors;
@@ -43,7 +45,7 @@ import java.util.concurrent.Executors;
             if (action.equals(Constants.ACTION_DELETE)) {
                 // Deletion goes through a confirmation dialog, and nothing is removed until
                 // confirm is pressed.
-                g.j_2 builder = new g.j_2(this.owner, R.style.DialogTransparent);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.owner, R.style.DialogTransparent);
                 View dialogView = this.owner.getLayoutInflater().inflate(R.layout.dialog_remove_access, null);
                 MaterialButton btnCancel = dialogView.findViewById(R.id.btn_cancel);
                 MaterialButton btnConfirm = dialogView.findViewById(R.id.btn_confirm);
@@ -60,7 +62,7 @@ import java.util.concurrent.Executors;
                     btnCancel.setOnFocusChangeListener(new PlaylistFocusListener(this, btnCancel, 1));
                 }
                 builder.setView(dialogView);
-                g.k_2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 // 0.5 dims the screen behind the dialog to half.
                 dialog.getWindow().setDimAmount(0.5f);
                 dialog.show();
@@ -107,11 +109,11 @@ import java.util.concurrent.Executors;
         /**
          * Starts a new background thread so that the database delete does not block the UI thread.
          */
-        private void deleteConfirm(Playlist playlist, final g.k_2 dialog, View view) {
+        private void deleteConfirm(Playlist playlist, final AlertDialog dialog, View view) {
             Executors.newSingleThreadExecutor().execute(new PlaylistDeleteTask(this, playlist, dialog));
         }
 
-        private static void dismissDialog(g.k_2 dialog, View view) {
+        private static void dismissDialog(AlertDialog dialog, View view) {
             dialog.dismiss();
         }
 
@@ -122,7 +124,7 @@ import java.util.concurrent.Executors;
             handler.onDialogButtonFocus(button, view, hasFocus);
         }
 
-        public static void deleteConfirmClick(PlaylistClickHandler handler, Playlist playlist, g.k_2 dialog, View view) {
+        public static void deleteConfirmClick(PlaylistClickHandler handler, Playlist playlist, AlertDialog dialog, View view) {
             handler.deleteConfirm(playlist, dialog, view);
         }
 
@@ -130,7 +132,7 @@ import java.util.concurrent.Executors;
             handler.onDialogButtonFocusSecondary(button, view, hasFocus);
         }
 
-        public static void dismissDialogClick(g.k_2 dialog, View view) {
+        public static void dismissDialogClick(AlertDialog dialog, View view) {
             dismissDialog(dialog, view);
         }
     }

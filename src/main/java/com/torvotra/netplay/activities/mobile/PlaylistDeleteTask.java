@@ -1,5 +1,7 @@
 package com.torvotra.netplay.activities.mobile;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.Playlist;
 
@@ -10,9 +12,9 @@ import com.torvotra.netplay.models.Playlist;
     class PlaylistDeleteTask implements Runnable {
         final PlaylistClickHandler handler;
         final Playlist playlist;
-        final g.k_2 dialog;
+        final AlertDialog dialog;
 
-        public PlaylistDeleteTask(PlaylistClickHandler handler, Playlist playlist, g.k_2 dialog) {
+        public PlaylistDeleteTask(PlaylistClickHandler handler, Playlist playlist, AlertDialog dialog) {
             this.handler = handler;
             this.playlist = playlist;
             this.dialog = dialog;
@@ -28,12 +30,12 @@ import com.torvotra.netplay.models.Playlist;
         /**
          * Runs on the UI thread. The reload starts before the dialog is dismissed.
          */
-        private void refreshAndDismiss(g.k_2 dialog) {
+        private void refreshAndDismiss(AlertDialog dialog) {
             this.handler.owner.getPlaylists();
             dialog.dismiss();
         }
 
-        public static void onDeleteFinished(PlaylistDeleteTask task, g.k_2 dialog) {
+        public static void onDeleteFinished(PlaylistDeleteTask task, AlertDialog dialog) {
             task.refreshAndDismiss(dialog);
         }
     }

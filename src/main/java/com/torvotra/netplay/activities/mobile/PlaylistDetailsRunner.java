@@ -17,7 +17,7 @@ public final class PlaylistDetailsRunner implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                PlaylistsManagerMobile$4.updateUi((PlaylistsManagerMobile$4) target);
+                PlaylistLoadTask.updateUi((PlaylistLoadTask) target);
                 return;
             default:
                 DetailsMovieActivity.runUiUpdate((DetailsMovieActivity) target);

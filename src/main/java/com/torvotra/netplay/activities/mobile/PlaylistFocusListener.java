@@ -6,10 +6,10 @@ import com.google.android.material.button.MaterialButton;
 
 public final class PlaylistFocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final PlaylistsManagerMobile$3 target;
+    public final PlaylistClickHandler target;
     public final MaterialButton button;
 
-    public PlaylistFocusListener(PlaylistsManagerMobile$3 target, MaterialButton button, int kind) {
+    public PlaylistFocusListener(PlaylistClickHandler target, MaterialButton button, int kind) {
         this.kind = kind;
         this.target = target;
         this.button = button;
@@ -23,10 +23,10 @@ public final class PlaylistFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (kind) {
             case 0:
-                PlaylistsManagerMobile$3.onDialogButtonFocus(target, button, view, hasFocus);
+                PlaylistClickHandler.onDialogButtonFocus(target, button, view, hasFocus);
                 return;
             default:
-                PlaylistsManagerMobile$3.onDialogButtonFocusSecondary(target, button, view, hasFocus);
+                PlaylistClickHandler.onDialogButtonFocusSecondary(target, button, view, hasFocus);
                 return;
         }
     }

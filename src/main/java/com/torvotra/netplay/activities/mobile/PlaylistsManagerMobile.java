@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +68,7 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // Focus colours change only in TV mode. On mobile the button keeps its default background.
@@ -104,7 +105,7 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent, ComponentCaller caller) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         super.onNewIntent(intent, caller);
     }
@@ -123,7 +124,7 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Any "LOGGED_CHANGED" broadcast closes this screen through updateLogin.
-        m1.b_2.a(this).b(loginStatusReceiver, new IntentFilter("LOGGED_CHANGED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginStatusReceiver, new IntentFilter("LOGGED_CHANGED"));
         getPlaylists();
     }
 
@@ -152,7 +153,7 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
         }
         adapter = new PlaylistAdapter(this, playlists);
         adapter.setMode(mode);
-        rv_added_playlists.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv_added_playlists.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rv_added_playlists.setHasFixedSize(true);
         rv_added_playlists.setAdapter(adapter);
         adapter.setListener(new PlaylistClickHandler(this));

@@ -21,7 +21,9 @@ import com.torvotra.netplay.utils.Utils;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import p0.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * This is the first screen. It records once whether the device is a TV and resets an incomplete
@@ -84,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
 
         View mainView = findViewById(R.id.main);
 
-        p0.j0_2.m(mainView, new androidx.media3.common.e_2(29));
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, SplashActivity::applyWindowInsets);
 
         // A logged-in state with no stored user, or with a user missing DNS or server name, is
         // treated as logged out. The flag is cleared and play history deleted.
@@ -108,10 +110,10 @@ public class SplashActivity extends AppCompatActivity {
      * Applies the insets read from the window insets as padding, in left, top, right, bottom
      * order.
      */
-    private static w1_2 applyInsetsPadding(View view, w1_2 insets) {
+    private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
         // pad the view by the window insets
-        g0.c_2 systemBars = insets.a.f(519);
-        view.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }
 
@@ -263,7 +265,7 @@ public class SplashActivity extends AppCompatActivity {
         activity.clearCachedDataRetryBody();
     }
 
-    public static w1_2 applyWindowInsets(View view, w1_2 insets) {
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         return applyInsetsPadding(view, insets);
     }
 

@@ -82,6 +82,10 @@ public class ServerAdapterTV extends RecyclerView.Adapter<ServerAdapterTV.ViewHo
         }
     }
 
+    public static void onItemClick(ServerAdapterTV adapter, ServerModel item, View view) {
+        adapter.handleItemClick(item);
+    }
+
     @Override
     public int getItemCount() {
         return serverList.size();

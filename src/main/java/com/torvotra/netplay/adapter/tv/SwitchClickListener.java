@@ -7,7 +7,7 @@ import com.torvotra.netplay.models.ServerModel;
 import com.torvotra.netplay.utils.Utils2;
 import com.torvotra.netplay.views.CustomListPreference;
 
-import g.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener shared by five targets. The kind value chooses the handler and also decides
@@ -38,7 +38,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 VodAdapterTV.VodViewHolder.runFavToggleTask((VodAdapterTV.VodViewHolder) this.target, (View) this.argument, view);
                 return;
             case 3:
-                Utils2.handleViewClick((k_2) this.target, (Activity) this.argument, view);
+                Utils2.openForgotPassDialog((AlertDialog) this.target, (Activity) this.argument, view);
                 return;
             // Every kind other than 0 to 3 lands here. A kind that does not match its target
             // therefore fails with a ClassCastException on click instead of being ignored.

@@ -1,0 +1,9 @@
+package com.torvotra.netplay.activities.tv;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Filled by the player/details work.
+ */
+public class PlayerActivityTV extends AppCompatActivity {
+}

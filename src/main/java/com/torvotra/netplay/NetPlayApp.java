@@ -19,6 +19,7 @@ import com.torvotra.netplay.models.Server;
 import com.torvotra.netplay.tasks.EpgLoader;
 import com.torvotra.netplay.utils.PrefsHelper;
 import com.torvotra.netplay.utils.Utils;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -108,6 +109,31 @@ public class NetPlayApp extends Application {
 
         // Starts a loop that reposts itself every 200 ms for as long as the process runs.
         updateLoginPlaylist();
+
+        // Remote Config: lista de servidores padrão, busca inicial e atualizações em tempo real
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> defaults = new HashMap<>();
+        defaults.put("servers", Utils.getDemo());
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(this, remoteConfig, task));
+        remoteConfig.addOnConfigUpdateListener(new RemoteConfigUpdateListener(this, remoteConfig));
+
+        // EPG: cache (ou rede) agora, depois atualização periódica
+        loadEpgDataAsync();
+        setupEpgUpdates();
+    }
+
+    /**
+     * Applies the values only when the fetch and activation succeeded.
+     */
+    public static void onRemoteConfigFetched(NetPlayApp app, FirebaseRemoteConfig config, Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            app.applyRemoteConfig(config);
+        }
+    }
+
+    public static void loadEpgData(NetPlayApp app) {
+        app.loadEpgDataAsync();
     }
 
 

@@ -159,6 +159,10 @@ public class ServerChecker {
         });
     }
 
+    boolean isServerFound() {
+        return serverFound.get();
+    }
+
     private static void notifyServerFound(OnServerFoundListener listener, String name, String host) {
         listener.onServerFound(name, host);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Downloads the server list and hands it to ServerChecker. Every failure path posts the same
- * failure message to the main thread.
+ * failure message to the main thread, unless the cached list already gave a server.
  */
 public final class ServerListFetcher implements Runnable {
 
@@ -36,6 +36,7 @@ public final class ServerListFetcher implements Runnable {
     }
 
     private void postFailure() {
+        if (checker.isServerFound()) return;
         new Handler(Looper.getMainLooper()).post(new FailureNotifier(listener));
     }
 

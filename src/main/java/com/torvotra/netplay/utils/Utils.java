@@ -47,6 +47,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -106,10 +107,10 @@ public class Utils {
         Context app = context.getApplicationContext();
         executor.execute(() -> {
             Playlist playlist = AppDatabase.getInstance(app).playlistDao().getPlaylistById(String.valueOf(prefs(app).getInt("logged_id", -1)));
-            if (playlist != null) {
-                prefs(app).edit().putString(KEY_USER, new Gson().toJson(playlist)).apply();
-            } else {
-                prefs(app).edit().remove(KEY_USER).apply();
+            String json = playlist == null ? null : new Gson().toJson(playlist);
+            // gravado só quando muda: o NetPlayApp chama isto a cada 200 ms
+            if (!Objects.equals(json, prefs(app).getString(KEY_USER, null))) {
+                prefs(app).edit().putString(KEY_USER, json).apply();
             }
             new Handler(Looper.getMainLooper()).post(() -> callback.onPlaylistLoaded(playlist));
         });

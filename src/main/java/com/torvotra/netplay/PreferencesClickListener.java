@@ -35,7 +35,7 @@ public final class PreferencesClickListener implements View.OnClickListener {
                 PlayerActivity.onPreferencesDialogClick(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 1:
-                HomeActivity.checkRecoveryAnswer(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                Utils2.showParentalPassword(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 2:
                 Utils.checkParentalAnswer(this.inputField, this.preferences, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);

@@ -27,7 +27,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 DetailsSerieActivityTV.onFavoriteClick((DetailsSerieActivityTV) this.activity, view);
                 return;
             default:
-                UpdateActivity.onInstallClicked((UpdateActivity) this.activity, view);
+                ((UpdateActivity) this.activity).findViewById(com.torvotra.netplay.R.id.action_install).callOnClick();
                 return;
         }
     }

@@ -75,6 +75,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, CanaisListener, SeriesListener, VodListener, View.OnFocusChangeListener {
     private CanaisAdapterTV canais_adapter;
@@ -156,6 +159,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if(json.has("user_info")){
                     JSONObject user_info = json.getJSONObject("user_info");
                     JSONObject server_info = json.getJSONObject("server_info");
+                    // Contas sem data de expiração não têm o que avisar
+                    if (user_info.isNull("exp_date")) return;
 
                     tv_playlist_expiration.setText("Expira em: " + timestampToDate(Long.parseLong(user_info.getString("exp_date")), server_info.getLong("timestamp_now"), server_info.getString("timezone")));
                     long dias = diasRestantes(timestampToDate(Long.parseLong(user_info.getString("exp_date")), server_info.getLong("timestamp_now"), server_info.getString("timezone")));
@@ -474,9 +479,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         guideView = new GuideView(this, btn_change_server);
         // Opções de exibição do guia
-        guideView.G = 1;
-        guideView.H = 2;
-        guideView.I = 1;
+        guideView.setGravity(Gravity.auto);
+        guideView.setDismissType(DismissType.anywhere);
+        guideView.setPointerType(PointerType.circle);
         float scale = getResources().getDisplayMetrics().density;
         guideView.setTitle("Função Multi Servidor");
         guideView.setContentText("Caso enfrente instabilidade (como travamentos\n ou conteúdos indisponíveis), utilize esta função\n para alterar o servidor do seu acesso.");

@@ -19,13 +19,13 @@ public final class HomeClickListener implements View.OnClickListener {
         // Kind 2 and any unmatched value open the series tab.
         switch (this.kind) {
             case 0:
-                HomeActivity.onTvTabClick(this.activity, view);
+                this.activity.serColorFitBtn(view);
                 return;
             case 1:
-                HomeActivity.onMoviesTabClick(this.activity, view);
+                this.activity.serColorFitBtn(view);
                 return;
             default:
-                HomeActivity.onSeriesTabClick(this.activity, view);
+                this.activity.serColorFitBtn(view);
                 return;
         }
     }

@@ -214,7 +214,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
     /**
      * Verifica status de favorito e parental para um item
      */
-    private void checkFavoriteStatus(MViewHolder holder, String streamId, String categoryId) {
+    void checkFavoriteStatus(MViewHolder holder, String streamId, String categoryId) {
         // Tentar obter do cache primeiro
         Boolean isFavorite = favoriteStatusCache.get(streamId);
         Boolean isParental = parentalStatusCache.get(categoryId);
@@ -256,7 +256,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
     /**
      * Atualiza UI com status de favorito e parental
      */
-    private void updateFavoriteUI(MViewHolder holder, boolean isFavorite, boolean isParental) {
+    void updateFavoriteUI(MViewHolder holder, boolean isFavorite, boolean isParental) {
         // Expects the holder to have been created in the current mode. favIndicator and
         // containerFavIndicator are looked up only in grid holders, and icon_fav only in list
         // holders.
@@ -509,7 +509,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Manipula long click no item (apenas no modo grid)
          */
-        private boolean handleFavLongPress(View view, View v) {
+        boolean handleFavLongPress(View view, View v) {
             // Long press only toggles favorites in grid mode. Returning true consumes it so the
             // click listener does not also fire.
             if (mode_view == GRID_MODE) {
@@ -532,7 +532,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Manipula clique no container do indicador de favorito (modo grid)
          */
-        private void handleThumbClick(View view, View v) {
+        void handleThumbClick(View view, View v) {
             int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 Executors.newSingleThreadExecutor().execute(() -> {
@@ -544,7 +544,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Manipula clique no botão de favorito (modo list)
          */
-        private void handleFavButtonClick(View view, View v) {
+        void handleFavButtonClick(View view, View v) {
             int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 Executors.newSingleThreadExecutor().execute(() -> {
@@ -556,7 +556,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Alterna favorito no modo grid
          */
-        private void toggleFavFromGrid(int adapterPosition, View v) {
+        void toggleFavFromGrid(int adapterPosition, View v) {
             // Reads the current state, then deletes or inserts. The pre-toggle value is what gets
             // passed to the UI update. The write finishes before the broadcast below, so the
             // rebind it triggers reads the new state.
@@ -586,7 +586,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Alterna favorito no modo grid (método alternativo)
          */
-        private void toggleFavFromGridAlt(int adapterPosition, View v) {
+        void toggleFavFromGridAlt(int adapterPosition, View v) {
             LiveChannel channel = channels.get(adapterPosition);
 
             // Verificar status atual
@@ -611,7 +611,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Alterna favorito no modo list
          */
-        private void toggleFavFromList(int adapterPosition, View v) {
+        void toggleFavFromList(int adapterPosition, View v) {
             LiveChannel channel = channels.get(adapterPosition);
 
             // Verificar status atual
@@ -634,7 +634,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Altera estado visual do indicador de favorito conforme o status anterior à alteração
          */
-        private void setFavIndicatorState(boolean wasFav) {
+        void setFavIndicatorState(boolean wasFav) {
             containerFavIndicator.setVisibility(View.GONE);
             // A previous favorite (wasFav true) has just been removed, so the indicator is hidden.
             // Otherwise it is shown.
@@ -644,7 +644,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Altera estado visual do indicador de favorito (método alternativo)
          */
-        private void setFavIndicatorStateAlt(boolean wasFav) {
+        void setFavIndicatorStateAlt(boolean wasFav) {
             containerFavIndicator.setVisibility(View.GONE);
             favIndicator.setVisibility(wasFav ? View.GONE : View.VISIBLE);
         }
@@ -652,7 +652,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         /**
          * Altera cor do ícone de favorito
          */
-        private void setIconFavColor(boolean isFav) {
+        void setIconFavColor(boolean isFav) {
             icon_fav.setColorFilter(isFav ? Color.YELLOW : Color.WHITE);
         }
     }
@@ -660,7 +660,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
     /**
      * Versão alternativa para atualização da UI de favoritos
      */
-    private void applyFavoriteUiAlt(CanaisAdapterTV.MViewHolder holder, boolean isFavorite, boolean isParental) {
+    void applyFavoriteUiAlt(CanaisAdapterTV.MViewHolder holder, boolean isFavorite, boolean isParental) {
         if (mode_view == GRID_MODE) {
             // Configurar indicador de favorito
             holder.favIndicator.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
@@ -687,7 +687,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         }
     }
 
-    private void checkFavoriteStatus2(CanaisAdapterTV.MViewHolder holder, String streamId, String categoryId) {
+    void checkFavoriteStatus2(CanaisAdapterTV.MViewHolder holder, String streamId, String categoryId) {
         // Consultar em segundo plano tanto favorito quanto parental
         dbExecutor.execute(() -> {
             // Consultar status de favorito

@@ -24,11 +24,11 @@ public final class CanaisTextTask implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                CanaisAdapterTV.checkFavoriteStatus(this.adapter, this.text, this.otherText, this.holder);
+                this.adapter.checkFavoriteStatus(this.holder, this.text, this.otherText);
                 return;
             // Every type other than 0 lands here, so an unknown type is never rejected.
             default:
-                CanaisAdapterTV.cacheFavoriteStatus(this.adapter, this.text, this.otherText, this.holder);
+                this.adapter.checkFavoriteStatus2(this.holder, this.text, this.otherText);
                 return;
         }
     }

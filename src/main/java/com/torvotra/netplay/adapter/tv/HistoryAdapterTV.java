@@ -174,7 +174,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
          * The focused card grows by 5% over 200 ms and its dimming mask is hidden; unbound holders
          * are ignored.
          */
-        private void applyFocusScale(View itemView, View focusedView, boolean hasFocus) {
+        void applyFocusScale(View itemView, View focusedView, boolean hasFocus) {
             if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 float scale = hasFocus ? 1.05f : 1.0f;
                 itemView.animate().scaleX(scale).scaleY(scale).setDuration(200).start();
@@ -186,7 +186,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
          * Runs on the worker thread. The history entry's content id is used as the movie stream
          * id, and playback resumes from the saved position. If no movie matches, nothing happens.
          */
-        private void playMovie(int currentPos) {
+        void playMovie(int currentPos) {
             Vod vod = db.vodDao().getVodByStreamId(historyItems.get(currentPos).getContent_id());
             if (vod != null) {
                 // The start broadcast goes out before the player is initialized.
@@ -202,7 +202,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
          * The series is found by series id, while the content id and the episodes go to the player
          * as the episode to resume.
          */
-        private void playSeries(int currentPos) {
+        void playSeries(int currentPos) {
             Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(currentPos).getSeries_id());
             if (series != null) {
                 Intent intent = new Intent("VOD_STARTED");
@@ -246,7 +246,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
             return false;
         }
 
-        private void applyFocusColor(MaterialButton button, View view, boolean b) {
+        void applyFocusColor(MaterialButton button, View view, boolean b) {
             if (b) {
                 button.setBackgroundColor(context.getResources().getColor(R.color.highLightColor));
             } else {
@@ -254,7 +254,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
             }
         }
 
-        private void openDetails(AlertDialog dialog) {
+        void openDetails(AlertDialog dialog) {
             dialog.dismiss();
             if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
                 executorService.execute(() -> {
@@ -271,7 +271,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
          * Runs on the worker thread and reads the binding position when it runs, not when the
          * dialog button was pressed.
          */
-        private void openMovieDetails() {
+        void openMovieDetails() {
             Vod vod = db.vodDao().getVodByStreamId(historyItems.get(getBindingAdapterPosition()).getContent_id());
             if (vod != null) {
                 Intent intent = new Intent(context, DetailsMovieActivityTV.class);
@@ -281,7 +281,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
             }
         }
 
-        private void openSeriesDetails() {
+        void openSeriesDetails() {
             Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(getBindingAdapterPosition()).getSeries_id());
             if (series != null) {
                 Intent intent = new Intent(context, DetailsSerieActivityTV.class);
@@ -291,7 +291,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
             }
         }
 
-        private void removeHistoryItem(AlertDialog dialog) {
+        void removeHistoryItem(AlertDialog dialog) {
             dialog.dismiss();
             Utils.deleteHistoryPlay(context, historyItems.get(getBindingAdapterPosition()));
             Toast.makeText(context, "Removido", Toast.LENGTH_SHORT).show();
@@ -369,7 +369,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
             }
         }
 
-        private void applyFocusColorAlt(MaterialButton button, View view, boolean b) {
+        void applyFocusColorAlt(MaterialButton button, View view, boolean b) {
             if (b) {
                 button.setBackgroundColor(context.getResources().getColor(R.color.highLightColor));
             } else {
@@ -402,7 +402,7 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
         });
     }
 
-    private void applyFavoriteVisibility(VodViewHolder holder, boolean showFav, boolean showParental) {
+    void applyFavoriteVisibility(VodViewHolder holder, boolean showFav, boolean showParental) {
         holder.favIndicator.setVisibility(showFav ? View.VISIBLE : View.GONE);
         holder.containerFavIndicator.setVisibility(View.GONE);
         // The parental badge shows only when the adapter flag is on and the category is listed.

@@ -24,14 +24,14 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.switching_field) {
             case 0:
-                HistoryAdapterTV.VodViewHolder.handleButtonFocus(this.holder, (MaterialButton) this.boundView, view, hasFocus);
+                this.holder.applyFocusColor((MaterialButton) this.boundView, view, hasFocus);
                 return;
             case 1:
-                HistoryAdapterTV.VodViewHolder.handleOtherButtonFocus(this.holder, (MaterialButton) this.boundView, view, hasFocus);
+                this.holder.applyFocusColorAlt((MaterialButton) this.boundView, view, hasFocus);
                 return;
             // Other types pass the bound view through without a cast.
             default:
-                HistoryAdapterTV.VodViewHolder.handleViewFocus(this.holder, this.boundView, view, hasFocus);
+                this.holder.applyFocusScale(this.boundView, view, hasFocus);
                 return;
         }
     }

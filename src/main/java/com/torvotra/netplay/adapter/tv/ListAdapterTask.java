@@ -28,14 +28,14 @@ public final class ListAdapterTask implements Runnable {
         switch (this.switching_field) {
             // Types 0 and 1 expect a CanaisAdapterTV together with its MViewHolder.
             case 0:
-                CanaisAdapterTV.onFavoriteUiUpdate((CanaisAdapterTV) this.adapter, (CanaisAdapterTV.MViewHolder) this.holder, this.isFavorite, this.isRemoving);
+                ((CanaisAdapterTV) this.adapter).updateFavoriteUI((CanaisAdapterTV.MViewHolder) this.holder, this.isFavorite, this.isRemoving);
                 return;
             case 1:
-                CanaisAdapterTV.onFavoriteUiStaticUpdate((CanaisAdapterTV) this.adapter, (CanaisAdapterTV.MViewHolder) this.holder, this.isFavorite, this.isRemoving);
+                ((CanaisAdapterTV) this.adapter).applyFavoriteUiAlt((CanaisAdapterTV.MViewHolder) this.holder, this.isFavorite, this.isRemoving);
                 return;
             // Every other type value is treated as the history-adapter case.
             default:
-                HistoryAdapterTV.onFavIndicatorUpdate((HistoryAdapterTV) this.adapter, (HistoryAdapterTV.VodViewHolder) this.holder, this.isFavorite, this.isRemoving);
+                ((HistoryAdapterTV) this.adapter).applyFavoriteVisibility((HistoryAdapterTV.VodViewHolder) this.holder, this.isFavorite, this.isRemoving);
                 return;
         }
     }

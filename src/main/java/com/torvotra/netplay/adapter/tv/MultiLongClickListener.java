@@ -24,12 +24,12 @@ public final class MultiLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.switching_field) {
             case 0:
-                return CanaisAdapterTV.MViewHolder.handleLongClick((CanaisAdapterTV.MViewHolder) this.holder, this.boundView, view);
+                return ((CanaisAdapterTV.MViewHolder) this.holder).handleFavLongPress(this.boundView, view);
             case 1:
-                return SeriesAdapterTV.SeriesViewHolder.handleLongClick((SeriesAdapterTV.SeriesViewHolder) this.holder, this.boundView, view);
+                return ((SeriesAdapterTV.SeriesViewHolder) this.holder).handleLongPressFavorite(view, this.boundView);
             // Any type other than 0 or 1 assumes a VodAdapterTV holder.
             default:
-                return VodAdapterTV.VodViewHolder.handleLongClick((VodAdapterTV.VodViewHolder) this.holder, this.boundView, view);
+                return ((VodAdapterTV.VodViewHolder) this.holder).handleLongClick(this.boundView, view);
         }
     }
 }

@@ -146,7 +146,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
         Executors.newSingleThreadExecutor().execute(() -> loadFavoriteStatusSingle(streamId, categoryId, holder));
     }
 
-    private void loadFavoriteStatus(String streamId, String categoryId, SeriesViewHolder holder) {
+    void loadFavoriteStatus(String streamId, String categoryId, SeriesViewHolder holder) {
         boolean isFavorite = dbFav.seriesDao().serieExists(streamId);
         boolean isParental = db.parentalSeriesDao().categoryExists(categoryId);
 
@@ -165,13 +165,13 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
      * Unlike loadFavoriteStatus, this neither caches the result nor checks that the holder still
      * shows the same series.
      */
-    private void loadFavoriteStatusSingle(String streamId, String categoryId, SeriesViewHolder holder) {
+    void loadFavoriteStatusSingle(String streamId, String categoryId, SeriesViewHolder holder) {
         boolean isFavorite = dbFav.seriesDao().serieExists(streamId);
         boolean isParental = db.parentalSeriesDao().categoryExists(categoryId);
         holder.itemView.post(() -> updateFavoriteUI(holder, isFavorite, isParental));
     }
 
-    private void updateFavoriteUI(SeriesViewHolder holder, boolean isFavorite, boolean isParental) {
+    void updateFavoriteUI(SeriesViewHolder holder, boolean isFavorite, boolean isParental) {
         // The parental badge needs both the adapter flag and a parental category. The favorite
         // container is always hidden here.
         holder.favIndicator.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
@@ -284,7 +284,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
             }
         }
 
-        private void toggleFavoriteInline(int position, View itemView) {
+        void toggleFavoriteInline(int position, View itemView) {
             Series favSerie = series.get(position);
             boolean isFav = dbFav.seriesDao().serieExists(favSerie.getSeries_id());
             // isFav is the state before the toggle, so the indicator is set to its opposite: a
@@ -303,7 +303,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
             notifyFavStatusChanged(favSerie.getSeries_id());
         }
 
-        private boolean handleLongPressFavorite(View v, View itemView) {
+        boolean handleLongPressFavorite(View v, View itemView) {
             int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 SeriesAdapterTV.this.position = getBindingAdapterPosition();
@@ -315,7 +315,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
             return false;
         }
 
-        private void toggleFavorite(int position, View itemView) {
+        void toggleFavorite(int position, View itemView) {
             Series favSerie = series.get(position);
             boolean isFav = dbFav.seriesDao().serieExists(favSerie.getSeries_id());
 

@@ -24,11 +24,11 @@ public final class SeriesFlagTask implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                SeriesAdapterTV.onFavoriteUiUpdate(this.adapter, this.holder, this.isFavorite, this.isRemoving);
+                this.adapter.updateFavoriteUI(this.holder, this.isFavorite, this.isRemoving);
                 return;
             // Every type other than 0 routes to onBindFavoriteUpdate.
             default:
-                SeriesAdapterTV.onBindFavoriteUpdate(this.adapter, this.holder, this.isFavorite, this.isRemoving);
+                this.adapter.updateFavoriteUI(this.holder, this.isFavorite, this.isRemoving);
                 return;
         }
     }

@@ -24,10 +24,10 @@ public final class SeriesTextTask implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                SeriesAdapterTV.checkFavoriteStatus(this.adapter, this.text, this.otherText, this.holder);
+                this.adapter.loadFavoriteStatus(this.text, this.otherText, this.holder);
                 return;
             default:
-                SeriesAdapterTV.updateFavoriteIndicator(this.adapter, this.text, this.otherText, this.holder);
+                this.adapter.loadFavoriteStatusSingle(this.text, this.otherText, this.holder);
                 return;
         }
     }

@@ -25,14 +25,14 @@ public final class SeriesViewRunnable implements Runnable {
             case 0: {
                 int position = this.position;
                 View view = this.view;
-                SeriesAdapterTV.SeriesViewHolder.toggleFavorite(this.holder, position, view);
+                this.holder.toggleFavorite(position, view);
                 return;
             }
             // Any kind other than 0 runs the inline variant.
             default: {
                 int position = this.position;
                 View view = this.view;
-                SeriesAdapterTV.SeriesViewHolder.toggleFavoriteInline(this.holder, position, view);
+                this.holder.toggleFavoriteInline(position, view);
                 return;
             }
         }

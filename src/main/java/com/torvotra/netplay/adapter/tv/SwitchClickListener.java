@@ -9,6 +9,8 @@ import com.torvotra.netplay.views.CustomListPreference;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.concurrent.Executors;
+
 /**
  * One click listener shared by five targets. The kind value chooses the handler and also decides
  * how target and argument are cast, so the three constructor arguments must be picked as a
@@ -29,13 +31,13 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SeriesAdapterTV.SeriesViewHolder.scheduleFavUpdate((SeriesAdapterTV.SeriesViewHolder) this.target, (View) this.argument, view);
+                Executors.newSingleThreadExecutor().execute(new SeriesViewRunnable((SeriesAdapterTV.SeriesViewHolder) this.target, ((SeriesAdapterTV.SeriesViewHolder) this.target).getBindingAdapterPosition(), (View) this.argument, 1));
                 return;
             case 1:
                 ServerAdapterTV.onItemClick((ServerAdapterTV) this.target, (ServerModel) this.argument, view);
                 return;
             case 2:
-                VodAdapterTV.VodViewHolder.runFavToggleTask((VodAdapterTV.VodViewHolder) this.target, (View) this.argument, view);
+                ((VodAdapterTV.VodViewHolder) this.target).runFavToggleTask((View) this.argument, view);
                 return;
             case 3:
                 Utils2.openForgotPassDialog((AlertDialog) this.target, (Activity) this.argument, view);

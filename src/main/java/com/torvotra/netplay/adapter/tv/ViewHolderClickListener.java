@@ -24,10 +24,10 @@ public final class ViewHolderClickListener implements View.OnClickListener {
             case 0:
                 // Both handlers receive the view bound at construction and also the view that was
                 // actually clicked.
-                CanaisAdapterTV.MViewHolder.handleViewClick(this.holder, this.boundView, view);
+                this.holder.handleFavButtonClick(this.boundView, view);
                 return;
             default:
-                CanaisAdapterTV.MViewHolder.handleInnerViewClick(this.holder, this.boundView, view);
+                this.holder.handleThumbClick(this.boundView, view);
                 return;
         }
     }

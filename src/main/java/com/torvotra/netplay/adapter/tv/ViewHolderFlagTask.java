@@ -19,14 +19,14 @@ public final class ViewHolderFlagTask implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                CanaisAdapterTV.MViewHolder.onFlagResult(this.holder, this.flag);
+                this.holder.setFavIndicatorState(this.flag);
                 return;
             case 1:
-                CanaisAdapterTV.MViewHolder.onFlagChanged(this.holder, this.flag);
+                this.holder.setFavIndicatorStateAlt(this.flag);
                 return;
             // Any type other than 0 or 1 falls through to onFlagLoaded.
             default:
-                CanaisAdapterTV.MViewHolder.onFlagLoaded(this.holder, this.flag);
+                this.holder.setIconFavColor(this.flag);
                 return;
         }
     }

@@ -24,14 +24,14 @@ public final class ViewHolderViewTask implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                CanaisAdapterTV.MViewHolder.updateViewAt(this.position, this.boundView, this.holder);
+                this.holder.toggleFavFromGrid(this.position, this.boundView);
                 return;
             case 1:
-                CanaisAdapterTV.MViewHolder.refreshViewAt(this.position, this.boundView, this.holder);
+                this.holder.toggleFavFromGridAlt(this.position, this.boundView);
                 return;
             // Any type other than 0 or 1 resets the view.
             default:
-                CanaisAdapterTV.MViewHolder.resetViewAt(this.position, this.boundView, this.holder);
+                this.holder.toggleFavFromList(this.position, this.boundView);
                 return;
         }
     }

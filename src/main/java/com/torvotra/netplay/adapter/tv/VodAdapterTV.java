@@ -163,7 +163,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
         Executors.newSingleThreadExecutor().execute(() -> queryFavoriteStatusSingleThread(streamId, categoryId, holder));
     }
 
-    private void queryFavoriteStatusPooled(String streamId, String categoryId, VodViewHolder holder) {
+    void queryFavoriteStatusPooled(String streamId, String categoryId, VodViewHolder holder) {
         boolean existsLive = dbFav.vodDao().vodExists(streamId);
         boolean existsParental = db.parentalMoviesDao().categoryExists(categoryId);
 
@@ -180,7 +180,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
         }
     }
 
-    private void setFavoriteIndicators(VodViewHolder holder, boolean isFavorite, boolean isParental) {
+    void setFavoriteIndicators(VodViewHolder holder, boolean isFavorite, boolean isParental) {
         holder.favIndicator.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
         holder.containerFavIndicator.setVisibility(View.GONE);
         if (showParentalIndicator) {
@@ -190,7 +190,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
         }
     }
 
-    private void queryFavoriteStatusSingleThread(String streamId, String categoryId, VodViewHolder holder) {
+    void queryFavoriteStatusSingleThread(String streamId, String categoryId, VodViewHolder holder) {
         boolean existsLive = dbFav.vodDao().vodExists(streamId);
         boolean existsParental = db.parentalMoviesDao().categoryExists(categoryId);
 
@@ -201,7 +201,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
         listener.onComplete(exists);
     }
 
-    private void updateFavoriteUiOnMain(VodViewHolder holder, boolean isLiveFavorite, boolean isParentalFavorite) {
+    void updateFavoriteUiOnMain(VodViewHolder holder, boolean isLiveFavorite, boolean isParentalFavorite) {
         updateFavoriteUI(holder, isLiveFavorite, isParentalFavorite);
     }
 
@@ -371,7 +371,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
             }
         }
 
-        private void applyFavIndicatorVisibility(boolean isHidden) {
+        void applyFavIndicatorVisibility(boolean isHidden) {
             containerFavIndicator.setVisibility(View.GONE);
             favIndicator.setVisibility(isHidden ? View.GONE : View.VISIBLE);
         }
@@ -379,7 +379,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
          * Returning true consumes the long press so the click listener does not also fire. The
          * database toggle runs off the main thread.
          */
-        private boolean handleLongClick(View v, View itemView) {
+        boolean handleLongClick(View v, View itemView) {
             int pos1 = getBindingAdapterPosition();
             if (pos1 != RecyclerView.NO_POSITION) {
                 position = getBindingAdapterPosition();
@@ -388,11 +388,11 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
             }
             return false;
         }
-        private void applyFavIndicatorVisibilityAlt(boolean isHidden) {
+        void applyFavIndicatorVisibilityAlt(boolean isHidden) {
             containerFavIndicator.setVisibility(View.GONE);
             favIndicator.setVisibility(isHidden ? View.GONE : View.VISIBLE);
         }
-        private void toggleFavoriteSilently(int pos1, View v) {
+        void toggleFavoriteSilently(int pos1, View v) {
             Vod v1 = vods.get(pos1);
             boolean existsLive = dbFav.vodDao().vodExists(v1.getStream_id());
 
@@ -405,7 +405,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
             v.post(() -> applyFavIndicatorVisibilityAlt(existsLive));
             broadcastFavStatusChanged(v1.getStream_id());
         }
-        private void toggleFavorite(int pos1, View v) {
+        void toggleFavorite(int pos1, View v) {
             Vod v1 = vods.get(pos1);
             boolean existsLive = dbFav.vodDao().vodExists(v1.getStream_id());
 
@@ -424,7 +424,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
             // stream and rebinds its row.
             broadcastFavStatusChanged(v1.getStream_id());
         }
-        private void runFavToggleTask(View v, View itemView) {
+        void runFavToggleTask(View v, View itemView) {
             int pos1 = getBindingAdapterPosition();
             if (pos1 != RecyclerView.NO_POSITION) {
                 Executors.newSingleThreadExecutor().execute(() -> toggleFavoriteSilently(pos1, v));

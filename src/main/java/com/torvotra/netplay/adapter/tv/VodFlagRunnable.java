@@ -25,14 +25,14 @@ public final class VodFlagRunnable implements Runnable {
             case 0: {
                 boolean flagA = this.flagA;
                 boolean flagB = this.flagB;
-                VodAdapterTV.updateFavoriteUiOnMain(this.adapter, this.holder, flagA, flagB);
+                this.adapter.updateFavoriteUiOnMain(this.holder, flagA, flagB);
                 return;
             }
             // Any kind other than 0 calls setFavoriteIndicators.
             default: {
                 boolean flagA = this.flagA;
                 boolean flagB = this.flagB;
-                VodAdapterTV.setFavoriteIndicators(this.adapter, this.holder, flagA, flagB);
+                this.adapter.setFavoriteIndicators(this.holder, flagA, flagB);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package com.torvotra.netplay.adapter.tv;
 
 import android.view.View;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Holds the activity alongside the holder, so the activity stays reachable while this listener is
@@ -12,9 +12,9 @@ public final class VodHolderClickListener implements View.OnClickListener {
     // Selects which handler onClick() calls
     public final int switching_field;
     public final HistoryAdapterTV.VodViewHolder holder;
-    public final BaseActivity activity;
+    public final AlertDialog activity;
 
-    public VodHolderClickListener(HistoryAdapterTV.VodViewHolder vodViewHolder, BaseActivity baseActivity, int type) {
+    public VodHolderClickListener(HistoryAdapterTV.VodViewHolder vodViewHolder, AlertDialog baseActivity, int type) {
         this.switching_field = type;
         this.holder = vodViewHolder;
         this.activity = baseActivity;
@@ -24,10 +24,10 @@ public final class VodHolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                HistoryAdapterTV.VodViewHolder.handleActivityClick(this.holder, this.activity, view);
+                this.holder.openDetails(this.activity);
                 return;
             default:
-                HistoryAdapterTV.VodViewHolder.handleOtherActivityClick(this.holder, this.activity, view);
+                this.holder.removeHistoryItem(this.activity);
                 return;
         }
     }

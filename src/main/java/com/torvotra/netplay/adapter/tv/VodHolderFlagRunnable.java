@@ -18,11 +18,11 @@ public final class VodHolderFlagRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                VodAdapterTV.VodViewHolder.applyFavIndicatorVisibility(this.holder, this.enabled);
+                this.holder.applyFavIndicatorVisibility(this.enabled);
                 return;
             // Every kind other than 0 takes the alternate path.
             default:
-                VodAdapterTV.VodViewHolder.applyFavIndicatorVisibilityAlt(this.holder, this.enabled);
+                this.holder.applyFavIndicatorVisibilityAlt(this.enabled);
                 return;
         }
     }

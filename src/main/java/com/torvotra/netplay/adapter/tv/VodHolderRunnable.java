@@ -17,10 +17,10 @@ public final class VodHolderRunnable implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                HistoryAdapterTV.VodViewHolder.refreshState(this.holder);
+                this.holder.openMovieDetails();
                 return;
             default:
-                HistoryAdapterTV.VodViewHolder.resetState(this.holder);
+                this.holder.openSeriesDetails();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class VodHolderTask implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                HistoryAdapterTV.VodViewHolder.onPositionResult(this.holder, this.position);
+                this.holder.playMovie(this.position);
                 return;
             default:
-                HistoryAdapterTV.VodViewHolder.onPositionUpdate(this.holder, this.position);
+                this.holder.playSeries(this.position);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class VodUrlRunnable implements Runnable {
             case 0: {
                 String url = this.url;
                 VodAdapterTV.VodViewHolder vodViewHolder = this.holder;
-                VodAdapterTV.queryFavoriteStatusPooled(this.adapter, this.name, url, vodViewHolder);
+                this.adapter.queryFavoriteStatusPooled(this.name, url, vodViewHolder);
                 return;
             }
             // Kind 0 uses the pooled query. Every other kind falls through to the single-thread
@@ -32,7 +32,7 @@ public final class VodUrlRunnable implements Runnable {
             default: {
                 String url = this.url;
                 VodAdapterTV.VodViewHolder vodViewHolder = this.holder;
-                VodAdapterTV.queryFavoriteStatusSingleThread(this.adapter, this.name, url, vodViewHolder);
+                this.adapter.queryFavoriteStatusSingleThread(this.name, url, vodViewHolder);
                 return;
             }
         }

@@ -24,14 +24,14 @@ public final class VodViewRunnable implements Runnable {
             case 0: {
                 int position = this.position;
                 View view = this.view;
-                VodAdapterTV.VodViewHolder.toggleFavorite(this.holder, position, view);
+                this.holder.toggleFavorite(position, view);
                 return;
             }
             // Any kind other than 0 toggles silently.
             default: {
                 int position = this.position;
                 View view = this.view;
-                VodAdapterTV.VodViewHolder.toggleFavoriteSilently(this.holder, position, view);
+                this.holder.toggleFavoriteSilently(position, view);
                 return;
             }
         }

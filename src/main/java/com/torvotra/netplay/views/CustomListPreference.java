@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvotra.netplay.R;
-import com.torvotra.netplay.adapter.tv.MultiClickListener;
-import com.torvotra.netplay.adapter.tv.SwitchClickListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -78,12 +76,12 @@ public class CustomListPreference extends LinearLayout {
         // Marquee da descrição
         tvDescription.setSelected(true);
 
-        setOnFocusChangeListener(new FocusChangeDispatcher(this, 0));
+        setOnFocusChangeListener(this::highlightRow);
 
         // Switch changes go through handleSwitchToggled. A programmatic setChecked that changes
         // the state also reaches the listener.
-        switchPreference.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 0));
-        actionButton.setOnClickListener(new MultiClickListener(this, 4));
+        switchPreference.setOnCheckedChangeListener(this::handleSwitchToggled);
+        actionButton.setOnClickListener(this::handleActionClick);
 
         // Aplicar atributos customizados
         if (attrs != null) {
@@ -116,7 +114,7 @@ public class CustomListPreference extends LinearLayout {
 
             // The row click listener is attached only when attrs is non-null. A row built with the
             // one-argument constructor never reaches handleRowClick.
-            setOnClickListener(new SwitchClickListener(4, this, typePreference));
+            setOnClickListener(v -> handleRowClick(typePreference, v));
 
             // A missing description becomes an empty string, which hides the description view in
             // setDescription.
@@ -215,8 +213,8 @@ public class CustomListPreference extends LinearLayout {
     }
 
     public interface PreferenceListener {
-        void onPreferenceClicked();
-        void onSwitchToggled(boolean isChecked);
-        void onActionClicked();
+        default void onPreferenceClicked() { }
+        default void onSwitchToggled(boolean isChecked) { }
+        default void onActionClicked() { }
     }
 }

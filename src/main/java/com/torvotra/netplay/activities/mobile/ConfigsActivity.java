@@ -29,9 +29,8 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-import dialog.AppDialogBuilder;
-import dialog.BaseActivity;
-import util.InputValidator;
+import androidx.appcompat.app.AlertDialog;
+import com.torvotra.netplay.utils.InputValidator;
 
 /**
  * Settings screen. Each row is a CustomListPreference whose click opens a chooser dialog. A choice
@@ -68,7 +67,7 @@ public class ConfigsActivity
      * the same values, or the row text will change after the screen is reopened.
      */
     private void applyFormatStreamChoice(
-            MaterialRadioButton m3u, MaterialRadioButton mpegts, BaseActivity customDialog,
+            MaterialRadioButton m3u, MaterialRadioButton mpegts, AlertDialog customDialog,
             RadioGroup group,
             int checkedID
     ) {
@@ -92,7 +91,7 @@ public class ConfigsActivity
         customDialog.dismiss();
     }    private void applyDohChoice(
             MaterialRadioButton cloudflare, MaterialRadioButton adguard, MaterialRadioButton
-                    google, MaterialRadioButton disable, BaseActivity customDialog,
+                    google, MaterialRadioButton disable, AlertDialog customDialog,
             RadioGroup group,
             int checkedID
     ) {
@@ -137,7 +136,7 @@ public class ConfigsActivity
     private void applyInterfaceChoice(
             MaterialRadioButton mobile,
             MaterialRadioButton tv,
-            BaseActivity customDialog,
+            AlertDialog customDialog,
             RadioGroup group,
             int checkedID
     ) {
@@ -162,7 +161,7 @@ public class ConfigsActivity
     private void applyPlayerChoice(
             MaterialRadioButton nativePlayer,
             MaterialRadioButton choosePlayer,
-            BaseActivity customDialog,
+            AlertDialog customDialog,
             RadioGroup group, int checkedID
     ) {
         // player_default is 0 for "Player Nativo" and 1 for "Sistema de Escolha". Readers on this
@@ -193,7 +192,7 @@ public class ConfigsActivity
             MaterialRadioButton fiveDays,
             MaterialRadioButton sixDays,
             MaterialRadioButton sevenDays,
-            BaseActivity customDialog,
+            AlertDialog customDialog,
             RadioGroup group,
             int checkedID
     ) {
@@ -254,7 +253,7 @@ public class ConfigsActivity
 
     private void saveUserAgent(
             TextInputEditText etUserAgent,
-            BaseActivity customDialog,
+            AlertDialog customDialog,
             View view
     ) {
         // Empty input is refused: the field shows an error, nothing is stored and the dialog stays
@@ -285,7 +284,7 @@ public class ConfigsActivity
     /**
      * Cancel closes the dialog without storing anything typed.
      */
-    private static void dismissDialog(BaseActivity customDialog, View view) {
+    private static void dismissDialog(AlertDialog customDialog, View view) {
         customDialog.dismiss();
     }
 
@@ -295,7 +294,7 @@ public class ConfigsActivity
      */
     public void createDialogChooseAutoUpdateTime() {
 
-        AppDialogBuilder builder = new AppDialogBuilder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 ConfigsActivity.this,
                 R.style.DialogTransparent
         );
@@ -467,7 +466,7 @@ public class ConfigsActivity
         }
 
         builder.setView(dialogCustomUpdate);
-        BaseActivity customDialog = builder.create();
+        AlertDialog customDialog = builder.create();
         customDialog.show();
         // Attached last so the setChecked call above does not run applyAutoUpdateTimeChoice and
         // close the dialog as soon as it opens. Tapping the already-checked button does not change
@@ -485,7 +484,7 @@ public class ConfigsActivity
      * applyDohChoice lists the label each one writes.
      */
     public void createDialogChooseDoh() {
-        AppDialogBuilder builder = new AppDialogBuilder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.DialogTransparent
         );
         @SuppressLint("InflateParams") View dialogCustom = getLayoutInflater().inflate(
@@ -590,7 +589,7 @@ public class ConfigsActivity
         }
 
         builder.setView(dialogCustom);
-        BaseActivity customDialog = builder.create();
+        AlertDialog customDialog = builder.create();
         // Only this chooser sets a dim amount. 0.7 darkens what is behind the dialog, on a scale
         // where 0 is no dimming and 1 is black. It is set before show().
         Window view = customDialog.getWindow();
@@ -608,7 +607,7 @@ public class ConfigsActivity
     }
 
     public void createDialogChooseFormatStream() {
-        AppDialogBuilder builder = new AppDialogBuilder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.DialogTransparent
         );
         @SuppressLint("InflateParams") View dialogCustom = getLayoutInflater().inflate(
@@ -672,7 +671,7 @@ public class ConfigsActivity
         }
 
         builder.setView(dialogCustom);
-        BaseActivity customDialog = builder.create();
+        AlertDialog customDialog = builder.create();
         customDialog.show();
         // Attached after the pre-check so the initial selection does not write format_stream or
         // close the dialog.
@@ -684,7 +683,7 @@ public class ConfigsActivity
     }
 
     public void createDialogChooseInterface() {
-        AppDialogBuilder builder = new AppDialogBuilder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.DialogTransparent
         );
         @SuppressLint("InflateParams") View dialogCustom = getLayoutInflater().inflate(
@@ -748,7 +747,7 @@ public class ConfigsActivity
         }
 
         builder.setView(dialogCustom);
-        BaseActivity customDialog = builder.create();
+        AlertDialog customDialog = builder.create();
         customDialog.show();
         // Attached after the pre-check so opening the dialog does not fire applyInterfaceChoice.
         radioGroup.setOnCheckedChangeListener(
@@ -759,7 +758,7 @@ public class ConfigsActivity
     }
 
     public void createDialogChoosePlayer() {
-        AppDialogBuilder builder = new AppDialogBuilder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.DialogTransparent
         );
         @SuppressLint("InflateParams") View dialogCustom = getLayoutInflater().inflate(
@@ -816,7 +815,7 @@ public class ConfigsActivity
         }
 
         builder.setView(dialogCustom);
-        BaseActivity customDialog = builder.create();
+        AlertDialog customDialog = builder.create();
         customDialog.show();
         // Attached after the pre-check so the initial selection does not write or dismiss.
         radioGroup.setOnCheckedChangeListener(
@@ -832,7 +831,7 @@ public class ConfigsActivity
      * unchecked exception.
      */
     public void createDialogUserAgent() throws PackageManager.NameNotFoundException {
-        AppDialogBuilder builder = new AppDialogBuilder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.DialogTransparent
         );
         @SuppressLint("InflateParams") View dialogCustom = getLayoutInflater().inflate(
@@ -860,7 +859,7 @@ public class ConfigsActivity
 
 
         builder.setView(dialogCustom);
-        BaseActivity customDialog = builder.create();
+        AlertDialog customDialog = builder.create();
         customDialog.show();
 
 
@@ -909,9 +908,9 @@ public class ConfigsActivity
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Must be loaded before any description below is set or any dialog can open.
         sPreferences = getSharedPreferences("netplay", MODE_PRIVATE);

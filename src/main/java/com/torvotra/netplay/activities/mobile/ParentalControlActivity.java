@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import validation.InputValidator;
+import com.torvotra.netplay.utils.InputValidator;
 
 public class ParentalControlActivity extends AppCompatActivity {
 
@@ -166,8 +166,8 @@ public class ParentalControlActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
-            getSupportActionBar().p();
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         db = AppDatabase.getInstance(this);
 
@@ -206,9 +206,9 @@ public class ParentalControlActivity extends AppCompatActivity {
         btn_forgot_pass.setEnabled(!sharedPreferences.getString("parental_question","").isEmpty());
 
 
-        cb_fingerprint.addOnCheckedStateChangedListener(new MaterialCheckBox.OnCheckedStateChangedListener() {
+        cb_fingerprint.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedStateChangedListener(@NonNull MaterialCheckBox checkableView, int checkedState) {
+            public void onCheckedChanged(@NonNull android.widget.CompoundButton checkableView, boolean checkedState) {
                 editor.putBoolean("use_fingerprint", checkableView.isChecked()).apply();
             }
         });
@@ -394,7 +394,7 @@ public class ParentalControlActivity extends AppCompatActivity {
             }
         });
 
-        rv_control_categories.setLayoutManager(new LinearLayoutManager(1));
+        rv_control_categories.setLayoutManager(new LinearLayoutManager(this));
         rv_control_categories.setAdapter(liveCatAdapter);
 
     }
@@ -444,7 +444,7 @@ public class ParentalControlActivity extends AppCompatActivity {
             }
         });
 
-        rv_control_categories.setLayoutManager(new LinearLayoutManager(1));
+        rv_control_categories.setLayoutManager(new LinearLayoutManager(this));
         rv_control_categories.setAdapter(seriesCatAdapter);
 
     }
@@ -493,7 +493,7 @@ public class ParentalControlActivity extends AppCompatActivity {
             }
         });
 
-        rv_control_categories.setLayoutManager(new LinearLayoutManager(1));
+        rv_control_categories.setLayoutManager(new LinearLayoutManager(this));
         rv_control_categories.setAdapter(vodCatAdapter);
 
     }
@@ -615,6 +615,8 @@ public class ParentalControlActivity extends AppCompatActivity {
                     editor.putString("parental_answer", et_response.getText().toString());
                     editor.putString("parental_password", newpass);
                     editor.apply();
+                    password_isempty = false;
+                    et_oldpass.setVisibility(View.VISIBLE);
 
                 }
 

@@ -24,13 +24,13 @@ public final class ParentalListRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ParentalControlActivity.showLiveCategories(this.activity, this.list);
+                this.activity.setupCategoryLive(this.list);
                 return;
             case 1:
-                ParentalControlActivity.showVodCategories(this.activity, this.list);
+                this.activity.setupCategoryVod(this.list);
                 return;
             default:
-                ParentalControlActivity.showSeriesCategories(this.activity, this.list);
+                this.activity.setupCategorySeries(this.list);
         }
     }
 }

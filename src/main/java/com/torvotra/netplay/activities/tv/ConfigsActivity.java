@@ -20,14 +20,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.views.CustomListPreference;
-import com.torvotra.netplay.views.PreferenceListenerDefaults;
+import com.torvotra.netplay.views.PreferenceListenerStubs;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jakewharton.processphoenix.ProcessPhoenix;
-import dialogs.BaseActivity;
-import dialogs.DialogBuilder;
-import utils.ViewHelper;
+import androidx.appcompat.app.AlertDialog;
+import com.torvotra.netplay.utils.ViewHelper;
 
 /**
  * TV settings screen. Each row opens a radio chooser or a text dialog. The chooser writes one key
@@ -57,7 +56,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      */
     @Override
     public final void onActionClicked() {
-        PreferenceListenerDefaults.actionClicked(this);
+        PreferenceListenerStubs.notifyActionClicked(this);
     }
 
     /**
@@ -75,12 +74,12 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
     @Override
     public final void onPreferenceClicked() {
-        PreferenceListenerDefaults.preferenceClicked(this);
+        PreferenceListenerStubs.notifyPreferenceClicked(this);
     }
 
     @Override
     public final void onSwitchToggled(boolean isChecked) {
-        PreferenceListenerDefaults.switchToggled(this, isChecked);
+        PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
     }
 
     @Override
@@ -117,11 +116,11 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         preflist_player.requestFocus();
 
         // Inside these anonymous listeners `this` is the listener object, not the activity, so
-        // that object is what PreferenceListenerDefaults receives.
+        // that object is what PreferenceListenerStubs receives.
         preflist_player.setListener(new CustomListPreference.PreferenceListener() {
             @Override
             public final void onActionClicked() {
-                PreferenceListenerDefaults.actionClicked(this);
+                PreferenceListenerStubs.notifyActionClicked(this);
             }
 
             @Override
@@ -131,14 +130,14 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
             @Override
             public final void onSwitchToggled(boolean isChecked) {
-                PreferenceListenerDefaults.switchToggled(this, isChecked);
+                PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
             }
         });
 
         preflist_interface.setListener(new CustomListPreference.PreferenceListener() {
             @Override
             public final void onActionClicked() {
-                PreferenceListenerDefaults.actionClicked(this);
+                PreferenceListenerStubs.notifyActionClicked(this);
             }
 
             @Override
@@ -148,14 +147,14 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
             @Override
             public final void onSwitchToggled(boolean isChecked) {
-                PreferenceListenerDefaults.switchToggled(this, isChecked);
+                PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
             }
         });
 
         preflist_doh.setListener(new CustomListPreference.PreferenceListener() {
             @Override
             public final void onActionClicked() {
-                PreferenceListenerDefaults.actionClicked(this);
+                PreferenceListenerStubs.notifyActionClicked(this);
             }
 
             @Override
@@ -165,7 +164,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
             @Override
             public final void onSwitchToggled(boolean isChecked) {
-                PreferenceListenerDefaults.switchToggled(this, isChecked);
+                PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
             }
         });
 
@@ -220,7 +219,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         preflist_format_stream.setListener(new CustomListPreference.PreferenceListener() {
             @Override
             public final void onActionClicked() {
-                PreferenceListenerDefaults.actionClicked(this);
+                PreferenceListenerStubs.notifyActionClicked(this);
             }
 
             @Override
@@ -230,14 +229,14 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
             @Override
             public final void onSwitchToggled(boolean isChecked) {
-                PreferenceListenerDefaults.switchToggled(this, isChecked);
+                PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
             }
         });
 
         preflist_autoupdate.setListener(new CustomListPreference.PreferenceListener() {
             @Override
             public final void onActionClicked() {
-                PreferenceListenerDefaults.actionClicked(this);
+                PreferenceListenerStubs.notifyActionClicked(this);
             }
 
             @Override
@@ -247,14 +246,14 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
             @Override
             public final void onSwitchToggled(boolean isChecked) {
-                PreferenceListenerDefaults.switchToggled(this, isChecked);
+                PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
             }
         });
 
         preflist_useragent.setListener(new CustomListPreference.PreferenceListener() {
             @Override
             public final void onActionClicked() {
-                PreferenceListenerDefaults.actionClicked(this);
+                PreferenceListenerStubs.notifyActionClicked(this);
             }
 
             @Override
@@ -270,7 +269,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
             @Override
             public final void onSwitchToggled(boolean isChecked) {
-                PreferenceListenerDefaults.switchToggled(this, isChecked);
+                PreferenceListenerStubs.notifySwitchToggled(this, isChecked);
             }
         });
     }
@@ -308,7 +307,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     /**
      * Cancel discards any edit and leaves the stored user agent unchanged.
      */
-    private static void dismissUserAgentDialog(BaseActivity dialog,View view){
+    private static void dismissUserAgentDialog(AlertDialog dialog,View view){
         dialog.dismiss();
     }
 
@@ -324,7 +323,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * An empty field shows an error, keeps the dialog open and stores nothing. Otherwise the text
      * is stored exactly as typed, shown on the row, and the dialog closes.
      */
-    private void saveUserAgent(TextInputEditText editText, BaseActivity dialog, View view){
+    private void saveUserAgent(TextInputEditText editText, AlertDialog dialog, View view){
         if(ViewHelper.isEmpty(editText))
             editText.setError("Campo obrigatório");
         else {
@@ -339,7 +338,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     }
 
     public void createDialogUserAgent() throws PackageManager.NameNotFoundException {
-        DialogBuilder builder = new DialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View view = getLayoutInflater().inflate(R.layout.dialog_setuser_agent
                 , null);
 
@@ -358,7 +357,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
 
         builder.setView(view);
-        BaseActivity dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // The buttons are wired after show(). They only react to later focus and clicks, so this
         // order does not affect their behavior.
@@ -404,7 +403,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * checkedId is compared against those. The stored values 0 to 3 must stay in step with the
      * labels in onCreate and with the pre-selection in createDialogChooseDoh.
      */
-    private void selectDohOption(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, BaseActivity dialog, RadioGroup radioGroup, int checkedId){
+    private void selectDohOption(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("app_doh", 0);
@@ -458,7 +457,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     }
 
     public void createDialogChooseDoh() {
-        DialogBuilder builder = new DialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View view = getLayoutInflater().inflate(R.layout.dialog_custom_chooser
                 , null);
         ((TextView) view.findViewById(R.id.tv_title)).setText("DNS Sobre HTTPS");
@@ -527,7 +526,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
         builder.setView(view);
 
-        BaseActivity dialog = builder.create();
+        AlertDialog dialog = builder.create();
         // Only the DoH and interface dialogs set a dim amount. The others keep the style's
         // default.
         dialog.getWindow().setDimAmount(0.7f);
@@ -541,7 +540,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> selectDohOption(a, b, c, d, dialog, group, checkedId));
     }
 
-    private void selectFormatStreamOption(MaterialRadioButton a, MaterialRadioButton b, BaseActivity dialog, RadioGroup radioGroup, int checkedId){
+    private void selectFormatStreamOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("format_stream", 0);
@@ -571,7 +570,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     }
 
     public void createDialogChooseFormatStream() {
-        DialogBuilder builder = new DialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View view = getLayoutInflater().inflate(R.layout.dialog_custom_chooser
                 , null);
         ((TextView) view.findViewById(R.id.tv_title)).setText("Formato de Fluxo:");
@@ -613,7 +612,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
         builder.setView(view);
 
-        BaseActivity dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -627,7 +626,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * Only rewrites is_tv. The interface itself changes when onBackPressed sees the difference and
      * restarts the process.
      */
-    private void selectInterfaceOption(MaterialRadioButton a, MaterialRadioButton b, BaseActivity dialog, RadioGroup radioGroup, int checkedId){
+    private void selectInterfaceOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putBoolean("is_tv", false);
@@ -657,7 +656,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     }
 
     public void createDialogChooseInterface() {
-        DialogBuilder builder = new DialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View view = getLayoutInflater().inflate(R.layout.dialog_custom_chooser
                 , null);
         ((TextView) view.findViewById(R.id.tv_title)).setText("Modo De Interface:");
@@ -699,7 +698,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
         builder.setView(view);
 
-        BaseActivity dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setDimAmount(0.7f);
         dialog.show();
 
@@ -709,7 +708,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     }
 
     public void createDialogChooseAutoUpdateTime() {
-        DialogBuilder builder = new DialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View view = getLayoutInflater().inflate(R.layout.dialog_custom_chooser
                 , null);
         ((TextView) view.findViewById(R.id.tv_title)).setText("Atualizar automáticamente em:");
@@ -831,7 +830,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
         builder.setView(view);
 
-        BaseActivity dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -844,7 +843,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * Stores the position of the checked option, which equals the day count in its label: a is 0
      * (never), h is 7.
      */
-    private void selectAutoUpdateTime(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, MaterialRadioButton e, MaterialRadioButton f, MaterialRadioButton g, MaterialRadioButton h, BaseActivity dialog, RadioGroup radioGroup, int checkedId){
+    private void selectAutoUpdateTime(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, MaterialRadioButton e, MaterialRadioButton f, MaterialRadioButton g, MaterialRadioButton h, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("auto_update_time", 0);
@@ -884,7 +883,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         dialog.dismiss();
     }
 
-    private void selectPlayerOption(MaterialRadioButton a, MaterialRadioButton b, BaseActivity dialog, RadioGroup radioGroup, int checkedId){
+    private void selectPlayerOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("player_default", 0);
@@ -914,7 +913,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
     }
 
     public void createDialogChoosePlayer() {
-        DialogBuilder builder = new DialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View view = getLayoutInflater().inflate(R.layout.dialog_custom_chooser
                 , null);
         ((TextView) view.findViewById(R.id.tv_title)).setText("Escolha um Player:");
@@ -958,7 +957,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
 
         builder.setView(view);
 
-        BaseActivity dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
 

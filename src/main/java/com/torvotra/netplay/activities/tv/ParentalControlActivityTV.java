@@ -722,6 +722,8 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
         editor.putString("parental_password", actualNewPassword);
 
         editor.apply();
+        password_isempty = false;
+        et_oldpass.setVisibility(View.VISIBLE);
 
         dialog.dismiss();
     }

@@ -22,13 +22,13 @@ public final class ParentalControlListTask implements Runnable {
         // Unmatched kinds show series categories.
         switch (this.kind) {
             case 0:
-                ParentalControlActivityTV.showLiveCategories(this.activity, this.list);
+                this.activity.setupCategoryLive(this.list);
                 return;
             case 1:
-                ParentalControlActivityTV.showVodCategories(this.activity, this.list);
+                this.activity.setupCategoryVod(this.list);
                 return;
             default:
-                ParentalControlActivityTV.showSeriesCategories(this.activity, this.list);
+                this.activity.setupCategorySeries(this.list);
                 return;
         }
     }

@@ -1,0 +1,82 @@
+package com.torvotra.netplay.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.torvotra.netplay.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the settings, parental and update screen tests share: waiting, rows, dialogs, keys. */
+public final class ScreenSupport {
+    private ScreenSupport() {
+    }
+
+    /** Runs the main looper and lets the screens' worker threads work until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int step = 0; !condition.getAsBoolean(); step++) {
+            if (step == 500) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until the list shows this many rows and returns row {@code position}. */
+    public static View row(RecyclerView list, int rows, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list.getChildAt(position);
+    }
+
+    /** Whether the row's padlock has the "locked" tint (yellow) or the white one; null before either. */
+    public static Boolean shownLocked(View row) {
+        ImageView icon = row.findViewById(R.id.icon_parental);
+        if (new PorterDuffColorFilter(0xFFFFFF00, PorterDuff.Mode.SRC_ATOP).equals(icon.getColorFilter())) return true;
+        if (new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP).equals(icon.getColorFilter())) return false;
+        return null;
+    }
+
+    public static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Presses and releases a key of the remote on a screen or dialog. An arrow that no view uses
+     * moves the focus, as the system does.
+     */
+    public static void press(Window.Callback window, View anyView, int keyCode) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        boolean used = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : 0;
+        if (!used && direction != 0) {
+            View focused = anyView.getRootView().findFocus();
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

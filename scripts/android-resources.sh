@@ -7,6 +7,9 @@ target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/generated-sources/r"
+# kotlinc leaves its own output folder out of the class path it reads, and with it the AAR classes
+# unpacked there: it writes through this second name of target/classes instead (pom.xml).
+ln -sfn classes "$target/kotlin-classes"
 
 res_args=() packages=()
 for file in "$target"/aars/*.aar; do

@@ -18,6 +18,11 @@ import com.torvotra.netplay.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,12 +65,17 @@ public final class ScreenSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** A TV has no touch screen: views take the remote's focus from the start. */
+    public static void useRemote() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
     /**
      * Presses and releases a key of the remote on a screen or dialog. An arrow that no view uses
      * moves the focus, as the system does.
      */
     public static void press(Window.Callback window, View anyView, int keyCode) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        useRemote();
         boolean used = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
@@ -78,5 +88,37 @@ public final class ScreenSupport {
         }
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A tiny web server on this machine that hands out {@code body} at {@code /update.apk} in
+     * eight slow parts (so a download shows progress); any other path answers 404.
+     */
+    public static HttpServer apkServer(byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().equals("/update.apk")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int part = body.length / 8;
+                for (int i = 0; i < body.length; i += part) {
+                    out.write(body, i, Math.min(part, body.length - i));
+                    out.flush();
+                    Thread.sleep(60);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String address(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 }

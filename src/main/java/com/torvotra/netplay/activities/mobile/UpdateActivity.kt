@@ -55,7 +55,7 @@ class UpdateActivity : AppCompatActivity() {
         if (file != null && file.exists()) {
             file.setReadable(true, false)
             val fileUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.d(this, file)
+                FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
             } else {
                 Uri.fromFile(file)
             }

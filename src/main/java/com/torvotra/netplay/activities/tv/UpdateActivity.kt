@@ -27,10 +27,15 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mackhartley.roundedprogressbar.RoundedProgressBar
 
-import e5.f_2
-import e5.n_2
-
-import widget.f2_2
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2core.DownloadBlock
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -44,7 +49,7 @@ class UpdateActivity : AppCompatActivity() {
     private lateinit var tv_update_info : TextView
     private lateinit var  tv_code_downloader : TextView
 
-    private lateinit var fetch: e5.e_2
+    private lateinit var fetch: Fetch
 
     private var downloadUrl: String = ""
     private var apkFile: File? = null
@@ -90,22 +95,9 @@ class UpdateActivity : AppCompatActivity() {
                // Criando a instância do Fetch
 
         val appContext: Context = applicationContext
-        val logger = n5.a_2.j
-        // The logger's default tag is replaced with the namespace
-        if (logger.h == "fetch2") {
-            logger.h = "LibGlobalFetchLib"
-        }
-        val fetchConfig = f_2(
-            appContext,
-            n5.a_2.h,
-            n5.a_2.b,
-            logger,
-            n5.a_2.i,
-            a2.a_2(appContext, f2_2.P(appContext)),
-            n5.a_2.f
-        )
+        val fetchConfig = FetchConfiguration.Builder(appContext).build()
 
-        fetch = e5.d_2.a(fetchConfig)
+        fetch = Fetch.Impl.getInstance(fetchConfig)
 
         tv_changelog = findViewById(R.id.tv_changelog)
         tv_update_info = findViewById(R.id.tv_update_info)
@@ -160,7 +152,7 @@ class UpdateActivity : AppCompatActivity() {
         val file: File = apkFile!!
         val contentUri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            contentUri = FileProvider.d(this@UpdateActivity,file)
+            contentUri = FileProvider.getUriForFile(this@UpdateActivity, "$packageName.fileprovider", file)
         else {
             file.setReadable(true, false)
             contentUri = Uri.fromFile(file)
@@ -193,30 +185,30 @@ class UpdateActivity : AppCompatActivity() {
 
 // Agora, você pode usar essa data e hora no seu nome do arquivo
         apkFile = File(cacheDir, "NetPlay_Oficial_$currentDateAndTime.apk")
-        val request = n_2(downloadUrl, apkFile!!.absolutePath).apply {
-            j = e5.k_2.HIGH
-            k = e5.j_2.ALL
+        val request = Request(downloadUrl, apkFile!!.absolutePath).apply {
+            priority = Priority.HIGH
+            networkType = NetworkType.ALL
         }
         upBtn.text = "Baixando atualização"
         upBtn.setOnClickListener(View.OnClickListener { })
         progressBar.setProgressPercentage(0.0, true)
 
-        fetch.b(request, { result ->
-        }, { error: e5.c_2? ->
+        fetch.enqueue(request, { result ->
+        }, { error: Error? ->
 
             Toast.makeText(this@UpdateActivity, "Erro ao iniciar o download: " + error.toString(), Toast.LENGTH_SHORT).show()
         })
-        fetch.a(object : e5.h{
-            override fun onAdded(download: e5.a_2) {
+        fetch.addListener(object : FetchListener{
+            override fun onAdded(download: Download) {
             }
 
-            override fun onCancelled(download: e5.a_2) {
+            override fun onCancelled(download: Download) {
             }
 
-            override fun onCompleted(download: e5.a_2) {
+            override fun onCompleted(download: Download) {
                 // Baixa finalizada
 
-                if(request.s==(download as f5.i_2).n())
+                if(request.id==download.id)
                 {
                     finishDownload = true
                     upBtn.visibility  = View.INVISIBLE
@@ -230,15 +222,15 @@ class UpdateActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onDeleted(download: e5.a_2) {
+            override fun onDeleted(download: Download) {
 
             }
 
-            override fun onDownloadBlockUpdated(download: e5.a_2, downloadBlock: o5.a_2, totalBlocks: Int) {
+            override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
 
             }
 
-            override fun onError(download: e5.a_2, error: e5.c_2, throwable: Throwable?) {
+            override fun onError(download: Download, error: Error, throwable: Throwable?) {
                 // Tratar erro
 
                 Toast.makeText(this@UpdateActivity, "Erro no download: $error", Toast.LENGTH_SHORT).show()
@@ -252,33 +244,33 @@ class UpdateActivity : AppCompatActivity() {
                 instBtn.visibility = View.INVISIBLE
             }
 
-            override fun onPaused(download: e5.a_2) {
+            override fun onPaused(download: Download) {
 
             }
 
-            override fun onProgress(download: e5.a_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
-                if(request.s==(download as f5.i_2).n())
+            override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+                if(request.id==download.id)
                 {
-                    progressBar.setProgressPercentage(download.s().toDouble(), true)
+                    progressBar.setProgressPercentage(download.progress.toDouble(), true)
                 }
             }
 
-            override fun onQueued(download: e5.a_2, waitingOnNetwork: Boolean) {
+            override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
 
             }
 
-            override fun onRemoved(download: e5.a_2) {
+            override fun onRemoved(download: Download) {
 
             }
 
-            override fun onResumed(download: e5.a_2) {
+            override fun onResumed(download: Download) {
             }
 
-            override fun onStarted(download: e5.a_2, downloadBlocks: List<o5.a_2>, totalBlocks: Int) {
+            override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
 
             }
 
-            override fun onWaitingNetwork(download: e5.a_2) {
+            override fun onWaitingNetwork(download: Download) {
 
             }
 

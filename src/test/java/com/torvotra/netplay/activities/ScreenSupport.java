@@ -118,6 +118,20 @@ public final class ScreenSupport {
         return server;
     }
 
+    /**
+     * FileProvider keeps the folders of an authority in a static cache, which Robolectric carries
+     * from one test into the next while each test gets a new data folder: forgets them.
+     */
+    public static void forgetFileProviderFolders() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String address(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }

@@ -39,7 +39,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 VodAdapterTV.VodViewHolder.handleClick((VodAdapterTV.VodViewHolder) this.target, view);
                 return;
             case 4:
-                CustomListPreference.handleClick((CustomListPreference) this.target, view);
+                CustomListPreference.onActionButtonClick((CustomListPreference) this.target, view);
                 return;
             case 5:
                 ((m_2) this.target).g();

@@ -2,6 +2,7 @@ package com.torvotra.netplay.activities.mobile;
 
 import static com.torvotra.netplay.activities.ScreenSupport.address;
 import static com.torvotra.netplay.activities.ScreenSupport.apkServer;
+import static com.torvotra.netplay.activities.ScreenSupport.forgetFileProviderFolders;
 import static com.torvotra.netplay.activities.ScreenSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,7 @@ public class UpdateActivityTest {
     public void serveTheUpdate() throws Exception {
         new Random(7).nextBytes(apk);
         server = apkServer(apk);
+        forgetFileProviderFolders();
     }
 
     @After

@@ -3,6 +3,7 @@ package com.torvotra.netplay.activities.tv;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static com.torvotra.netplay.activities.ScreenSupport.address;
 import static com.torvotra.netplay.activities.ScreenSupport.apkServer;
+import static com.torvotra.netplay.activities.ScreenSupport.forgetFileProviderFolders;
 import static com.torvotra.netplay.activities.ScreenSupport.press;
 import static com.torvotra.netplay.activities.ScreenSupport.useRemote;
 import static com.torvotra.netplay.activities.ScreenSupport.waitFor;
@@ -50,6 +51,7 @@ public class UpdateActivityTVTest {
         byte[] apk = new byte[128 * 1024];
         Arrays.fill(apk, (byte) 42);
         server = apkServer(apk);
+        forgetFileProviderFolders();
         PrefsHelper.saveUpdateInfo(app, "{\"latestVersionCode\":15,\"latestVersionInfo\":\"Versão 2.4\",\"releaseNotes\":[\"Novo player\"],"
                 + "\"url\":\"" + address(server, "/update.apk") + "\",\"codeDownloader\":\"Downloader 123456\"}");
         useRemote();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -97,7 +98,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
     private void broadcastFavStatusChanged(String canalStreamId) {
         Intent intent = new Intent("FAV_STATUS_CHANGED");
         intent.putExtra("stream_id", canalStreamId);
-        broadcast.LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -240,15 +241,15 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         /** Alterna o status de favorito de um canal por posição. */
         private void toggleFavorite(int position, View view) {
             LiveChannel canal = channels.get(position);
-            // This check-then-insert/delete runs on a worker thread, and the posted tint receives
-            // the state from before the toggle.
+            // This check-then-insert/delete runs on a worker thread; the posted tint gets the new
+            // state.
             boolean exists = dbFav.liveChannelDao().channelExists(canal.getStream_id());
             if (exists) {
                 dbFav.liveChannelDao().deleteByStreamId(canal.getStream_id());
             } else {
                 dbFav.liveChannelDao().insert(canal);
             }
-            view.post(() -> tintFavIcon(exists));
+            view.post(() -> tintFavIcon(!exists));
             // Receivers match on the "FAV_STATUS_CHANGED" action and the "stream_id" extra. This
             // is called from the worker thread.
             broadcastFavStatusChanged(canal.getStream_id());

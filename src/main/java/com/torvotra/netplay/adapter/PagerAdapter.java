@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torvotra.netplay.fragments.mobile.GeralFavFragment;
 import com.torvotra.netplay.fragments.mobile.HomeFragment;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Keeps weak references to the fragments it has instantiated, so a live page can be reached by
  * position without holding destroyed pages in memory.
  */
-public class PagerAdapter extends q1_2 {
+public class PagerAdapter extends FragmentStatePagerAdapter {
     
     int mNumOfTabs;
     private final String[] mTitles;

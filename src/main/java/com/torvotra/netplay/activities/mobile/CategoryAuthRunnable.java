@@ -42,7 +42,7 @@ public final class CategoryAuthRunnable implements Runnable {
                 MoviesActivity2$12.onAuthenticationResult((MoviesActivity2$12) this.callback, this.extraId, this.extraCode, (VodCategory) this.category);
                 return;
             default:
-                SeriesActivity2$11.onAuthenticationResult((SeriesActivity2$11) this.callback, this.extraId, this.extraCode, (SeriesCategory) this.category);
+                this.callback.onAuthenticationFailed();
         }
     }
 }

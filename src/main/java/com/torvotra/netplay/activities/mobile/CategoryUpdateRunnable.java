@@ -1,5 +1,8 @@
 package com.torvotra.netplay.activities.mobile;
 
+import androidx.biometric.BiometricPrompt;
+
+import com.torvotra.netplay.interfaces.CategoryListener;
 import com.torvotra.netplay.models.LiveCategory;
 import com.torvotra.netplay.models.SeriesCategory;
 import com.torvotra.netplay.models.VodCategory;
@@ -38,18 +41,18 @@ public final class CategoryUpdateRunnable implements Runnable {
                 MoviesActivity2$12.openCategory((MoviesActivity2$12) this.target, (VodCategory) this.category, this.extra);
                 return;
             case 2:
-                ParentalControlActivity$4.toggleCategory((ParentalControlActivity$4) this.target, (LiveCategory) this.category, this.extra);
+                ((CategoryListener) this.target).CategoryClickListener((LiveCategory) this.category, this.extra);
                 return;
             case 3:
-                ParentalControlActivity$5.toggleCategory((ParentalControlActivity$5) this.target, (VodCategory) this.category, this.extra);
+                ((CategoryListener) this.target).CategoryClickListener((VodCategory) this.category, this.extra);
                 return;
             case 4:
-                ParentalControlActivity$6.toggleCategory((ParentalControlActivity$6) this.target, (SeriesCategory) this.category, this.extra);
+                ((CategoryListener) this.target).CategoryClickListener((SeriesCategory) this.category, this.extra);
                 return;
             // Any mode outside 0 to 4 opens a series category. A target that is not
             // SeriesActivity2$11 then throws ClassCastException.
             default:
-                SeriesActivity2$11.openCategory((SeriesActivity2$11) this.target, (SeriesCategory) this.category, this.extra);
+                ((BiometricPrompt.AuthenticationCallback) this.target).onAuthenticationSucceeded(null);
         }
     }
 }

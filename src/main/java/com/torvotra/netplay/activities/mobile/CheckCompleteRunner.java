@@ -24,16 +24,16 @@ public final class CheckCompleteRunner implements Runnable {
         // go to the series favourites fragment.
         switch (kind) {
             case 0:
-                SeriesActivity2.deliverParentalResult(listener, flag);
+                listener.onComplete(flag);
                 return;
             case 1:
-                GeralFavFragment.deliverParentalResult(listener, flag);
+                listener.onComplete(flag);
                 return;
             case 2:
-                HomeFragment.notifySerieParentalResult(listener, flag);
+                listener.onComplete(flag);
                 return;
             case 3:
-                SearchFragment.deliverParentalResult(listener, flag);
+                listener.onComplete(flag);
                 return;
             default:
                 SeriesFavFragment.deliverParentalResult(listener, flag);

@@ -34,7 +34,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 MoviesActivity2.onDialogCancelled((MoviesActivity2) this.activity, this.value, dialogInterface);
                 return;
             default:
-                SeriesActivity2.onDialogCancelled((SeriesActivity2) this.activity, this.value, dialogInterface);
+                ((SeriesActivity2) this.activity).onPinDialogCancel(this.value, dialogInterface);
                 return;
         }
     }

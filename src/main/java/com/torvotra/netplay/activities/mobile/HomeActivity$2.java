@@ -8,8 +8,7 @@ import androidx.activity.OnBackPressedCallback;
 import com.torvotra.netplay.R;
 import com.google.android.material.button.MaterialButton;
 
-import dialogs.AppDialog;
-import dialogs.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Back-press handler that asks before leaving: confirming finishes the activity, cancelling only
@@ -19,7 +18,7 @@ class HomeActivity$2 extends OnBackPressedCallback {
     /**
      * Dialog from the latest back press, so the button handlers can dismiss it.
      */
-    private AppDialog dialog;
+    private AlertDialog dialog;
     final HomeActivity activity;
 
     public HomeActivity$2(HomeActivity homeActivity, boolean bl) {
@@ -27,11 +26,11 @@ class HomeActivity$2 extends OnBackPressedCallback {
         this.activity = homeActivity;
     }
 
-    private void onStayClick(View view) {
+    void onStayClick(View view) {
         this.dialog.dismiss();
     }
 
-    private void onExitClick(View view) {
+    void onExitClick(View view) {
         this.dialog.dismiss();
         this.activity.finish();
     }
@@ -40,7 +39,7 @@ class HomeActivity$2 extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         // Skipped while the activity is going away, as no dialog can be shown then.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-            AppDialogBuilder appDialogBuilder = new AppDialogBuilder(this.activity, R.style.DialogTransparent);
+            AlertDialog.Builder appDialogBuilder = new AlertDialog.Builder(this.activity, R.style.DialogTransparent);
             View view = this.activity.getLayoutInflater().inflate(R.layout.dialog_remove_access, null);
             TextView textView = (TextView)view.findViewById(R.id.tv_title);
             MaterialButton materialButton = (MaterialButton)view.findViewById(R.id.btn_cancel);

@@ -13,8 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialogs.AppDialog;
-import dialogs.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the account-info reply and warns non-trial accounts whose access ends within a week.
@@ -27,27 +26,27 @@ implements Response.Listener<JSONObject> {
         this.activity = homeActivity;
     }
 
-    public static void onRenewDialogButtonClick(AppDialog dialog, View view) {
+    public static void onRenewDialogButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private void onRenewDialogDismissed(DialogInterface dialogInterface) {
+    void onRenewDialogDismissed(DialogInterface dialogInterface) {
         HomeActivity.setDialogIsShow(this.activity, false);
     }
 
-    private void onRenewDialogCancelled(DialogInterface dialogInterface) {
+    void onRenewDialogCancelled(DialogInterface dialogInterface) {
         HomeActivity.setDialogIsShow(this.activity, false);
     }
 
-    public static void onTodayDialogButtonClick(AppDialog dialog, View view) {
+    public static void onTodayDialogButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private void onTodayDialogCancelled(DialogInterface dialogInterface) {
+    void onTodayDialogCancelled(DialogInterface dialogInterface) {
         HomeActivity.setDialogIsShow(this.activity, false);
     }
 
-    private void onTodayDialogDismissed(DialogInterface dialogInterface) {
+    void onTodayDialogDismissed(DialogInterface dialogInterface) {
         HomeActivity.setDialogIsShow(this.activity, false);
     }
 
@@ -67,7 +66,7 @@ implements Response.Listener<JSONObject> {
                 // exp_date is Unix seconds as a string; it is rendered as a date in the server's
                 // time zone, then counted in days against today's date.
                 long daysLeft = HomeActivity.diasRestantes(HomeActivity.timestampToDate(Long.parseLong(userInfo.getString("exp_date")), serverInfo.getLong("timestamp_now"), serverInfo.getString("timezone")));
-                if (userInfo.getString("is_trial").equals("0") && !HomeActivity.getGuideView(this.activity).t) {
+                if (userInfo.getString("is_trial").equals("0") && !HomeActivity.getGuideView(this.activity).isShowing()) {
                     // 1 to 7 days left shows the count, 0 shows the expires-today message, and
                     // negative or more than 7 shows nothing.
                     if (daysLeft <= 7L && daysLeft > 0L) {
@@ -75,7 +74,7 @@ implements Response.Listener<JSONObject> {
                         if (focused != null) {
                             focused.clearFocus();
                         }
-                        AppDialogBuilder appDialogBuilder = new AppDialogBuilder(this.activity, R.style.DialogTransparent);
+                        AlertDialog.Builder appDialogBuilder = new AlertDialog.Builder(this.activity, R.style.DialogTransparent);
                         View view = this.activity.getLayoutInflater().inflate(R.layout.dialog_renew_access, null);
                         TextView messageView = (TextView)view.findViewById(R.id.tv_message);
                         TextView titleView = (TextView)view.findViewById(R.id.tv_title);
@@ -83,7 +82,7 @@ implements Response.Listener<JSONObject> {
                         messageView.setText("Seu acesso expira em " + daysLeft + " dias, entre em contato com seu fornecedor para renovar o acesso.");
                         MaterialButton confirmButton = (MaterialButton)view.findViewById(R.id.btn_confirm);
                         appDialogBuilder.setView(view);
-                        AppDialog dialog = appDialogBuilder.create();
+                        AlertDialog dialog = appDialogBuilder.create();
                         dialog.show();
                         confirmButton.setOnClickListener(v -> onRenewDialogButtonClick(dialog, v));
                         dialog.setOnCancelListener(this::onRenewDialogCancelled);
@@ -96,7 +95,7 @@ implements Response.Listener<JSONObject> {
                         if (focused != null) {
                             focused.clearFocus();
                         }
-                        AppDialogBuilder appDialogBuilder = new AppDialogBuilder(this.activity, R.style.DialogTransparent);
+                        AlertDialog.Builder appDialogBuilder = new AlertDialog.Builder(this.activity, R.style.DialogTransparent);
                         View view = this.activity.getLayoutInflater().inflate(R.layout.dialog_renew_access, null);
                         TextView messageView = (TextView)view.findViewById(R.id.tv_message);
                         TextView titleView = (TextView)view.findViewById(R.id.tv_title);
@@ -104,7 +103,7 @@ implements Response.Listener<JSONObject> {
                         titleView.setTextColor(Color.parseColor("#FF5722"));
                         MaterialButton confirmButton = (MaterialButton)view.findViewById(R.id.btn_confirm);
                         appDialogBuilder.setView(view);
-                        AppDialog dialog = appDialogBuilder.create();
+                        AlertDialog dialog = appDialogBuilder.create();
                         dialog.show();
                         confirmButton.setOnClickListener(v -> onTodayDialogButtonClick(dialog, v));
                         dialog.setOnCancelListener(this::onTodayDialogCancelled);

@@ -35,16 +35,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import insets.WindowInsetsControllerApi23;
-import insets.WindowInsetsControllerApi26;
-import insets.WindowInsetsControllerApi30;
-import insets.WindowInsetsControllerApi35;
-
-import dialogs.AppDialog;
-import dialogs.AppDialogBuilder;
-import widget.TaggedDelegate;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.WindowCompat;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 
 public class HomeActivity extends AppCompatActivity {
 
@@ -169,16 +166,8 @@ public class HomeActivity extends AppCompatActivity {
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        TaggedDelegate delegate = new TaggedDelegate(decorView);
-        // Picks the insets controller matching the running SDK level and turns off light status
-        // bar mode.
-        int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new WindowInsetsControllerApi35(window, delegate, 1)
-                : sdkInt >= 30 ? new WindowInsetsControllerApi30(window, delegate, 1)
-                : sdkInt >= 26 ? new WindowInsetsControllerApi26(window, delegate, 0)
-                : sdkInt >= 23 ? new WindowInsetsControllerApi23(window, delegate, 0)
-                : new WindowInsetsControllerApi30(window, delegate, 0))
-                .setLightStatusBars(false);
+        // Turns off light status bar mode.
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(false);
 
         // Initiaze ViewPager
         mViewPager = findViewById(R.id.vp);
@@ -192,9 +181,9 @@ public class HomeActivity extends AppCompatActivity {
 
         // SPOTLIGHT
         guideView = new GuideView(HomeActivity.this, btn_change_server);
-        guideView.G = 1;
-        guideView.H = 2;
-        guideView.I = 1;
+        guideView.setGravity(Gravity.auto);
+        guideView.setDismissType(DismissType.anywhere);
+        guideView.setPointerType(PointerType.circle);
 
         float dp1 = 1 * getResources().getDisplayMetrics().density;
 
@@ -221,7 +210,7 @@ public class HomeActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isShowMultiServer", true);
                 editor.apply();
-                guideView.e();
+                guideView.show();
             }
         });
 
@@ -314,7 +303,7 @@ public class HomeActivity extends AppCompatActivity {
         // A dialog cannot be shown on a finishing or destroyed activity.
         if (isFinishing() || isDestroyed()) return;
 
-        AppDialogBuilder builder = new AppDialogBuilder(this, R.style.DialogTransparent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         // Reuses the confirmation layout, relabelling its title and buttons.
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_remove_access, null);
         TextView tvTitle = dialogView.findViewById(R.id.tv_title);
@@ -324,7 +313,7 @@ public class HomeActivity extends AppCompatActivity {
         btnCancel.setText("Depois");
         tvTitle.setText("Atualização Disponível!");
         builder.setView(dialogView);
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         btnCancel.setOnClickListener(v -> dialog.dismiss());
         btnConfirm.setOnClickListener(v -> {

@@ -17,10 +17,10 @@ public final class HomeCancelListener implements DialogInterface.OnCancelListene
         // second handler.
         switch (kind) {
             case 0:
-                HomeActivity$4.onDialogCancel(target, dialog);
+                target.onRenewDialogCancelled(dialog);
                 return;
             default:
-                HomeActivity$4.onSecondDialogCancel(target, dialog);
+                target.onTodayDialogCancelled(dialog);
                 return;
         }
     }

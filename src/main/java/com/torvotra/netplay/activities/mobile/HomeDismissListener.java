@@ -17,10 +17,10 @@ public final class HomeDismissListener implements DialogInterface.OnDismissListe
         // Non-zero kinds use the second handler.
         switch (kind) {
             case 0:
-                HomeActivity$4.onDialogDismiss(target, dialog);
+                target.onRenewDialogDismissed(dialog);
                 return;
             default:
-                HomeActivity$4.onSecondDialogDismiss(target, dialog);
+                target.onTodayDialogDismissed(dialog);
                 return;
         }
     }

@@ -17,10 +17,10 @@ public final class HomeNavClickListener implements View.OnClickListener {
         // second.
         switch (kind) {
             case 0:
-                HomeActivity$2.onViewClick(target, view);
+                target.onStayClick(view);
                 return;
             default:
-                HomeActivity$2.onSecondViewClick(target, view);
+                target.onExitClick(view);
                 return;
         }
     }

@@ -18,10 +18,10 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                HomeActivity$4.onDialogClick(target, view);
+                HomeActivity$4.onRenewDialogButtonClick(target, view);
                 return;
             case 1:
-                HomeActivity$4.onSecondDialogClick(target, view);
+                HomeActivity$4.onTodayDialogButtonClick(target, view);
                 return;
             case 2:
                 PlaylistClickHandler.dismissDialogClick(target, view);
@@ -33,7 +33,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigsActivity.onDialogClick(target, view);
                 return;
             case 5:
-                HomeActivity.onDialogClick(target, view);
+                target.dismiss();
                 return;
             case 6:
                 MoviesActivity2.onDialogClick(target, view);
@@ -45,7 +45,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ParentalControlActivity.onSecondDialogClick(target, view);
                 return;
             default:
-                SeriesActivity2.onDialogClick(target, view);
+                target.dismiss();
                 return;
         }
     }

@@ -59,12 +59,12 @@ public final class MobileTaskRunner implements Runnable {
                 MoviesActivity2.onArrayListLoaded((MoviesActivity2) target, (ArrayList) payload);
                 return;
             case 10:
-                SeriesActivity2.onArrayListLoaded((SeriesActivity2) target, (ArrayList) payload);
+                ((SeriesActivity2) target).setupCategories((ArrayList) payload);
                 return;
             // Any kind outside 0 to 10, including negatives, falls through to the series list
             // handler, so a new kind needs its own case.
             default:
-                SeriesActivity2.onListLoaded((SeriesActivity2) target, (List) payload);
+                ((SeriesActivity2) target).showSeries((List) payload);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Sort option listener shared by the movie and series screens. Mode 0 treats activity as
@@ -16,9 +16,9 @@ public final class MoviesRadioListener implements RadioGroup.OnCheckedChangeList
 
     public final AppCompatActivity activity;
 
-    public final AppDialog group;
+    public final AlertDialog group;
 
-    public MoviesRadioListener(AppCompatActivity activity, AppDialog group, int mode) {
+    public MoviesRadioListener(AppCompatActivity activity, AlertDialog group, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.group = group;
@@ -33,7 +33,7 @@ public final class MoviesRadioListener implements RadioGroup.OnCheckedChangeList
                 MoviesActivity2.onSortOptionChecked((MoviesActivity2) this.activity, this.group, radioGroup, checkedId);
                 return;
             default:
-                SeriesActivity2.onSortOptionChecked((SeriesActivity2) this.activity, this.group, radioGroup, checkedId);
+                ((SeriesActivity2) this.activity).onOrderBySelected(this.group, radioGroup, checkedId);
         }
     }
 }

@@ -31,17 +31,17 @@ public final class ParentalCheckRunnable implements Runnable {
                 MoviesActivity2.notifyCheckComplete(this.listener, this.flag);
                 return;
             case 1:
-                GeralFavFragment.notifyCheckComplete(this.listener, this.flag);
+                this.listener.onComplete(this.flag);
                 return;
             case 2:
-                HomeFragment.notifyCheckComplete(this.listener, this.flag);
+                this.listener.onComplete(this.flag);
                 return;
             case 3:
-                MoviesFavFragment.notifyCheckComplete(this.listener, this.flag);
+                this.listener.onComplete(this.flag);
                 return;
             // Modes 4 and up, and any negative mode, go to the search fragment.
             default:
-                SearchFragment.notifyCheckComplete(this.listener, this.flag);
+                this.listener.onComplete(this.flag);
         }
     }
 }

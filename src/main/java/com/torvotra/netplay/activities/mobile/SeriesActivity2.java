@@ -32,7 +32,7 @@ import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -66,7 +66,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import helpers.InputValidator;
+import com.torvotra.netplay.utils.InputValidator;
 
 public class SeriesActivity2 extends AppCompatActivity implements SeriesListener, CategoryListener {
 
@@ -136,7 +136,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
      * adapter is created only on the first load. The parental indicator is on only for the mixed
      * "all" list.
      */
-    private void showSeries(List<Series> serieList) {
+    void showSeries(List<Series> serieList) {
         listSeries.clear();
         listSeries.addAll(serieList);
 
@@ -155,15 +155,15 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         rvSeries.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rvSeries.j0(0);
+                rvSeries.scrollToPosition(0);
                 rvSeries.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder viewHolder = rvSeries.H(0);
+                        RecyclerView.ViewHolder viewHolder = rvSeries.findViewHolderForAdapterPosition(0);
                         if (viewHolder != null) {
                             viewHolder.itemView.requestFocus();
                         } else {
-                            rvSeries.o0(0);
+                            rvSeries.smoothScrollToPosition(0);
                         }
                     }
                 }, 50);
@@ -237,9 +237,9 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
     private List<SeriesCategory> liveCategories;
     private SeriesAdapter adapter;
 
-    private void setupCategories(ArrayList<SeriesCategory> categories) {
+    void setupCategories(ArrayList<SeriesCategory> categories) {
 
-        rvCategories.setLayoutManager(new LinearLayoutManager(1));
+        rvCategories.setLayoutManager(new LinearLayoutManager(this));
         rvCategories.setAdapter(new SeriesCategoriesAdapter(this, categories, this));
 
         // A name that starts with a space loses that one character before emojis are stripped, for
@@ -255,15 +255,15 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         rvCategories.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rvCategories.j0(position);
+                rvCategories.scrollToPosition(position);
                 rvCategories.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder viewHolder = rvCategories.H(position);
+                        RecyclerView.ViewHolder viewHolder = rvCategories.findViewHolderForAdapterPosition(position);
                         if (viewHolder != null) {
                             viewHolder.itemView.requestFocus();
                         } else {
-                            rvCategories.o0(position);
+                            rvCategories.smoothScrollToPosition(position);
                         }
 
                     }
@@ -303,7 +303,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
      * apply() updates the in-memory preferences at once, so the reload below already reads the new
      * order even though the disk write is asynchronous.
      */
-    private void onOrderBySelected(AlertDialog dialog, RadioGroup radioGroup, int checkedId) {
+    void onOrderBySelected(AlertDialog dialog, RadioGroup radioGroup, int checkedId) {
         switch (checkedId) {
             case R.id.rb_orderby_az:
                 editor.putString("orderby", "az");
@@ -322,7 +322,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         dialog.dismiss();
         carregarSeries();
     }
-    private void onOrderByClick(View view) {
+    void onOrderByClick(View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_orderby_mobile, null);
@@ -355,25 +355,25 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
     /**
      * This closes the panel without changing the category. The grid can take focus again.
      */
-    private void onHideCategoriesClick(View view) {
+    void onHideCategoriesClick(View view) {
         containerCategories.setVisibility(View.GONE);
         btnCategories.setVisibility(View.VISIBLE);
         rvSeries.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
-    private void onCategoriesButtonClick(View view) {
+    void onCategoriesButtonClick(View view) {
 
         rvCategories.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rvCategories.j0(position);
+                rvCategories.scrollToPosition(position);
                 rvCategories.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder viewHolder = rvCategories.H(position);
+                        RecyclerView.ViewHolder viewHolder = rvCategories.findViewHolderForAdapterPosition(position);
                         if (viewHolder != null) {
                             viewHolder.itemView.requestFocus();
                         } else {
-                            rvCategories.o0(position);
+                            rvCategories.smoothScrollToPosition(position);
                         }
 
                     }
@@ -461,7 +461,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
      * This restores the same view state as closing the panel. The cast assumes rvCategories holds
      * a SeriesCategoriesAdapter, which setupCategories sets.
      */
-    private void onPinDialogCancel(int currentPosition, DialogInterface dialogInterface) {
+    void onPinDialogCancel(int currentPosition, DialogInterface dialogInterface) {
         containerCategories.setVisibility(View.GONE);
         btnCategories.setVisibility(View.VISIBLE);
         rvSeries.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -631,7 +631,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
 
         searchView = findViewById(R.id.searchView);
         searchView.setHint("Pesquise por séries...");
-        SimpleSearchView.a(searchView);
+        searchView.closeSearch();
 
         container_search_info = findViewById(R.id.container_search_info);
         container_search_noresult = findViewById(R.id.container_search_noresult);
@@ -647,14 +647,14 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
 
         int colunas = calculateNoOfColumns(this, 120);
 
-        rvSeries.setLayoutManager(new GridLayoutManager(colunas));
+        rvSeries.setLayoutManager(new GridLayoutManager(this, colunas));
 
         containerCategories = findViewById(R.id.container_categories);
         btnCategories.setOnClickListener(this::onCategoriesButtonClick);
 
         tabs2 = findViewById(R.id.tabs2);
 
-        tabs2.h(0).b("SÉRIES");
+        tabs2.getTabAt(0).setText("SÉRIES");
 
         rvSeries.setVisibility(View.VISIBLE);
         btnCategories.setVisibility(View.VISIBLE);
@@ -662,26 +662,25 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         View fm = findViewById(R.id.fragmentContainer);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         SeriesFavFragment fragment = new SeriesFavFragment();
-        // opcmd 2 = replace
-        fragmentTransaction.doAddOp(R.id.fragmentContainer, fragment, null, 2);
-        fragmentTransaction.g(false);
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+        fragmentTransaction.commit();
 
-        toolbar.setNavigationIconTint(getResources().getColor(R.color.secondaryDark));
+        toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        Objects.requireNonNull(getSupportActionBar()).p();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         db = AppDatabase.getInstance(this);
 
 
-        tabs2.a(new TabLayout.OnTabSelectedListener() {
+        tabs2.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 1 shows the favourites fragment and hides the series grid, the category
@@ -899,8 +898,8 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
 
     @Override
     public void onBackPressed() {
-        if (searchView.l) {
-            SimpleSearchView.a(searchView);
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             super.onBackPressed();
         }

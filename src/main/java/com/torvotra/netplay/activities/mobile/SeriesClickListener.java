@@ -17,13 +17,13 @@ public final class SeriesClickListener implements View.OnClickListener {
         // any other value goes to the third.
         switch (kind) {
             case 0:
-                SeriesActivity2.onViewClick(target, view);
+                target.onHideCategoriesClick(view);
                 return;
             case 1:
-                SeriesActivity2.onSecondViewClick(target, view);
+                target.onOrderByClick(view);
                 return;
             default:
-                SeriesActivity2.onThirdViewClick(target, view);
+                target.onCategoriesButtonClick(view);
                 return;
         }
     }

@@ -122,7 +122,7 @@ public class CanaisFavFragment extends Fragment implements CanaisListener{
      * Rebuilds the adapter on every load. mode_view 0 gives a grid and 1 a single column. Any
      * other value keeps the current layout manager and the adapter's default mode.
      */
-    private void showChannels(List liveChannels) {
+    void showChannels(List liveChannels) {
         this.liveChannels.clear();
         this.liveChannels.addAll(liveChannels);
         adapter = new CanaisAdapter(getContext(), this.liveChannels, this);
@@ -146,7 +146,7 @@ public class CanaisFavFragment extends Fragment implements CanaisListener{
     /**
      * Runs off the main thread. If the fragment has no activity, the result is dropped.
      */
-    private void fetchFavoriteChannels() {
+    void fetchFavoriteChannels() {
         List<LiveChannel> favs = dbFav.liveChannelDao().getAll();
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> showChannels(favs));
@@ -156,7 +156,7 @@ public class CanaisFavFragment extends Fragment implements CanaisListener{
     /**
      * Runs on a background thread. The handler carries the result back to its looper.
      */
-    private void checkParentalCategory(String categoryId, final Handler handler ,final LiveCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkParentalCategory(String categoryId, final Handler handler ,final LiveCatParentalAdapter.OnCheckCompleteListener listener) {
         final boolean  isParental = db.parentalLivesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
     }

@@ -21,13 +21,13 @@ public final class FavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 1:
-                GeralFavFragment.onVodClick(fragment, view);
+                fragment.onMoviesClick(view);
                 break;
             case 2:
-                GeralFavFragment.onSeriesClick(fragment, view);
+                fragment.onSeriesClick(view);
                 break;
             default:
-                GeralFavFragment.onLiveClick(fragment, view);
+                fragment.onLivesClick(view);
                 break;
         }
     }

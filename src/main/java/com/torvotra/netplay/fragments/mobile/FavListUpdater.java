@@ -25,10 +25,10 @@ public final class FavListUpdater implements Runnable {
     public final void run() {
         switch (selector) {
             case 0:
-                CanaisFavFragment.applyLoadedChannels((CanaisFavFragment) fragment, items);
+                ((CanaisFavFragment) fragment).showChannels(items);
                 break;
             case 1:
-                MoviesFavFragment.showFavorites((MoviesFavFragment) fragment, items);
+                ((MoviesFavFragment) fragment).showVods(items);
                 break;
             default:
                 SeriesFavFragment.showFavorites((SeriesFavFragment) fragment, items);

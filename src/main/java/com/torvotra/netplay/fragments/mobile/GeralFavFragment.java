@@ -188,15 +188,15 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
             }
         }
     }
-    private void onLivesClick(View v) {
+    void onLivesClick(View v) {
         setType(0);
     }
 
-    private void onMoviesClick(View v) {
+    void onMoviesClick(View v) {
         setType(1);
     }
 
-    private void onSeriesClick(View v) {
+    void onSeriesClick(View v) {
         setType(2);
     }
 
@@ -372,7 +372,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         executor.execute(() -> checkLiveCategoryAsync(categoryId, handler, listener));
     }
 
-    private void checkLiveCategoryAsync(String categoryId, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkLiveCategoryAsync(String categoryId, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
         // A live category counts as parental only if it has a row in the parental lives table.
         boolean isParental = db.parentalLivesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
@@ -384,7 +384,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         executor.execute(() -> checkSerieCategoryAsync(categoryId, handler, listener));
     }
 
-    private void checkSerieCategoryAsync(String categoryId, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkSerieCategoryAsync(String categoryId, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
         boolean isParental = db.parentalSeriesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
     }
@@ -395,7 +395,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         executor.execute(() -> checkVodCategoryAsync(categoryId, handler, listener));
     }
 
-    private void checkVodCategoryAsync(String categoryId, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkVodCategoryAsync(String categoryId, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {
         boolean isParental = db.parentalMoviesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
     }

@@ -55,7 +55,7 @@ import com.torvotra.netplay.utils.Utils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import inputcheck.InputChecks;
+import com.torvotra.netplay.utils.InputValidator;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -566,9 +566,9 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(InputChecks.isEmpty(et_response)==true) { et_response.setError("Campo obrigatório"); }
-                    else if(InputChecks.matches(et_response,sharedPreferences.getString("parental_answer",""))==false) { et_response.setError("Resposta incorreta"); }
-                    else if(InputChecks.matches(et_response,sharedPreferences.getString("parental_answer",""))==true)
+                    if(InputValidator.isEmpty(et_response)==true) { et_response.setError("Campo obrigatório"); }
+                    else if(InputValidator.matches(et_response,sharedPreferences.getString("parental_answer",""))==false) { et_response.setError("Resposta incorreta"); }
+                    else if(InputValidator.matches(et_response,sharedPreferences.getString("parental_answer",""))==true)
                     {
                         // Reading the digits with substring needs the stored PIN to have at least
                         // four characters. A shorter value throws StringIndexOutOfBoundsException

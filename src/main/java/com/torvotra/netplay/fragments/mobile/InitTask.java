@@ -21,19 +21,19 @@ public final class InitTask implements Runnable {
         // value runs HomeFragment$4.
         switch (selector) {
             case 1:
-                MenuFragment$1.initMenu((MenuFragment$1) target);
+                ((Runnable) target).run();
                 break;
             case 2:
-                CanaisFavFragment.loadFavoriteChannels((CanaisFavFragment) target);
+                ((CanaisFavFragment) target).fetchFavoriteChannels();
                 break;
             case 3:
-                MoviesFavFragment.loadFavorites((MoviesFavFragment) target);
+                ((MoviesFavFragment) target).loadFavVods();
                 break;
             case 4:
                 SeriesFavFragment.loadFavorites((SeriesFavFragment) target);
                 break;
             default:
-                HomeFragment$4.runInit((HomeFragment$4) target);
+                ((Runnable) target).run();
                 break;
         }
     }

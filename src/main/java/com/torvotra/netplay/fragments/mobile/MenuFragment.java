@@ -36,7 +36,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-import validation.InputValidator;
+import com.torvotra.netplay.utils.InputValidator;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;

@@ -102,7 +102,7 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
 
         });
         }
-        private void loadFavVods() {
+        void loadFavVods() {
                 List<Vod> favVods = dbFav.vodDao().getAll();
 
 
@@ -115,7 +115,7 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
                         });
                 }
         }
-        private void showVods(List<Vod> lista){
+        void showVods(List<Vod> lista){
 
                 // The adapter holds this same list instance, so the list is refilled in place
                 // rather than replaced.
@@ -182,7 +182,7 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
                             carregarVods();
 
         }
-        private void checkCategoryParental(String cat_id, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener){
+        void checkCategoryParental(String cat_id, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener){
 
 
                 boolean result = db.parentalMoviesDao().categoryExists(cat_id);

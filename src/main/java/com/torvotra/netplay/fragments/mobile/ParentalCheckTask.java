@@ -38,40 +38,40 @@ public final class ParentalCheckTask implements Runnable {
     public final void run() {
         switch (selector) {
             case 9:
-                SearchFragment.checkVodCategory((SearchFragment) fragment, categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((SearchFragment) fragment).queryVodCategory(categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 10:
-                SearchFragment.checkLiveCategory((SearchFragment) fragment, categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((SearchFragment) fragment).queryLiveCategory(categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 11:
                 SeriesFavFragment.checkParentalInBackground((SeriesFavFragment) fragment, categoryId, handler, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 8:
-                SearchFragment.checkSeriesCategory((SearchFragment) fragment, categoryId, handler, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((SearchFragment) fragment).querySeriesCategory(categoryId, handler, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 7:
-                MoviesFavFragment.checkParentalInBackground((MoviesFavFragment) fragment, categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((MoviesFavFragment) fragment).checkCategoryParental(categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 6:
-                HomeFragment.runVodParentalCheck((HomeFragment) fragment, categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((HomeFragment) fragment).checkVodIsParental(categoryId, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 5:
-                HomeFragment.runLiveParentalCheck((HomeFragment) fragment, categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((HomeFragment) fragment).checkLiveIsParental(categoryId, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 4:
-                HomeFragment.runSerieParentalCheck((HomeFragment) fragment, categoryId, handler, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((HomeFragment) fragment).checkSerieIsParental(categoryId, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 3:
-                GeralFavFragment.queryParentalLive((GeralFavFragment) fragment, categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((GeralFavFragment) fragment).checkLiveCategoryAsync(categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 2:
-                GeralFavFragment.queryParentalVod((GeralFavFragment) fragment, categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((GeralFavFragment) fragment).checkVodCategoryAsync(categoryId, handler, (VodCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             case 1:
-                GeralFavFragment.queryParentalSeries((GeralFavFragment) fragment, categoryId, handler, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((GeralFavFragment) fragment).checkSerieCategoryAsync(categoryId, handler, (SeriesCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
             default:
-                CanaisFavFragment.queryParentalCategory((CanaisFavFragment) fragment, categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
+                ((CanaisFavFragment) fragment).checkParentalCategory(categoryId, handler, (LiveCatParentalAdapter.OnCheckCompleteListener) listener);
                 break;
         }
     }

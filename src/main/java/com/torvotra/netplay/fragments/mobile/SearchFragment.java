@@ -31,7 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.TextChecks;
+import com.torvotra.netplay.utils.InputValidator;
 
 import com.chaos.view.PinView;
 import com.torvotra.netplay.R;
@@ -244,9 +244,9 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                         btnTV.setVisibility(canais.isEmpty() ? View.GONE : View.VISIBLE);
                         btnFilmes.setVisibility(vods.isEmpty() ? View.GONE : View.VISIBLE);
                         btnSeries.setVisibility(series.isEmpty() ? View.GONE : View.VISIBLE);
-                        btnTV.d("Canais de TV (" + canais.size()+")");
-                        btnFilmes.d("Filmes ("+vods.size()+")");
-                        btnSeries.d("Séries ("+series.size()+")");
+                        btnTV.setText("Canais de TV (" + canais.size()+")");
+                        btnFilmes.setText("Filmes ("+vods.size()+")");
+                        btnSeries.setText("Séries ("+series.size()+")");
                         // The no-result panel shows only for non-empty text with zero hits, and
                         // the info panel only for empty text. With hits, both panels end up
                         // hidden.
@@ -264,9 +264,9 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                         // category with hits becomes selectedType 0, 1 or 2 and gets its adapter.
                         if (!canais.isEmpty()){
                             selectedType = 0;
-                            btnTV.a(getContext().getResources().getColor(R.color.colorAccent));
-                            btnFilmes.a(getResources().getColor(R.color.gray_darkest));
-                            btnSeries.a(getResources().getColor(R.color.gray_darkest));
+                            btnTV.setButtonColor(getContext().getResources().getColor(R.color.colorAccent));
+                            btnFilmes.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                            btnSeries.setButtonColor(getResources().getColor(R.color.gray_darkest));
 
                             canais_adapter = new CanaisAdapter(getContext(),canais,SearchFragment.this);
 
@@ -289,17 +289,17 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                             rv.setAdapter(canais_adapter);
 
                             ConstraintSet constraintSet = new ConstraintSet();
-                            constraintSet.d(constraintLayout);
-                            constraintSet.f(rv.getId(), ConstraintSet.TOP,
+                            constraintSet.clone(constraintLayout);
+                            constraintSet.connect(rv.getId(), ConstraintSet.TOP,
                                     btnTV.getId(), ConstraintSet.BOTTOM);
-                            constraintSet.a(constraintLayout);
+                            constraintSet.applyTo(constraintLayout);
 
                         }else if (!vods.isEmpty()){
 
                             selectedType = 1;
-                            btnFilmes.a(getContext().getResources().getColor(R.color.colorAccent));
-                            btnSeries.a(getResources().getColor(R.color.gray_darkest));
-                            btnTV.a(getResources().getColor(R.color.gray_darkest));
+                            btnFilmes.setButtonColor(getContext().getResources().getColor(R.color.colorAccent));
+                            btnSeries.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                            btnTV.setButtonColor(getResources().getColor(R.color.gray_darkest));
                             vods_adapter = new VodAdapter(getContext(),vods,SearchFragment.this);
                             vods_adapter.setParentalIndicator(true);
                             int column = calculateNoOfColumns(getContext(),120);
@@ -308,17 +308,17 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
 
 
                             ConstraintSet constraintSet = new ConstraintSet();
-                            constraintSet.d(constraintLayout);
-                            constraintSet.f(rv.getId(), ConstraintSet.TOP,
+                            constraintSet.clone(constraintLayout);
+                            constraintSet.connect(rv.getId(), ConstraintSet.TOP,
                                     btnFilmes.getId(), ConstraintSet.BOTTOM);
-                            constraintSet.a(constraintLayout);
+                            constraintSet.applyTo(constraintLayout);
 
                         }else if (!series.isEmpty()){
 
                             selectedType = 2;
-                            btnSeries.a(getContext().getResources().getColor(R.color.colorAccent));
-                            btnTV.a(getResources().getColor(R.color.gray_darkest));
-                            btnFilmes.a(getResources().getColor(R.color.gray_darkest));
+                            btnSeries.setButtonColor(getContext().getResources().getColor(R.color.colorAccent));
+                            btnTV.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                            btnFilmes.setButtonColor(getResources().getColor(R.color.gray_darkest));
                             series_adapter = new SeriesAdapter(getContext(),series,SearchFragment.this);
                             series_adapter.setParentalIndicator(true);
                             int column = calculateNoOfColumns(getContext(),120);
@@ -326,16 +326,16 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                             rv.setAdapter(series_adapter);
 
                             ConstraintSet constraintSet = new ConstraintSet();
-                            constraintSet.d(constraintLayout);
-                            constraintSet.f(rv.getId(), ConstraintSet.TOP,
+                            constraintSet.clone(constraintLayout);
+                            constraintSet.connect(rv.getId(), ConstraintSet.TOP,
                                     btnSeries.getId(), ConstraintSet.BOTTOM);
-                            constraintSet.a(constraintLayout);
+                            constraintSet.applyTo(constraintLayout);
 
                         }else {
                             selectedType = 0;
-                            btnTV.a(getContext().getResources().getColor(R.color.colorAccent));
-                            btnFilmes.a(getResources().getColor(R.color.gray_darkest));
-                            btnSeries.a(getResources().getColor(R.color.gray_darkest));
+                            btnTV.setButtonColor(getContext().getResources().getColor(R.color.colorAccent));
+                            btnFilmes.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                            btnSeries.setButtonColor(getResources().getColor(R.color.gray_darkest));
 
                             CanaisAdapter adapter = new CanaisAdapter(getContext(),canais,SearchFragment.this);
 
@@ -593,7 +593,7 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     }
 }
     // Method to query the database
-    private void queryLiveCategory(String category_id, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
+    void queryLiveCategory(String category_id, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
         // A live category counts as parental exactly when it has a row in the parental lives
         // table. The query runs on the calling background thread; only the result is posted to the
         // main thread.
@@ -609,7 +609,7 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     }
 
     // Method to query the database
-    private void querySeriesCategory(String category_id, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
+    void querySeriesCategory(String category_id, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
         boolean result = db.parentalSeriesDao().categoryExists(category_id);
 
         // Update the UI on the main thread
@@ -622,7 +622,7 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     }
 
     // Method to query the database
-    private void queryVodCategory(String category_id, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {
+    void queryVodCategory(String category_id, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {
         boolean result = db.parentalMoviesDao().categoryExists(category_id);
 
         // Update the UI on the main thread
@@ -698,9 +698,9 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     public void serColorFitBtn(View view) {
         switch (view.getId()) {
             case R.id.fitButton:
-                btnTV.a(getContext().getResources().getColor(R.color.colorAccent));
-                btnFilmes.a(getResources().getColor(R.color.gray_darkest));
-                btnSeries.a(getResources().getColor(R.color.gray_darkest));
+                btnTV.setButtonColor(getContext().getResources().getColor(R.color.colorAccent));
+                btnFilmes.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                btnSeries.setButtonColor(getResources().getColor(R.color.gray_darkest));
 
                 selectedType = 0;
                 canais_adapter = new CanaisAdapter(getContext(),canais,this);
@@ -721,9 +721,9 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                 rv.setAdapter(canais_adapter);
                 break;
             case R.id.fitButton2:
-                btnTV.a(getResources().getColor(R.color.gray_darkest));
-                btnFilmes.a(getResources().getColor(R.color.colorAccent));
-                btnSeries.a(getResources().getColor(R.color.gray_darkest));
+                btnTV.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                btnFilmes.setButtonColor(getResources().getColor(R.color.colorAccent));
+                btnSeries.setButtonColor(getResources().getColor(R.color.gray_darkest));
 
                 selectedType = 1;
                 vods_adapter = new VodAdapter(getContext(),vods,this);
@@ -733,9 +733,9 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                 rv.setAdapter(vods_adapter);
                 break;
             case R.id.fitButton3:
-                btnTV.a(getResources().getColor(R.color.gray_darkest));
-                btnFilmes.a(getResources().getColor(R.color.gray_darkest));
-                btnSeries.a(getResources().getColor(R.color.colorAccent));
+                btnTV.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                btnFilmes.setButtonColor(getResources().getColor(R.color.gray_darkest));
+                btnSeries.setButtonColor(getResources().getColor(R.color.colorAccent));
 
                 selectedType = 2;
                 series_adapter = new SeriesAdapter(getContext(),series,this);
@@ -806,10 +806,10 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
 
         // An empty field is reported as required before any comparison is made.
         String correctAnswer = sharedPreferences.getString("parental_answer","");
-        if (TextChecks.isEmpty(et_response)){
+        if (InputValidator.isEmpty(et_response)){
             et_response.setError("Campo obrigatório");
         }else {
-        if (TextChecks.matches(et_response,correctAnswer)) {
+        if (InputValidator.matches(et_response,correctAnswer)) {
 
             // Splits the stored PIN into its first four characters, one per box; for "1234", code1
             // shows "1" and code4 shows "4". substring throws if the stored PIN is shorter than

@@ -1,0 +1,74 @@
+package com.torvotra.netplay.phone;
+
+import static com.torvotra.netplay.TestDatabases.offMain;
+import static com.torvotra.netplay.TestPanel.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvotra.netplay.NetPlayApp;
+import com.torvotra.netplay.R;
+import com.torvotra.netplay.activities.mobile.LoadXtreamActivity;
+import com.torvotra.netplay.database.AppDatabase;
+import com.torvotra.netplay.models.Playlist;
+import com.torvotra.netplay.utils.PrefsHelper;
+import com.torvotra.netplay.utils.Utils;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The phone tests' start: logs "demo" in and loads the panel's catalogue through LoadXtreamActivity,
+ * as the app does, up to its "Continuar"; plus small view helpers.
+ */
+final class PhoneCatalogue {
+    private PhoneCatalogue() {
+    }
+
+    static void load(NetPlayApp app) {
+        // Remote Config's "servers" fill the cached server list at start
+        waitFor(() -> PrefsHelper.getServerList(app) != null);
+        AppDatabase db = AppDatabase.getInstance(app);
+        Playlist demo = offMain(() -> db.playlistDao().getPlaylistById(String.valueOf(db.playlistDao().insert(new Playlist("demo", "demo123", "", "Nenhum")))));
+        LoadXtreamActivity loader = Robolectric.buildActivity(LoadXtreamActivity.class,
+                new Intent(app, LoadXtreamActivity.class).putExtra("playlist", demo)).setup().get();
+        waitFor(() -> "Continuar".equals(((TextView) loader.findViewById(R.id.btn_continue)).getText().toString()));
+        loader.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> Utils.getUser(app) != null && !Utils.getUser(app).getDns().isEmpty());
+    }
+
+    /** Waits until the list shows at least n rows and returns row i. */
+    static View row(RecyclerView list, int n, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n && list.getChildCount() > i);
+        return list.getChildAt(i);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Texts of the rows' views with this id, in order. */
+    static String names(RecyclerView list, int id) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (sb.length() > 0) sb.append('|');
+            sb.append(text(list.getChildAt(i), id));
+        }
+        return sb.toString();
+    }
+
+    static boolean shown(View root, int id) {
+        View v = root.findViewById(id);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
+    static ViewGroup group(View root, int id) {
+        return root.findViewById(id);
+    }
+}

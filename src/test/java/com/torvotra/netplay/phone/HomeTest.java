@@ -47,13 +47,13 @@ public class HomeTest {
     private NetPlayApp app;
 
     @Before
-    public void load() {
+    public void startApp() {
         app = panel.app();
-        PhoneCatalogue.load(app);
     }
 
     @Test
     public void homePageShowsCountsRowsAndOpensEachScreen() {
+        PhoneCatalogue.load(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
         waitFor(() -> home.findViewById(R.id.loader_view).getVisibility() == View.GONE);
@@ -80,6 +80,7 @@ public class HomeTest {
 
     @Test
     public void pagesMenuUpdateOfferAndExitConfirmation() {
+        PhoneCatalogue.load(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Remote Config offers version 15 over the app's 14
         Dialog update = ShadowDialog.getLatestDialog();
@@ -109,5 +110,16 @@ public class HomeTest {
         home.getOnBackPressedDispatcher().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void accountEndingWithinAWeekIsWarned() {
+        PhoneCatalogue.load(app, "renova", "renova123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        String message = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message);
+        assertTrue(message, message.matches("Seu acesso expira em [4-5] dias, .*"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

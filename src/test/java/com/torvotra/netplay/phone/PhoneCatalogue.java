@@ -23,17 +23,21 @@ import org.robolectric.Robolectric;
 
 /**
  * The phone tests' start: logs "demo" in and loads the panel's catalogue through LoadXtreamActivity,
- * as the app does, up to its "Continuar"; plus small view helpers.
+ * as the app does, up to its "Continuar" (or another account); plus small view helpers.
  */
 final class PhoneCatalogue {
     private PhoneCatalogue() {
     }
 
     static void load(NetPlayApp app) {
+        load(app, "demo", "demo123");
+    }
+
+    static void load(NetPlayApp app, String user, String password) {
         // Remote Config's "servers" fill the cached server list at start
         waitFor(() -> PrefsHelper.getServerList(app) != null);
         AppDatabase db = AppDatabase.getInstance(app);
-        Playlist demo = offMain(() -> db.playlistDao().getPlaylistById(String.valueOf(db.playlistDao().insert(new Playlist("demo", "demo123", "", "Nenhum")))));
+        Playlist demo = offMain(() -> db.playlistDao().getPlaylistById(String.valueOf(db.playlistDao().insert(new Playlist(user, password, "", "Nenhum")))));
         LoadXtreamActivity loader = Robolectric.buildActivity(LoadXtreamActivity.class,
                 new Intent(app, LoadXtreamActivity.class).putExtra("playlist", demo)).setup().get();
         waitFor(() -> "Continuar".equals(((TextView) loader.findViewById(R.id.btn_continue)).getText().toString()));

@@ -2,8 +2,11 @@ package com.torvotra.netplay.utils;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * Small text helpers shared by the settings and parental control screens.
+ * Small text helpers shared by the settings, parental control and content screens.
  */
 public class InputValidator {
 
@@ -20,5 +23,12 @@ public class InputValidator {
      */
     public static String buildUserAgent(StringBuilder start, String model, String end) {
         return start.append(model).append(end).toString();
+    }
+
+    /**
+     * Lays the list out as a grid of the given number of columns.
+     */
+    public static void setGridColumns(int columns, RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), columns));
     }
 }

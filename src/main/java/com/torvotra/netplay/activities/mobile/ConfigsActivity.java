@@ -251,7 +251,7 @@ public class ConfigsActivity
         customDialog.dismiss();
     }
 
-    private void saveUserAgent(
+    void saveUserAgent(
             TextInputEditText etUserAgent,
             AlertDialog customDialog,
             View view

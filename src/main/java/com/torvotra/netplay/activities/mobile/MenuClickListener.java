@@ -2,12 +2,14 @@ package com.torvotra.netplay.activities.mobile;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /* Click listener that hands the captured dialog and the clicked view to the handler chosen by kind. */
 public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
-    public final g.k_2 target;
+    public final AlertDialog target;
 
-    public MenuClickListener(g.k_2 target, int kind) {
+    public MenuClickListener(AlertDialog target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -16,34 +18,34 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                HomeActivity$4.onDialogClick(target, view);
+                HomeActivity$4.onRenewDialogButtonClick(target, view);
                 return;
             case 1:
-                HomeActivity$4.onSecondDialogClick(target, view);
+                HomeActivity$4.onTodayDialogButtonClick(target, view);
                 return;
             case 2:
-                PlaylistsManagerMobile$3.onDialogClick(target, view);
+                PlaylistClickHandler.dismissDialogClick(target, view);
                 return;
             case 3:
                 CanaisActivity2.onDialogClick(target, view);
                 return;
             case 4:
-                ConfigsActivity.onDialogClick(target, view);
+                target.dismiss();
                 return;
             case 5:
-                HomeActivity.onDialogClick(target, view);
+                target.dismiss();
                 return;
             case 6:
                 MoviesActivity2.onDialogClick(target, view);
                 return;
             case 7:
-                ParentalControlActivity.onDialogClick(target, view);
+                target.dismiss();
                 return;
             case 8:
-                ParentalControlActivity.onSecondDialogClick(target, view);
+                target.dismiss();
                 return;
             default:
-                SeriesActivity2.onDialogClick(target, view);
+                target.dismiss();
                 return;
         }
     }

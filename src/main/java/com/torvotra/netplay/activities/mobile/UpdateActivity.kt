@@ -84,7 +84,7 @@ class UpdateActivity : AppCompatActivity() {
         }
     }
 
-    private fun onDownloadClicked(
+    fun onDownloadClicked(
         btn_download: MaterialButton,
         btn_install: MaterialButton,
         view: View

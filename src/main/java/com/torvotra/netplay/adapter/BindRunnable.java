@@ -30,11 +30,11 @@ public  final class BindRunnable implements Runnable {
             public  final void run() {
             switch (kind) {
                 case 0: {
-                CanaisAdapter.applyFavVisibility((CanaisAdapter) adapter, (CanaisAdapter.MViewHolder) holder, first, second);
+                ((CanaisAdapter) adapter).applyFavoriteStatus((CanaisAdapter.MViewHolder) holder, first, second);
             return;
                 }
                 case 1: {
-                HistoryAdapter.applyFavVisibility((HistoryAdapter) adapter, (HistoryAdapter.VodViewHolder) holder, first, second);
+                ((HistoryAdapter) adapter).applyFavVisibility((HistoryAdapter.VodViewHolder) holder, first, second);
             return;
                 }
                 case 2: {
@@ -42,7 +42,7 @@ public  final class BindRunnable implements Runnable {
             return;
                 }
                 default: {
-                SeriesAdapter.applyFavVisibility((SeriesAdapter) adapter, (SeriesAdapter.SeriesViewHolder) holder, first, second);
+                ((SeriesAdapter) adapter).applyFavoriteVisibility((SeriesAdapter.SeriesViewHolder) holder, first, second);
                 }
             }
         }

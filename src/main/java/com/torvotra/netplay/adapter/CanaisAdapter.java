@@ -55,7 +55,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
     }
 
     /** Consulta o status de favorito em background e atualiza a UI. */
-    private void checkFavoriteStatus(MViewHolder holder, String streamId, String categoryId) {
+    void checkFavoriteStatus(MViewHolder holder, String streamId, String categoryId) {
         // Each call starts a new single-thread executor so both database reads run off the main
         // thread, and the result is posted back through the item view. Only the view is updated,
         // so the holder may already show another channel when the result lands.
@@ -67,7 +67,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
     }
 
     /** Aplica status de favorito e proteção parental na UI do holder. */
-    private void applyFavoriteStatus(MViewHolder holder, boolean isFav, boolean isProtected) {
+    void applyFavoriteStatus(MViewHolder holder, boolean isFav, boolean isProtected) {
         if (mode_view == GRID_MODE) {
             if (holder.favIndicator != null)
                 holder.favIndicator.setVisibility(isFav ? View.VISIBLE : View.GONE);
@@ -234,12 +234,12 @@ public class CanaisAdapter extends RecyclerView.Adapter {
                     && (paramFloat2 < j + paramView.getHeight());
         }
 
-        private void tintFavIcon(boolean isFavorito) {
+        void tintFavIcon(boolean isFavorito) {
             icon_fav.setColorFilter(isFavorito ? 0xFFFFFF00 : 0xFFFFFFFF);
         }
 
         /** Alterna o status de favorito de um canal por posição. */
-        private void toggleFavorite(int position, View view) {
+        void toggleFavorite(int position, View view) {
             LiveChannel canal = channels.get(position);
             // This check-then-insert/delete runs on a worker thread; the posted tint gets the new
             // state.
@@ -256,7 +256,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Ao tocar, atualiza a posição selecionada e esconde o container de favorito se o toque for fora dele. */
-        private boolean handleTouch(View paramView, MotionEvent paramMotionEvent) {
+        boolean handleTouch(View paramView, MotionEvent paramMotionEvent) {
             // Action 0 is MotionEvent.ACTION_DOWN. Returning false below lets the click and
             // long-click listeners still fire.
             if (paramMotionEvent.getAction() == 0) {
@@ -283,7 +283,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Process click in favorite button. */
-        private void onFavButtonClick(View paramView, View p1) {
+        void onFavButtonClick(View paramView, View p1) {
             int pos = getBindingAdapterPosition();
             // -1 is RecyclerView.NO_POSITION, returned while the holder has no adapter position.
             if (pos != -1) {
@@ -292,7 +292,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private void onItemClick(View paramView) {
+        void onItemClick(View paramView) {
             // Handle channel click
             position = getBindingAdapterPosition();
             if (mode_view == GRID_MODE && containerFavIndicator.getVisibility() == View.VISIBLE) {
@@ -307,7 +307,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Aplica o estado de favorito. */
-        private void applyFavState(boolean isFavorito) {
+        void applyFavState(boolean isFavorito) {
             // The label names the action the container offers: a favourite offers "Desfavoritar".
             if (isFavorito) {
                 containerFavIndicator.setBackgroundColor(-1297865);
@@ -321,14 +321,14 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Consulta o status de favorito numa posição específica. */
-        private void queryFavoriteAt(int position, View view) {
+        void queryFavoriteAt(int position, View view) {
             LiveChannel canal = channels.get(position);
             boolean exists = dbFav.liveChannelDao().channelExists(canal.getStream_id());
             view.post(() -> applyFavState(exists));
         }
 
         /** Gerencia click longo para mostrar opções de favorito. */
-        private boolean onFavLongClick(View paramView, View p1) {
+        boolean onFavLongClick(View paramView, View p1) {
             // A long press is consumed only in grid mode with a bound position, which shows the
             // favourite container. In list mode it returns false.
             if (mode_view == GRID_MODE) {
@@ -347,13 +347,13 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Atualiza os indicadores de favorito na UI. */
-        private void updateFavIndicators(boolean isFavorito) {
+        void updateFavIndicators(boolean isFavorito) {
             containerFavIndicator.setVisibility(View.GONE);
             favIndicator.setVisibility(isFavorito ? View.GONE : View.VISIBLE);
         }
 
         /** Alterna o status de favorito via posição. */
-        private void toggleFavoriteAt(int position, View view) {
+        void toggleFavoriteAt(int position, View view) {
             LiveChannel canal = channels.get(position);
             // The value read here is the state before the toggle. updateFavIndicators therefore
             // shows the grid badge when the channel was not a favourite, because it has just been
@@ -369,7 +369,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Alterna o favorito ao clicar no container de favorito. */
-        private void onContainerFavClick(View paramView, View p1) {
+        void onContainerFavClick(View paramView, View p1) {
             int position = getBindingAdapterPosition();
             if (position != -1) {
                 Executors.newSingleThreadExecutor().execute(

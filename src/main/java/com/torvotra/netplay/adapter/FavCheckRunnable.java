@@ -30,27 +30,25 @@ public  final class FavCheckRunnable implements Runnable {
                 case 0: {
                 CanaisAdapter j = (CanaisAdapter) adapter;
             CanaisAdapter.MViewHolder k = (CanaisAdapter.MViewHolder) holder;
-            CanaisAdapter.queryFavoriteStatus(j, first, second, k);
+            j.checkFavoriteStatus(k, first, second);
             return;
                 }
                 case 1: {
                 HistoryAdapter j = (HistoryAdapter) adapter;
             HistoryAdapter.VodViewHolder k = (HistoryAdapter.VodViewHolder) holder;
-            HistoryAdapter.queryFavStatus(j, first, second, k);
+            j.checkFavoriteStatus(k, first, second);
             return;
                 }
                 case 2: {
                 VodAdapter j = (VodAdapter) adapter;
             VodAdapter.VodViewHolder k = (VodAdapter.VodViewHolder) holder;
-            // VodAdapter's lookup is an instance method. The other adapters take the adapter as
-            // the first argument.
             j.queryFavStatus(first, second, k);
             return;
                 }
                 default: {
                 SeriesAdapter j = (SeriesAdapter) adapter;
             SeriesAdapter.SeriesViewHolder k = (SeriesAdapter.SeriesViewHolder) holder;
-            SeriesAdapter.loadFavoriteStatus(j, first, second, k);
+            j.checkFavoriteStatus(k, first, second);
                 }
             }
         }

@@ -180,7 +180,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
      * Reads the favorite and parental-category status on a new background thread. The result is
      * then posted back to the row's view so the UI update runs on the main thread.
      */
-    private void checkFavoriteStatus(VodViewHolder holder, String streamId, String categoryId) {
+    void checkFavoriteStatus(VodViewHolder holder, String streamId, String categoryId) {
         Executors.newSingleThreadExecutor().execute(() -> {
             // Consultas rápidas no banco (executar em thread separada)
             boolean isFavorite = dbFav.vodDao().vodExists(streamId);
@@ -197,7 +197,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
      * Must run on the main thread. The parental badge shows only when showParentalIndicator is on
      * and the category is found. The favorite panel is always hidden here.
      */
-    private void applyFavVisibility(VodViewHolder holder, boolean isFavorite, boolean isCategoryChecked) {
+    void applyFavVisibility(VodViewHolder holder, boolean isFavorite, boolean isCategoryChecked) {
         holder.favIndicator.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
         holder.containerFavIndicator.setVisibility(View.GONE);
 
@@ -298,7 +298,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * Runs on executorService with the position captured at tap time. Nothing happens if the
          * series is not in the database. "VOD_STARTED" is broadcast before the player starts.
          */
-        private void startSeriesPlayback(int adapterPosition) {
+        void startSeriesPlayback(int adapterPosition) {
             Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(adapterPosition).getSeries_id());
             if (series != null) {
                 Intent intent = new Intent("VOD_STARTED");
@@ -314,7 +314,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
         /**
          * Looks the movie up by content_id. Nothing happens if it is not found.
          */
-        private void startMoviePlayback(int adapterPosition) {
+        void startMoviePlayback(int adapterPosition) {
             Vod vod = db.vodDao().getVodByStreamId(historyItems.get(adapterPosition).getContent_id());
             if (vod != null) {
                 Intent intent = new Intent("VOD_STARTED");
@@ -330,7 +330,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * While the favorite panel is open, a tap only closes it. Playback starts on the next tap.
          * Content types other than "movie" and "series" do nothing.
          */
-        private void toggleFavIndicator(View v) {
+        void toggleFavIndicator(View v) {
             position = getBindingAdapterPosition();
             if (containerFavIndicator.getVisibility() == View.VISIBLE) {
                 containerFavIndicator.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * Runs on executorService, so the lookup stays off the main thread. startActivity is
          * called from that worker. The screen opens only if the series exists.
          */
-        private void openSeriesDetails() {
+        void openSeriesDetails() {
             Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(getBindingAdapterPosition()).getSeries_id());
             if (series != null) {
                 Intent intent = new Intent(context, DetailsSerieActivity.class);
@@ -363,7 +363,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
         /**
          * Same flow as openSeriesDetails, keyed by content_id.
          */
-        private void openMovieDetails() {
+        void openMovieDetails() {
             Vod vod = db.vodDao().getVodByStreamId(historyItems.get(getBindingAdapterPosition()).getContent_id());
             if (vod != null) {
                 Intent intent = new Intent(context, DetailsMovieActivity.class);
@@ -373,7 +373,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
             }
         }
 
-        private void onActionClick(View v) {
+        void onActionClick(View v) {
             if (btn_history_action.getText().toString().equals("Detalhes")) {
                 if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
                     executorService.execute(() -> openMovieDetails());
@@ -397,7 +397,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * On press, rebinds the row that was active before so its button returns to "Detalhes". A
          * touch outside the favorite panel hides the panel. Other actions pass through untouched.
          */
-        private boolean handleTouch(View view, MotionEvent motionEvent) {
+        boolean handleTouch(View view, MotionEvent motionEvent) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
                 if (position != getBindingAdapterPosition()) {

@@ -13,8 +13,8 @@ public final class HistoryClickListener implements android.view.View.OnClickList
   @Override
   public final void onClick(android.view.View view) {
     switch (mode) {
-      case 0 -> HistoryAdapter.VodViewHolder.onActionClick(holder, view);
-      default -> HistoryAdapter.VodViewHolder.toggleFavIndicator(holder, view);
+      case 0 -> holder.onActionClick(view);
+      default -> holder.toggleFavIndicator(view);
     }
   }
 }

@@ -15,8 +15,8 @@ public final class HistoryIndexRunnable implements Runnable {
   @Override
   public final void run() {
     switch (mode) {
-      case 0 -> HistoryAdapter.VodViewHolder.startMoviePlayback(holder, index);
-      default -> HistoryAdapter.VodViewHolder.startSeriesPlayback(holder, index);
+      case 0 -> holder.startMoviePlayback(index);
+      default -> holder.startSeriesPlayback(index);
     }
   }
 }

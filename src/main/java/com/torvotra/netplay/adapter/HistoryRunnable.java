@@ -13,8 +13,8 @@ public final class HistoryRunnable implements Runnable {
   @Override
   public final void run() {
     switch (mode) {
-      case 0 -> HistoryAdapter.VodViewHolder.openMovieDetails(holder);
-      default -> HistoryAdapter.VodViewHolder.openSeriesDetails(holder);
+      case 0 -> holder.openMovieDetails();
+      default -> holder.openSeriesDetails();
     }
   }
 }

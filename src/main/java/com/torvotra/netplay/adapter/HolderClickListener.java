@@ -19,8 +19,8 @@ public  final class HolderClickListener implements View.OnClickListener {
             @Override
             public  final void onClick(View v) {
             switch (kind) {
-                case 0: { CanaisAdapter.MViewHolder.onFavButtonClick(holder, view, v); break; }
-                default: { CanaisAdapter.MViewHolder.onContainerFavClick(holder, view, v); }
+                case 0: { holder.onFavButtonClick(view, v); break; }
+                default: { holder.onContainerFavClick(view, v); }
             }
         }
     }

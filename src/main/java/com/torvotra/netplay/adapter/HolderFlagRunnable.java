@@ -18,9 +18,9 @@ public  final class HolderFlagRunnable implements Runnable {
             @Override
             public  final void run() {
             switch (kind) {
-                case 0: { CanaisAdapter.MViewHolder.updateFavIndicators(holder, flag); break; }
-                case 1: { CanaisAdapter.MViewHolder.applyFavState(holder, flag); break; }
-                default: { CanaisAdapter.MViewHolder.tintFavIcon(holder, flag); }
+                case 0: { holder.updateFavIndicators(flag); break; }
+                case 1: { holder.applyFavState(flag); break; }
+                default: { holder.tintFavIcon(flag); }
             }
         }
     }

@@ -20,9 +20,9 @@ public  final class HolderItemClickListener implements View.OnClickListener {
             @Override
             public  final void onClick(View v) {
             switch (kind) {
-                case 0: { CanaisAdapter.MViewHolder.onItemClick((CanaisAdapter.MViewHolder) holder, v); break; }
+                case 0: { ((CanaisAdapter.MViewHolder) holder).onItemClick(v); break; }
                 case 1: { ((VodAdapter.VodViewHolder) holder).onItemClick(v); break; }
-                default: { SeriesAdapter.SeriesViewHolder.handleItemClick((SeriesAdapter.SeriesViewHolder) holder, v); }
+                default: { ((SeriesAdapter.SeriesViewHolder) holder).handleItemClick(v); }
             }
         }
     }

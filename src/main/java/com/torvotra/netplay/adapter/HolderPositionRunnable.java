@@ -22,9 +22,9 @@ public  final class HolderPositionRunnable implements Runnable {
             @Override
             public  final void run() {
             switch (kind) {
-                case 0: { CanaisAdapter.MViewHolder.toggleFavorite(position, view, holder); break; }
-                case 1: { CanaisAdapter.MViewHolder.queryFavoriteAt(position, view, holder); break; }
-                default: { CanaisAdapter.MViewHolder.toggleFavoriteAt(position, view, holder); }
+                case 0: { holder.toggleFavorite(position, view); break; }
+                case 1: { holder.queryFavoriteAt(position, view); break; }
+                default: { holder.toggleFavoriteAt(position, view); }
             }
         }
     }

@@ -21,10 +21,10 @@ public  final class HolderTouchListener implements View.OnTouchListener {
             @Override
             public  final boolean onTouch(View v, MotionEvent event) {
             switch (kind) {
-                case 0: return CanaisAdapter.MViewHolder.handleTouch((CanaisAdapter.MViewHolder) holder, v, event);
-                case 1: return HistoryAdapter.VodViewHolder.handleTouch((HistoryAdapter.VodViewHolder) holder, v, event);
+                case 0: return ((CanaisAdapter.MViewHolder) holder).handleTouch(v, event);
+                case 1: return ((HistoryAdapter.VodViewHolder) holder).handleTouch(v, event);
                 case 2: return ((VodAdapter.VodViewHolder) holder).handleTouch(v, event);
-                default: return SeriesAdapter.SeriesViewHolder.handleTouch((SeriesAdapter.SeriesViewHolder) holder, v, event);
+                default: return ((SeriesAdapter.SeriesViewHolder) holder).handleTouch(v, event);
             }
         }
     }

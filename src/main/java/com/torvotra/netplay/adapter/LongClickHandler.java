@@ -18,13 +18,13 @@ public final class LongClickHandler implements android.view.View.OnLongClickList
   public final boolean onLongClick(android.view.View view) {
     switch (mode) {
       case 0 -> {
-        return CanaisAdapter.MViewHolder.onFavLongClick((CanaisAdapter.MViewHolder) holder, target, view);
+        return ((CanaisAdapter.MViewHolder) holder).onFavLongClick(target, view);
       }
       case 1 -> {
-        return VodAdapter.VodViewHolder.handleLongClick((VodAdapter.VodViewHolder) holder, target, view);
+        return ((VodAdapter.VodViewHolder) holder).onFavLongClick(view, target);
       }
       default -> {
-        return SeriesAdapter.SeriesViewHolder.handleLongClick((SeriesAdapter.SeriesViewHolder) holder, target, view);
+        return ((SeriesAdapter.SeriesViewHolder) holder).handleLongClick(view, target);
       }
     }
   }

@@ -117,7 +117,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
      * Each call creates its own single-thread executor. Both checks finish before the UI is
      * touched.
      */
-    private void checkFavoriteStatus(SeriesViewHolder holder, String streamId, String catId) {
+    void checkFavoriteStatus(SeriesViewHolder holder, String streamId, String catId) {
         Executors.newSingleThreadExecutor().execute(() -> {
             boolean isFav = dbFav.seriesDao().serieExists(streamId);
             boolean isParental = db.parentalSeriesDao().categoryExists(catId);
@@ -129,7 +129,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
      * Always closes the favorite panel. The parental badge appears only when enabled and the
      * category is flagged.
      */
-    private void applyFavoriteVisibility(SeriesViewHolder holder, boolean isFav, boolean isParental) {
+    void applyFavoriteVisibility(SeriesViewHolder holder, boolean isFav, boolean isParental) {
         holder.favIndicator.setVisibility(isFav ? View.VISIBLE : View.GONE);
         holder.containerFavIndicator.setVisibility(View.GONE);
 
@@ -182,7 +182,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         /**
          * A tap while the panel is open only closes it and does not open the series.
          */
-        private void handleItemClick(View view) {
+        void handleItemClick(View view) {
             position = getBindingAdapterPosition();
             if (containerFavIndicator.getVisibility() == View.VISIBLE) {
                 containerFavIndicator.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
          * Opens the favorite panel at once, then labels it from the stored state. Returning true
          * keeps the tap from also firing.
          */
-        private boolean handleLongClick(View view, View layout) {
+        boolean handleLongClick(View view, View layout) {
             int selected = getBindingAdapterPosition();
             if (selected != RecyclerView.NO_POSITION) {
                 position = getBindingAdapterPosition();
@@ -215,7 +215,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         /**
          * A red panel with "Desfavoritar" means the series is already a favorite.
          */
-        private void updateFavState(boolean isFav) {
+        void updateFavState(boolean isFav) {
             if (isFav) {
                 containerFavIndicator.setBackgroundColor(0xFFEC3237);
                 textFav.setText("Desfavoritar");
@@ -230,7 +230,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
          * isFav is the state before toggling, so it is inverted: a removed favorite hides the
          * badge.
          */
-        private void hideFavPanel(boolean isFav) {
+        void hideFavPanel(boolean isFav) {
             containerFavIndicator.setVisibility(View.GONE);
             favIndicator.setVisibility(isFav ? View.GONE : View.VISIBLE);
         }
@@ -252,7 +252,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
             broadcastFavStatus(serie.getSeries_id());
         }
 
-        private void handleSecondaryClick(View view, View layout) {
+        void handleSecondaryClick(View view, View layout) {
             int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 Executors.newSingleThreadExecutor().execute(() -> {
@@ -265,7 +265,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
          * On ACTION_DOWN over a new row, the previously touched row is rebound so its panel
          * closes. A touch outside the panel closes this row's panel.
          */
-        private boolean handleTouch(View v, MotionEvent event) {
+        boolean handleTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (position != getBindingAdapterPosition()) {
                     notifyItemChanged(position);

@@ -15,8 +15,8 @@ public final class SeriesFlagRunnable implements Runnable {
   @Override
   public final void run() {
     switch (mode) {
-      case 0 -> SeriesAdapter.SeriesViewHolder.updateFavState(holder, flag);
-      default -> SeriesAdapter.SeriesViewHolder.hideFavPanel(holder, flag);
+      case 0 -> holder.updateFavState(flag);
+      default -> holder.hideFavPanel(flag);
     }
   }
 }

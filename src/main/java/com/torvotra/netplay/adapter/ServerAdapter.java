@@ -79,7 +79,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ViewHolder
      * Only status 1 reaches the listener. Every status other than 0 and 1 gets the "unavailable"
      * toast.
      */
-    private void handleClick(ServerModel server, View v) {
+    void handleClick(ServerModel server, View v) {
         if (server.status == 1) {
 
             listener.onSelect(server);

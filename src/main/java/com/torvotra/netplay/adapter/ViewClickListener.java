@@ -17,9 +17,9 @@ public final class ViewClickListener implements android.view.View.OnClickListene
   @Override
   public final void onClick(android.view.View view) {
     switch (mode) {
-      case 0 -> VodAdapter.VodViewHolder.handleSecondaryClick((VodAdapter.VodViewHolder) target, (android.view.View) argument, view);
-      case 1 -> SeriesAdapter.SeriesViewHolder.handleSecondaryClick((SeriesAdapter.SeriesViewHolder) target, (android.view.View) argument, view);
-      default -> ServerAdapter.handleClick((ServerAdapter) target, (ServerModel) argument, view);
+      case 0 -> ((VodAdapter.VodViewHolder) target).onFavButtonClick(view, (android.view.View) argument);
+      case 1 -> ((SeriesAdapter.SeriesViewHolder) target).handleSecondaryClick((android.view.View) argument, view);
+      default -> ((ServerAdapter) target).handleClick((ServerModel) argument, view);
     }
   }
 }

@@ -15,8 +15,8 @@ public final class VodFlagRunnable implements Runnable {
   @Override
   public final void run() {
     switch (mode) {
-      case 0 -> VodAdapter.VodViewHolder.updateFavState(holder, flag);
-      default -> VodAdapter.VodViewHolder.hideFavPanel(holder, flag);
+      case 0 -> holder.updateFavIndicators(flag);
+      default -> holder.applyFavState(flag);
     }
   }
 }

@@ -20,12 +20,12 @@ public final class VodViewRunnable implements Runnable {
       case 0 -> {
         int position = this.position;
         android.view.View view = this.view;
-        VodAdapter.VodViewHolder.checkFavoriteOnClick(holder, position, view);
+        holder.checkFavoriteAt(position, view);
       }
       default -> {
         int position = this.position;
         android.view.View view = this.view;
-        VodAdapter.VodViewHolder.toggleFavorite(holder, position, view);
+        holder.toggleFavorite(position, view);
       }
     }
   }

@@ -1,15 +1,14 @@
 package com.torvotra.netplay.dao;
 
-import androidx.sqlite.SQLiteConnection;
+import functions.ObjectFunction;
 
-import kotlin.jvm.functions.Function1;
-
+import sqlite.SqlConnection;
 
 /**
  * One function type serves single-String queries from several DAOs. Kind picks the query and key
  * is its only argument.
  */
-public final class DaoQueryFunction implements Function1 {
+public final class DaoQueryFunction implements ObjectFunction {
     public final String key;
     public final int kind;
 
@@ -27,67 +26,67 @@ public final class DaoQueryFunction implements Function1 {
         // or reordering a case makes existing callers run a different query.
         switch (this.kind) {
             case 0:
-                return EpgDao_Impl.getChannelByIdTask(this.key, (SQLiteConnection) _connection);
+                return EpgDao_Impl.getChannelByIdTask(this.key, (SqlConnection) _connection);
             case 1:
-                return EpgDao_Impl.queryProgramsForChannel(this.key, (SQLiteConnection) _connection);
+                return EpgDao_Impl.queryProgramsForChannel(this.key, (SqlConnection) _connection);
             case 2:
-                return EpgDao_Impl.deleteProgramsForChannelTask(this.key, (SQLiteConnection) _connection);
+                return EpgDao_Impl.deleteProgramsForChannelTask(this.key, (SqlConnection) _connection);
             case 3:
-                return EpgDao_Impl.deleteChannelTask(this.key, (SQLiteConnection) _connection);
+                return EpgDao_Impl.deleteChannelTask(this.key, (SqlConnection) _connection);
             case 4:
-                return LiveChannelDao_Impl.runDeleteByStreamId(this.key, (SQLiteConnection) _connection);
+                return LiveChannelDao_Impl.runDeleteByStreamId(this.key, (SqlConnection) _connection);
             case 5:
-                return LiveChannelDao_Impl.runChannelExists(this.key, (SQLiteConnection) _connection);
+                return LiveChannelDao_Impl.runChannelExists(this.key, (SqlConnection) _connection);
             case 6:
-                return LiveChannelDao_Impl.runSearchByName(this.key, (SQLiteConnection) _connection);
+                return LiveChannelDao_Impl.runSearchByName(this.key, (SqlConnection) _connection);
             case 7:
-                return LiveChannelDao_Impl.runGetChannelsByCategoryId(this.key, (SQLiteConnection) _connection);
+                return LiveChannelDao_Impl.runGetChannelsByCategoryId(this.key, (SqlConnection) _connection);
             case 8:
-                return ParentalLivesDao_Impl.runCategoryExists(this.key, (SQLiteConnection) _connection);
+                return ParentalLivesDao_Impl.runCategoryExists(this.key, (SqlConnection) _connection);
             case 9:
-                return ParentalLivesDao_Impl.runGetByCategory(this.key, (SQLiteConnection) _connection);
+                return ParentalLivesDao_Impl.runGetByCategory(this.key, (SqlConnection) _connection);
             case 10:
-                return ParentalLivesDao_Impl.runDeleteByCategory(this.key, (SQLiteConnection) _connection);
+                return ParentalLivesDao_Impl.runDeleteByCategory(this.key, (SqlConnection) _connection);
             case 11:
-                return ParentalMoviesDao_Impl.runGetByCategory(this.key, (SQLiteConnection) _connection);
+                return ParentalMoviesDao_Impl.runGetByCategory(this.key, (SqlConnection) _connection);
             case 12:
-                return ParentalMoviesDao_Impl.runDeleteByCategory(this.key, (SQLiteConnection) _connection);
+                return ParentalMoviesDao_Impl.runDeleteByCategory(this.key, (SqlConnection) _connection);
             case 13:
-                return ParentalMoviesDao_Impl.runCategoryExists(this.key, (SQLiteConnection) _connection);
+                return ParentalMoviesDao_Impl.runCategoryExists(this.key, (SqlConnection) _connection);
             case 14:
-                return ParentalSeriesDao_Impl.runCategoryExists(this.key, (SQLiteConnection) _connection);
+                return ParentalSeriesDao_Impl.runCategoryExists(this.key, (SqlConnection) _connection);
             case 15:
-                return ParentalSeriesDao_Impl.runDeleteByCategory(this.key, (SQLiteConnection) _connection);
+                return ParentalSeriesDao_Impl.runDeleteByCategory(this.key, (SqlConnection) _connection);
             case 16:
-                return ParentalSeriesDao_Impl.runGetByCategory(this.key, (SQLiteConnection) _connection);
+                return ParentalSeriesDao_Impl.runGetByCategory(this.key, (SqlConnection) _connection);
             case 17:
-                return PlaylistDao_Impl.queryPlaylistByUsername(this.key, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.queryPlaylistByUsername(this.key, (SqlConnection) _connection);
             case 18:
-                return PlaylistDao_Impl.deletePlaylistById(this.key, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.deletePlaylistById(this.key, (SqlConnection) _connection);
             case 19:
-                return PlaylistDao_Impl.queryPlaylistByDns(this.key, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.queryPlaylistByDns(this.key, (SqlConnection) _connection);
             case 20:
-                return PlaylistDao_Impl.queryPlaylistById(this.key, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.queryPlaylistById(this.key, (SqlConnection) _connection);
             case 21:
-                return PlaylistDao_Impl.queryPlaylistExistsById(this.key, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.queryPlaylistExistsById(this.key, (SqlConnection) _connection);
             case 22:
-                return SeriesDao_Impl.queryByCategoryIdAZ(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.queryByCategoryIdAZ(this.key, (SqlConnection) _connection);
             case 23:
-                return SeriesDao_Impl.queryByCategoryId(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.queryByCategoryId(this.key, (SqlConnection) _connection);
             case 24:
-                return SeriesDao_Impl.querySeriesSimilar(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.querySeriesSimilar(this.key, (SqlConnection) _connection);
             case 25:
-                return SeriesDao_Impl.queryByCategoryIdZA(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.queryByCategoryIdZA(this.key, (SqlConnection) _connection);
             case 26:
-                return SeriesDao_Impl.querySearchByName(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.querySearchByName(this.key, (SqlConnection) _connection);
             case 27:
-                return SeriesDao_Impl.querySeriesByStreamId(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.querySeriesByStreamId(this.key, (SqlConnection) _connection);
             case 28:
-                return SeriesDao_Impl.runDeleteByStreamId(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.runDeleteByStreamId(this.key, (SqlConnection) _connection);
             // Any kind outside 0 to 28 falls through to querySerieExists, so an unknown code still
             // returns a result instead of failing.
             default:
-                return SeriesDao_Impl.querySerieExists(this.key, (SQLiteConnection) _connection);
+                return SeriesDao_Impl.querySerieExists(this.key, (SqlConnection) _connection);
         }
     }
 }

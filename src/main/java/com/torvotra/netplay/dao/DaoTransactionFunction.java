@@ -1,17 +1,16 @@
 package com.torvotra.netplay.dao;
 
-import androidx.sqlite.SQLiteConnection;
-
-import kotlin.jvm.functions.Function1;
+import functions.ObjectFunction;
 
 import java.util.List;
 
+import sqlite.SqlConnection;
 
 /**
  * The fields are untyped. Kinds 0 and 1 need three Strings, and any other kind needs an
  * EpgDao_Impl and two Lists; otherwise the casts throw ClassCastException on invoke.
  */
-public final class DaoTransactionFunction implements Function1 {
+public final class DaoTransactionFunction implements ObjectFunction {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -28,11 +27,11 @@ public final class DaoTransactionFunction implements Function1 {
     public final Object invoke(final Object _connection) {
         switch (this.kind) {
             case 0:
-                return PlaylistDao_Impl.queryPlaylistExistsByUsernameAndPasswordAndDns((String) this.first, (String) this.second, (String) this.third, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.queryPlaylistExistsByUsernameAndPasswordAndDns((String) this.first, (String) this.second, (String) this.third, (SqlConnection) _connection);
             case 1:
-                return PlaylistDao_Impl.queryPlaylistByUsernameAndPasswordAndDns((String) this.first, (String) this.second, (String) this.third, (SQLiteConnection) _connection);
+                return PlaylistDao_Impl.queryPlaylistByUsernameAndPasswordAndDns((String) this.first, (String) this.second, (String) this.third, (SqlConnection) _connection);
             default:
-                return EpgDao_Impl.saveEpgDataTransactionTask((EpgDao_Impl) this.first, (List) this.second, (List) this.third, (SQLiteConnection) _connection);
+                return EpgDao_Impl.saveEpgDataTransactionTask((EpgDao_Impl) this.first, (List) this.second, (List) this.third, (SqlConnection) _connection);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.torvotra.netplay.models.SeriesCategory;
 import com.torvotra.netplay.models.VodCategory;
 
 /**
- * Runnable de categoria. Selector: 0 = {@link CategoryActions#processCategory},
- * demais = {@link CategoryActions#finishCategory}. Campos seguram
+ * Runnable de categoria. Selector: 0 = {@link Utils2#showPinDialog},
+ * demais = {@link Utils2#calbackCategoryListener}. Campos seguram
  * o activity e os modelos a despachar.
  */
 public final class CategoryRunnable implements Runnable {
@@ -40,10 +40,10 @@ public final class CategoryRunnable implements Runnable {
         // processes; every other value finishes.
         switch (selector) {
             case 0:
-                CategoryActions.processCategory(activity, type, liveCategory, vodCategory, seriesCategory, categoryListener);
+                Utils2.showPinDialog(activity, type, liveCategory, vodCategory, seriesCategory, categoryListener);
                 break;
             default:
-                CategoryActions.finishCategory(activity, type, liveCategory, vodCategory, seriesCategory, categoryListener);
+                Utils2.calbackCategoryListener(activity, type, liveCategory, vodCategory, seriesCategory, categoryListener);
                 break;
         }
     }

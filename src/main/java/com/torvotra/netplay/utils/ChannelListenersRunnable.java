@@ -11,8 +11,8 @@ import com.torvotra.netplay.models.Vod;
 
 /**
  * Runnable de canal/VOD/série com listeners. Selector: 0 =
- * {@link MediaListenerActions#processWithListeners}, demais =
- * {@link MediaListenerActions#finishWithListeners}.
+ * {@link Utils2#showPinDialog}, demais =
+ * {@link Utils2#calbackConteudoListener}.
  */
 public final class ChannelListenersRunnable implements Runnable {
     private final int selector;
@@ -44,10 +44,10 @@ public final class ChannelListenersRunnable implements Runnable {
         // one is passed through as is.
         switch (selector) {
             case 0:
-                MediaListenerActions.processWithListeners(activity, channel, vod, series, channelListener, vodListener, seriesListener);
+                Utils2.showPinDialog(activity, channel, vod, series, channelListener, vodListener, seriesListener);
                 break;
             default:
-                MediaListenerActions.finishWithListeners(activity, channel, vod, series, channelListener, vodListener, seriesListener);
+                Utils2.calbackConteudoListener(activity, channel, vod, series, channelListener, vodListener, seriesListener);
                 break;
         }
     }

@@ -8,8 +8,8 @@ import com.torvotra.netplay.models.Vod;
 
 /**
  * Runnable de canal/VOD/série. Selector: 0 =
- * {@link MediaItemActions#processMediaItem}, demais =
- * {@link MediaItemActions#finishMediaItem}.
+ * {@link Utils#authenticateParental}, demais =
+ * {@link Utils#loadAction}.
  */
 public final class ChannelSeriesRunnable implements Runnable {
     private final int selector;
@@ -31,13 +31,13 @@ public final class ChannelSeriesRunnable implements Runnable {
     @Override
     public void run() {
         // channel, vod, series and key are forwarded unchanged to both handlers. No null check is
-        // done here, so whichever of them the caller leaves null reaches MediaItemActions as null.
+        // done here, so whichever of them the caller leaves null reaches Utils as null.
         switch (selector) {
             case 0:
-                MediaItemActions.processMediaItem(activity, channel, vod, series, key);
+                Utils.authenticateParental(activity, channel, vod, series, key);
                 break;
             default:
-                MediaItemActions.finishMediaItem(activity, channel, vod, series, key);
+                Utils.loadAction(activity, channel, vod, series, key);
                 break;
         }
     }

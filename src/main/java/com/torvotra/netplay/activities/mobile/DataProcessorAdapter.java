@@ -19,23 +19,23 @@ import okhttp3.ResponseBody;
         public final void process(ResponseBody responseBody) {
             switch (this.index) {
                 case 0:
-                    LoadXtreamActivity.handleLiveChannelsBody(this.activity, responseBody);
+                    this.activity.processLiveChannels(responseBody);
                     break;
                 case 1:
-                    LoadXtreamActivity.handleLiveCategoriesBody(this.activity, responseBody);
+                    this.activity.processLiveCategories(responseBody);
                     break;
                 case 2:
-                    LoadXtreamActivity.handleVodsBody(this.activity, responseBody);
+                    this.activity.processVods(responseBody);
                     break;
                 case 3:
-                    LoadXtreamActivity.handleVodCategoriesBody(this.activity, responseBody);
+                    this.activity.processVodCategories(responseBody);
                     break;
                 case 4:
-                    LoadXtreamActivity.handleSeriesCategoriesBody(this.activity, responseBody);
+                    this.activity.processSeriesCategories(responseBody);
                     break;
                 // Any other index, not only 5, is handled as series.
                 default:
-                    LoadXtreamActivity.handleSeriesBody(this.activity, responseBody);
+                    this.activity.processSeries(responseBody);
                     break;
             }
         }

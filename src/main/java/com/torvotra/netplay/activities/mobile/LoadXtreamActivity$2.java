@@ -27,24 +27,24 @@ class LoadXtreamActivity$2 implements Callback {
         this.index = i;
     }
 
-    private void handleFailureUi() {
+    void handleFailureUi() {
         activity.showLoadError();
     }
 
     /**
      * Keeps the loading state while steps remain.
      */
-    private void handleSuccessUi() {
+    void handleSuccessUi() {
         activity.setButtonLoading();
         activity.getBtnPlaylists().setVisibility(View.GONE);
         activity.setAvatarDefault(0);
     }
 
-    private void handleParseErrorUi() {
+    void handleParseErrorUi() {
         activity.showLoadError();
     }
 
-    private void handleHttpErrorUi() {
+    void handleHttpErrorUi() {
         activity.showLoadError();
     }
 

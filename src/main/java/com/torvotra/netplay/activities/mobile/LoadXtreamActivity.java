@@ -278,7 +278,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * update is posted. The count is stored before posting so the posted update reads the new
      * value.
      */
-    private void processLiveChannels(ResponseBody body) {
+    void processLiveChannels(ResponseBody body) {
         Reader reader = body.charStream();
         List<LiveChannel> liveChannels = parseJsonArray(reader, LiveChannel.class);
 
@@ -292,7 +292,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
     /**
      * Categories have no on-screen counter; only the table is replaced.
      */
-    private void processLiveCategories(ResponseBody body) {
+    void processLiveCategories(ResponseBody body) {
 
         Reader reader = body.charStream();
         List<LiveCategory> categories = parseJsonArray(reader, LiveCategory.class);
@@ -301,7 +301,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
     }
 
-    private void processVods(ResponseBody body) {
+    void processVods(ResponseBody body) {
         Reader reader = body.charStream();
 
         List<Vod> vods = parseJsonArray(reader, Vod.class);
@@ -314,7 +314,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
     }
 
-    private void processVodCategories(ResponseBody body) {
+    void processVodCategories(ResponseBody body) {
 
         Reader reader = body.charStream();
         List<VodCategory> categories = parseJsonArray(reader, VodCategory.class);
@@ -324,7 +324,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
     }
 
-    private void processSeriesCategories(ResponseBody body) {
+    void processSeriesCategories(ResponseBody body) {
 
         Reader reader = body.charStream();
         List<SeriesCategory> categories = parseJsonArray(reader, SeriesCategory.class);
@@ -332,7 +332,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         db.runInTransaction(() -> replaceSeriesCategories(categories));
     }
 
-    private void processSeries(ResponseBody body) {
+    void processSeries(ResponseBody body) {
         Reader reader = body.charStream();
         List<Series> series = parseJsonArray(reader, Series.class);
 
@@ -427,7 +427,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * Deletes live, VOD and series rows of the database passed in; used here on the favorites
      * database.
      */
-    private static void clearMainTables(AppDatabase database) {
+    static void clearMainTables(AppDatabase database) {
         database.liveChannelDao().deleteAll();
         database.vodDao().deleteAll();
         database.seriesDao().deleteAll();
@@ -436,13 +436,13 @@ public class LoadXtreamActivity extends AppCompatActivity {
     /**
      * Parental-control lists; used on the main database.
      */
-    private static void clearParentalTables(AppDatabase database) {
+    static void clearParentalTables(AppDatabase database) {
         database.parentalLivesDao().deleteAll();
         database.parentalMoviesDao().deleteAll();
         database.parentalSeriesDao().deleteAll();
     }
 
-    private static void clearLiveVodSeriesTables(AppDatabase data){
+    static void clearLiveVodSeriesTables(AppDatabase data){
         data.liveChannelDao().deleteAll();
         data.vodDao().deleteAll();
         data.seriesDao().deleteAll();
@@ -456,7 +456,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * Called inside runInTransaction, so the delete and the inserts commit together. Readers never
      * see a half-filled table, and a failed insert rolls back to the old rows.
      */
-    private void replaceLiveChannels(List<LiveChannel> items) {
+    void replaceLiveChannels(List<LiveChannel> items) {
         db.liveChannelDao().deleteAll();
         insertInBatches(items, this::insertLiveChannels);
     }
@@ -468,7 +468,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
     /**
      * Same delete-then-insert rule as replaceLiveChannels.
      */
-    private void replaceLiveCategories(List<LiveCategory> items) {
+    void replaceLiveCategories(List<LiveCategory> items) {
         db.liveCategoryDao().deleteAll();
         insertInBatches(items, this::insertLiveCategories);
     }
@@ -477,7 +477,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         db.vodDao().insertAll(items);
     }
 
-    private void replaceVods(List<Vod> items) {
+    void replaceVods(List<Vod> items) {
         db.vodDao().deleteAll();
         insertInBatches(items, this::insertVods);
     }
@@ -486,7 +486,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         db.vodCategoryDao().insertAll(items);
     }
 
-    private void replaceVodCategories(List<VodCategory> items) {
+    void replaceVodCategories(List<VodCategory> items) {
         db.vodCategoryDao().deleteAll();
         insertInBatches(items, this::insertVodCategories);
     }
@@ -495,7 +495,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         db.seriesDao().insertAll(items);
     }
 
-    private void replaceSeries(List<Series> items) {
+    void replaceSeries(List<Series> items) {
         db.seriesDao().deleteAll();
         insertInBatches(items, this::insertSeries);
     }
@@ -504,7 +504,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         db.seriesCategoryDao().insertAll(items);
     }
 
-    private void replaceSeriesCategories(List<SeriesCategory> items) {
+    void replaceSeriesCategories(List<SeriesCategory> items) {
         db.seriesCategoryDao().deleteAll();
         insertInBatches(items, this::insertSeriesCategories);
     }
@@ -512,7 +512,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
     /**
      * Empties every catalog, category and parental table of the given database.
      */
-    private static void clearAllTables(AppDatabase database){
+    static void clearAllTables(AppDatabase database){
         database.liveChannelDao().deleteAll();
         database.liveCategoryDao().deleteAll();
         database.vodDao().deleteAll();
@@ -638,7 +638,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         tvSeriesCount.setVisibility(View.GONE);
     }
 
-    private void onLoadRetryClick(View view) {
+    void onLoadRetryClick(View view) {
         loadAllDataSequentially(serverHost, username, password);
     }
     @SuppressLint("SetTextI18n")
@@ -681,7 +681,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * Clears the same favorites tables as clearFavoritesAndHistory, but without a transaction and
      * without touching parental tables.
      */
-    private void clearFavoritesTables() {
+    void clearFavoritesTables() {
         AppDatabase appFav = AppDatabase.getFavInstance(this);
 
         appFav.liveChannelDao().deleteAll();
@@ -695,7 +695,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         Utils.deleteAllHistoryPlays(this);
     }
 
-    private void finishRequestSequence() {
+    void finishRequestSequence() {
         onAllRequestsCompleted();
     }
 
@@ -704,7 +704,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * check into this playlist's row and marks it logged in. If the saved user's host differs from
      * this playlist's host, favorites, parental lists and history are cleared.
      */
-    private void updatePlaylistAfterLoad() {
+    void updatePlaylistAfterLoad() {
         AppDatabase appMain = AppDatabase.getInstance(this);
 
         appMain.playlistDao().updatePlaylist(
@@ -725,20 +725,20 @@ public class LoadXtreamActivity extends AppCompatActivity {
         }
     }
 
-    private void updateLiveCountView() {
+    void updateLiveCountView() {
         pbLives.setVisibility(View.GONE);
         tvLivesCount.setVisibility(View.VISIBLE);
         tvLivesCount.setText(String.valueOf(liveChannelsCount));
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateVodsCountView() {
+    void updateVodsCountView() {
         pbMovies.setVisibility(View.GONE);
         tvMoviesCount.setVisibility(View.VISIBLE);
         tvMoviesCount.setText(String.valueOf(vodsCount));
     }
 
-    private void updateSeriesCountView() {
+    void updateSeriesCountView() {
         pbSeries.setVisibility(View.GONE);
         tvSeriesCount.setVisibility(View.VISIBLE);
         tvSeriesCount.setText(String.valueOf(seriesCount));
@@ -748,7 +748,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * The playlist update runs on its own thread and is not awaited. The activity finishes right
      * after starting home.
      */
-    private void navigateToHome(View view) {
+    void navigateToHome(View view) {
         Intent updateIntent = new Intent("PLAYLIST_UPDATE");
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(updateIntent);
 
@@ -775,7 +775,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * Runs on a background thread. Clears the main catalog and the favorites, resets the EPG time
      * and history, and only then opens the playlists manager.
      */
-    private void finishToPlaylistsManager() {
+    void finishToPlaylistsManager() {
 
         AppDatabase appMain = AppDatabase.getInstance(this);
         AppDatabase appFav = AppDatabase.getFavInstance(this);
@@ -794,7 +794,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         finish();
     }
 
-    private void openLoginFromServerError(View view) {
+    void openLoginFromServerError(View view) {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("playlist", playlist);
         intent.putExtra("isFromLoader", true);
@@ -828,17 +828,17 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
     // ====== TV-only listeners ======
 
-    private void onPlaylistsFocusChanged(View view, boolean hasFocus) {
+    void onPlaylistsFocusChanged(View view, boolean hasFocus) {
         int color = hasFocus ? R.color.colorAccent : R.color.highLightColor;
         btnPlaylists.setStrokeColor(ColorStateList.valueOf(getResources().getColor(color)));
     }
 
-    private void onEditFocusChanged(View view, boolean hasFocus) {
+    void onEditFocusChanged(View view, boolean hasFocus) {
         int color = hasFocus ? R.color.colorAccent : R.color.highLightColor;
         btnEditPlaylist.setStrokeColor(ColorStateList.valueOf(getResources().getColor(color)));
     }
 
-    private void onContinueFocusChanged(View view, boolean hasFocus) {
+    void onContinueFocusChanged(View view, boolean hasFocus) {
         int color = hasFocus ? R.color.colorAccent : R.color.gray_darkest;
         btnContinue.setBackgroundColor(getResources().getColor(color));
     }
@@ -847,7 +847,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
      * The logged flag is cleared at once; database clearing and navigation follow on a background
      * thread.
      */
-    private void onLogoutClick(View view) {
+    void onLogoutClick(View view) {
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .sendBroadcast(new Intent("LOGGED_CHANGED"));
 

@@ -17,16 +17,16 @@ public final class LoadXtreamClickListener implements View.OnClickListener {
         // triggers logout instead of failing.
         switch (kind) {
             case 0:
-                LoadXtreamActivity.navigateToHome(target, view);
+                target.navigateToHome(view);
                 return;
             case 1:
-                LoadXtreamActivity.openLoginFromServerError(target, view);
+                target.openLoginFromServerError(view);
                 return;
             case 2:
-                LoadXtreamActivity.onLoadRetryClick(target, view);
+                target.onLoadRetryClick(view);
                 return;
             default:
-                LoadXtreamActivity.onLogoutClick(target, view);
+                target.onLogoutClick(view);
                 return;
         }
     }

@@ -21,14 +21,14 @@ public final class LoadXtreamFocusListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
-                LoadXtreamActivity.onPlaylistsFocusChanged(this.activity, view, hasFocus);
+                this.activity.onPlaylistsFocusChanged(view, hasFocus);
                 return;
             case 1:
-                LoadXtreamActivity.onEditFocusChanged(this.activity, view, hasFocus);
+                this.activity.onEditFocusChanged(view, hasFocus);
                 return;
             // Any mode other than 0 or 1 ends here.
             default:
-                LoadXtreamActivity.onContinueFocusChanged(this.activity, view, hasFocus);
+                this.activity.onContinueFocusChanged(view, hasFocus);
                 return;
         }
     }

@@ -19,16 +19,16 @@ public final class LoadXtreamOwnerRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                LoadXtreamActivity$2.handleFailureUi(this.owner);
+                this.owner.handleFailureUi();
                 return;
             case 1:
-                LoadXtreamActivity$2.handleHttpErrorUi(this.owner);
+                this.owner.handleHttpErrorUi();
                 return;
             case 2:
-                LoadXtreamActivity$2.handleSuccessUi(this.owner);
+                this.owner.handleSuccessUi();
                 return;
             default:
-                LoadXtreamActivity$2.handleParseErrorUi(this.owner);
+                this.owner.handleParseErrorUi();
         }
     }
 }

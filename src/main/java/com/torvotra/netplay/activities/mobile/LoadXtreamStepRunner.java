@@ -16,25 +16,25 @@ public final class LoadXtreamStepRunner implements Runnable {
         // manager.
         switch (kind) {
             case 0:
-                LoadXtreamActivity.updateVodsCountView(target);
+                target.updateVodsCountView();
                 return;
             case 1:
-                LoadXtreamActivity.updateLiveCountView(target);
+                target.updateLiveCountView();
                 return;
             case 2:
-                LoadXtreamActivity.updatePlaylistAfterLoad(target);
+                target.updatePlaylistAfterLoad();
                 return;
             case 3:
-                LoadXtreamActivity.finishRequestSequence(target);
+                target.finishRequestSequence();
                 return;
             case 4:
-                LoadXtreamActivity.updateSeriesCountView(target);
+                target.updateSeriesCountView();
                 return;
             case 5:
-                LoadXtreamActivity.clearFavoritesTables(target);
+                target.clearFavoritesTables();
                 return;
             default:
-                LoadXtreamActivity.finishToPlaylistsManager(target);
+                target.finishToPlaylistsManager();
                 return;
         }
     }

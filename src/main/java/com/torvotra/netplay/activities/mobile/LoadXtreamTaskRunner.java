@@ -20,22 +20,22 @@ public final class LoadXtreamTaskRunner implements Runnable {
         // series.
         switch (kind) {
             case 0:
-                LoadXtreamActivity.replaceVods(target, items);
+                target.replaceVods(items);
                 return;
             case 1:
-                LoadXtreamActivity.replaceLiveChannels(target, items);
+                target.replaceLiveChannels(items);
                 return;
             case 2:
-                LoadXtreamActivity.replaceLiveCategories(target, items);
+                target.replaceLiveCategories(items);
                 return;
             case 3:
-                LoadXtreamActivity.replaceVodCategories(target, items);
+                target.replaceVodCategories(items);
                 return;
             case 4:
-                LoadXtreamActivity.replaceSeriesCategories(target, items);
+                target.replaceSeriesCategories(items);
                 return;
             default:
-                LoadXtreamActivity.replaceSeries(target, items);
+                target.replaceSeries(items);
                 return;
         }
     }

@@ -175,7 +175,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
      * This runs on a worker thread started by carregarSeries. If "orderby" holds an unknown value,
      * the empty list is kept and the grid is cleared.
      */
-    private void loadSeriesFromDb() {
+    void loadSeriesFromDb() {
 
 
         List<Series> finalList = Collections.emptyList();
@@ -276,7 +276,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
      * This runs off the main thread because it reads the database. The synthetic "all" entry must
      * stay first, because setupCategories reads index 0.
      */
-    private void loadAllCategories() {
+    void loadAllCategories() {
 
         SeriesCategory allCategory = new SeriesCategory();
         allCategory.setCategory_id("all");

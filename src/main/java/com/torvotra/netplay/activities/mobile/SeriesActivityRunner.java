@@ -13,10 +13,10 @@ public final class SeriesActivityRunner implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                SeriesActivity2.runUiUpdate(target);
+                target.loadSeriesFromDb();
                 return;
             default:
-                SeriesActivity2.runSecondUiUpdate(target);
+                target.loadAllCategories();
                 return;
         }
     }

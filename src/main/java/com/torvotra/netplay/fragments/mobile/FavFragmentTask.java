@@ -4,7 +4,7 @@ package com.torvotra.netplay.fragments.mobile;
 public final class FavFragmentTask implements Runnable {
     /**
      * 1 refreshes channels, 2 loads vod, 3 loads series, 4 loads channel favourites and 5
-     * refreshes series. Any other value, including 0, runs loadFavorites.
+     * refreshes series. Any other value, including 0, refreshes vod.
      */
     public final int selector;
 
@@ -19,22 +19,22 @@ public final class FavFragmentTask implements Runnable {
     public final void run() {
         switch (selector) {
             case 1:
-                GeralFavFragment.refreshChannels(fragment);
+                fragment.shoeCanais();
                 break;
             case 2:
-                GeralFavFragment.loadVodFavorites(fragment);
+                fragment.carregarFilmesFavTask();
                 break;
             case 3:
-                GeralFavFragment.loadSeriesFavorites(fragment);
+                fragment.carregarSeriesFavTask();
                 break;
             case 4:
-                GeralFavFragment.loadChannelFavorites(fragment);
+                fragment.loadFavCanais_();
                 break;
             case 5:
-                GeralFavFragment.refreshSeries(fragment);
+                fragment.showSeries();
                 break;
             default:
-                GeralFavFragment.loadFavorites(fragment);
+                fragment.showFilmes();
                 break;
         }
     }

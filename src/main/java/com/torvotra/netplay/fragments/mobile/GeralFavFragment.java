@@ -206,7 +206,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * Runs on the UI thread after a load. A new adapter is built on each call. mode_view 0 gives a
      * grid, 1 gives a single-column list, and any other value keeps the previous layout manager.
      */
-    private void shoeCanais() {
+    void shoeCanais() {
         if (liveChannels.isEmpty()) {
             noFav.setVisibility(View.VISIBLE);
         } else {
@@ -242,7 +242,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * Runs off the main thread. The field is replaced by the DAO result, and the adapter is built
      * on the UI thread only while the fragment still has an activity.
      */
-    private void loadFavCanais_() {
+    void loadFavCanais_() {
         liveChannels.clear();
         liveChannels = dbFav.liveChannelDao().getAll();
         if (getActivity() != null) {
@@ -250,7 +250,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         }
     }
 
-    private void carregarFilmesFavTask() {
+    void carregarFilmesFavTask() {
         listVod.clear();
         listVod = dbFav.vodDao().getAll();
         if (getActivity() != null) {
@@ -268,7 +268,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     /**
      * Movies always use the grid, whatever mode_view is set to.
      */
-    private void showFilmes() {
+    void showFilmes() {
         if (listVod.isEmpty()) {
             noFav.setVisibility(View.VISIBLE);
         } else {
@@ -282,7 +282,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
 
     }
 
-    private void carregarSeriesFavTask() {
+    void carregarSeriesFavTask() {
         listSeries.clear();
         listSeries = dbFav.seriesDao().getAll();
         if (getActivity() != null) {
@@ -300,7 +300,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     /**
      * Series always use the grid, whatever mode_view is set to.
      */
-    private void showSeries() {
+    void showSeries() {
         if (listSeries.isEmpty()) {
             noFav.setVisibility(View.VISIBLE);
         } else {

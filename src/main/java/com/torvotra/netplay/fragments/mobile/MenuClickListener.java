@@ -5,8 +5,8 @@ import android.view.View;
 // Forwards clicks to the MenuFragment handler chosen by selector.
 public final class MenuClickListener implements View.OnClickListener {
     /**
-     * 1 is live, 2 series, 3 vod, 4 settings, 5 logout and 6 exit. Any other value, including 0,
-     * goes to the home handler.
+     * 1 is playlists, 2 account info, 3 update data, 4 parental control, 5 logout and 6 TV
+     * interface. Any other value, including 0, goes to the settings handler.
      */
     public final int selector;
 
@@ -21,25 +21,25 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 1:
-                MenuFragment.onLiveMenuClick(fragment, view);
+                fragment.openPlaylistsManager(view);
                 break;
             case 2:
-                MenuFragment.onSeriesMenuClick(fragment, view);
+                fragment.openAccountInfo(view);
                 break;
             case 3:
-                MenuFragment.onVodMenuClick(fragment, view);
+                fragment.refreshData(view);
                 break;
             case 4:
-                MenuFragment.onSettingsClick(fragment, view);
+                fragment.openParentalControl(view);
                 break;
             case 5:
-                MenuFragment.onLogoutClick(fragment, view);
+                fragment.logoutAndClearHistory(view);
                 break;
             case 6:
-                MenuFragment.onExitClick(fragment, view);
+                fragment.switchToTvMode(view);
                 break;
             default:
-                MenuFragment.onHomeClick(fragment, view);
+                fragment.openConfigs(view);
                 break;
         }
     }

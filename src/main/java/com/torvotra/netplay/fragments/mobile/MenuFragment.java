@@ -93,7 +93,7 @@ public class MenuFragment extends Fragment {
           return view;
     }
 
-    private void switchToTvMode(View v) {
+    void switchToTvMode(View v) {
         // is_tv is stored before the restart so that the relaunched process reads it as true.
         SharedPreferences.Editor editor = sPreferences.edit();
         editor.putBoolean("is_tv", true);
@@ -101,15 +101,15 @@ public class MenuFragment extends Fragment {
 
         ProcessPhoenix.triggerRebirth(getContext());
     }
-private void openConfigs(View view){
+void openConfigs(View view){
         Intent intent = new Intent(getActivity(), ConfigsActivity.class);
         startActivity(intent);
 }
-    private void openAccountInfo(View view){
+    void openAccountInfo(View view){
         Intent intent = new Intent(getActivity(), AccountInfoActivity.class);
         startActivity(intent);
     }
-private void logoutAndClearHistory(View view){
+void logoutAndClearHistory(View view){
     // LocalBroadcastManager delivers these on the main thread after this call returns, so
     // receivers of VOD_STARTED and LIVE_STARTED may run after the clearing below has started.
     Intent intent_vod=new Intent("VOD_STARTED");
@@ -129,7 +129,7 @@ private void logoutAndClearHistory(View view){
     });
 
 }
-    private void openPlaylistsManager(View view){
+    void openPlaylistsManager(View view){
         Intent intent_vod=new Intent("VOD_STARTED");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent_vod);
         Intent intent_live=new Intent("LIVE_STARTED");
@@ -144,7 +144,7 @@ private void logoutAndClearHistory(View view){
         });
 
     }
-    private void refreshData(View view){
+    void refreshData(View view){
         Intent intent_vod=new Intent("VOD_STARTED");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent_vod);
         Intent intent_live=new Intent("LIVE_STARTED");
@@ -164,7 +164,7 @@ private void logoutAndClearHistory(View view){
      * Runs on a worker thread started by refreshData. The host activity is finished only if the
      * fragment is still attached.
      */
-    private void openXtreamLoader() {
+    void openXtreamLoader() {
         Playlist user = Utils.getUser(getContext());
         Intent intent = new Intent(getContext(), LoadXtreamActivity.class);
         intent.putExtra("playlist", user);
@@ -180,7 +180,7 @@ private void logoutAndClearHistory(View view){
      * use_fingerprint is set and a strong biometric can authenticate. Every other path, including
      * any biometric error or rejection, ends in the PIN dialog.
      */
-    private void openParentalControl(View view) {
+    void openParentalControl(View view) {
         String password = sPreferences.getString("parental_password", "");
         if (password.isEmpty()) {
             Intent intent = new Intent(getActivity(), ParentalControlActivity.class);
@@ -410,7 +410,7 @@ public void authenticateStartActivityWithBiometrics() {
      * resets last_epg_update to 0, then opens LoginActivity and finishes the host activity if it
      * is still attached.
      */
-    private void clearDataAndLogin() {
+    void clearDataAndLogin() {
 
         AppDatabase db = AppDatabase.getInstance(this.getContext());
         AppDatabase dbFav = AppDatabase.getFavInstance(this.getContext());
@@ -442,7 +442,7 @@ public void authenticateStartActivityWithBiometrics() {
      * Does the same clearing as clearDataAndLogin plus play history, then opens the playlist
      * manager instead of login.
      */
-    private void clearDataAndOpenPlaylists() {
+    void clearDataAndOpenPlaylists() {
 
         AppDatabase db = AppDatabase.getInstance(this.getContext());
         AppDatabase dbFav = AppDatabase.getFavInstance(this.getContext());

@@ -3,8 +3,8 @@ package com.torvotra.netplay.fragments.mobile;
 // Runs the MenuFragment task chosen by selector.
 public final class MenuTask implements Runnable {
     /**
-     * 1 refreshes the menu, 2 initialises its state and 3 shows the PIN dialog. Any other value
-     * loads the menu content.
+     * 1 clears the data and opens the playlists, 2 reloads the data and 3 shows the PIN dialog.
+     * Any other value clears the data and logs out.
      */
     public final int selector;
 
@@ -19,16 +19,16 @@ public final class MenuTask implements Runnable {
     public final void run() {
         switch (selector) {
             case 1:
-                MenuFragment.refreshMenu(fragment);
+                fragment.clearDataAndOpenPlaylists();
                 break;
             case 2:
-                MenuFragment.initMenuState(fragment);
+                fragment.openXtreamLoader();
                 break;
             case 3:
                 fragment.showPinDialog();
                 break;
             default:
-                MenuFragment.loadMenuContent(fragment);
+                fragment.clearDataAndLogin();
                 break;
         }
     }

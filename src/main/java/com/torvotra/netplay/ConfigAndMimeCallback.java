@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
 import com.torvotra.netplay.utils.MimeTypeChecker;
@@ -25,10 +26,10 @@ public final class ConfigAndMimeCallback implements OnCompleteListener, MimeType
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
         switch (this.caseId) {
-            // Case 0 needs a NetPlayApp$2 owner. Any other value needs a NetPlayApp owner. Both
+            // Case 0 needs a RemoteConfigUpdateListener owner. Any other value needs a NetPlayApp owner. Both
             // get the same FirebaseRemoteConfig and task.
             case 0:
-                NetPlayApp$2.onConfigActivated((NetPlayApp$2) this.owner, (FirebaseRemoteConfig) this.value, task);
+                NetPlayApp.onRemoteConfigFetched(((RemoteConfigUpdateListener) this.owner).app, (FirebaseRemoteConfig) this.value, task);
                 return;
             default:
                 NetPlayApp.onRemoteConfigFetched((NetPlayApp) this.owner, (FirebaseRemoteConfig) this.value, task);

@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,7 +30,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                LoginActivity$2.saveAndOpen((LoginActivity$2) this.owner, (AppDatabase) this.first, (Intent) this.second);
+                ((Runnable) this.owner).run(); // the login's save-and-open runnable (LoginClickListener)
                 return;
             case 1:
                 PlayerActivity$22.startPlayback((PlayerActivity$22) this.owner, (OkHttpDataSource.Factory) this.first, (String) this.second);

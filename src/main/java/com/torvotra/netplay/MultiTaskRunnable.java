@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import com.torvotra.netplay.database.AppDatabase;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public final class MultiTaskRunnable implements Runnable {
                 NetPlayApp.updatePlaylistDns((AppDatabase) this.owner, (List) this.value);
                 return;
             case 1:
-                NetPlayApp.onEpgDataLoaded((NetPlayApp) this.owner, (Map) this.value);
+                NetPlayApp.setEpgData((NetPlayApp) this.owner, (Map) this.value);
                 return;
             case 2:
                 PlayerActivity.applyChannelList((PlayerActivity) this.owner, (List) this.value);

@@ -206,7 +206,7 @@ public class NetPlayApp extends Application {
      * host means both rows are updated. Playlists whose server name is not in the list, or whose
      * DNS already matches, are left alone.
      */
-    private static void updatePlaylistDns(AppDatabase db, List<Server> serverList) {
+    static void updatePlaylistDns(AppDatabase db, List<Server> serverList) {
         // pega todas as playlist do banco
         List<Playlist> playlists = db.playlistDao().getAll();
 

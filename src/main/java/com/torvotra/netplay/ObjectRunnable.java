@@ -1,5 +1,7 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.VodPlayerActivityTV;
+
 public final class ObjectRunnable implements Runnable {
     public final int actionIndex;
     public final Object dispatchTarget;
@@ -13,7 +15,7 @@ public final class ObjectRunnable implements Runnable {
     public final void run() {
         switch (this.actionIndex) {
             case 0:
-                PlayerActivity$21.runErrorRetry((PlayerActivity$21) this.dispatchTarget);
+                PlayerActivity$21.handlePlayerError((PlayerActivity$21) this.dispatchTarget);
                 return;
             case 1:
                 NetPlayApp.loadEpgData((NetPlayApp) this.dispatchTarget);

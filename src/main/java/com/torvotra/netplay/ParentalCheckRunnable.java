@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import com.torvotra.netplay.activities.mobile.CanaisActivity2;
 import com.torvotra.netplay.adapter.parental.LiveCatParentalAdapter;
 import com.torvotra.netplay.adapter.parental.SeriesCatParentalAdapter;

@@ -15,7 +15,6 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
-import androidx.media3.common.l_2;
 import androidx.media3.common.text.CueGroup;
 
 import com.torvotra.netplay.utils.Utils;
@@ -25,7 +24,7 @@ import java.util.List;
 /**
  * Player listener for the activity's player. It toggles the loading view by playback state,
  * retries after errors, and switches the picture-in-picture action when play state flips. Every
- * other callback only forwards to l_2.
+ * other callback keeps Player.Listener's empty default.
  */
 class PlayerActivity$21 implements Player.Listener {
     final PlayerActivity this$0;
@@ -66,15 +65,6 @@ class PlayerActivity$21 implements Player.Listener {
         }
     }
 
-    @Override public final void onAudioAttributesChanged(AudioAttributes audioAttributes) { l_2.a(this, audioAttributes); }
-    @Override public final void onAudioSessionIdChanged(int i) { l_2.b(this, i); }
-    @Override public final void onAvailableCommandsChanged(Player.Commands commands) { l_2.c(this, commands); }
-    @Override public final void onCues(CueGroup cues) { l_2.d(this, cues); }
-    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) { l_2.f(this, deviceInfo); }
-    @Override public final void onDeviceVolumeChanged(int i, boolean z) { l_2.g(this, i, z); }
-    @Override public final void onEvents(Player player, Player.Events events) { l_2.h(this, player, events); }
-    @Override public final void onIsLoadingChanged(boolean z) { l_2.i(this, z); }
-
     @Override
     public void onIsPlayingChanged(boolean z) {
         // PiP actions are only updated where picture-in-picture is supported.
@@ -88,17 +78,7 @@ class PlayerActivity$21 implements Player.Listener {
                         R.string.exo_controls_play_description, 1, 1);
             }
         }
-        // l_2 still receives the event after the PiP update.
-        l_2.j(this, z);
     }
-
-    @Override public final void onLoadingChanged(boolean z) { l_2.k(this, z); }
-    @Override public final void onMaxSeekToPreviousPositionChanged(long j) { l_2.l(this, j); }
-    @Override public final void onMediaItemTransition(MediaItem mediaItem, int i) { l_2.m(this, mediaItem, i); }
-    @Override public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) { l_2.n(this, mediaMetadata); }
-    @Override public final void onMetadata(Metadata metadata) { l_2.o(this, metadata); }
-    @Override public final void onPlayWhenReadyChanged(boolean z, int i) { l_2.p(this, z, i); }
-    @Override public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { l_2.q(this, playbackParameters); }
 
     @Override
     public void onPlaybackStateChanged(int i) {
@@ -114,34 +94,12 @@ class PlayerActivity$21 implements Player.Listener {
             PlayerActivity.setRetryCount(this$0, 0);
             PlayerActivity.getRetryHandler(this$0).removeCallbacks(PlayerActivity.getRetryRunnable(this$0));
         }
-        l_2.r(this, i);
     }
-
-    @Override public final void onPlaybackSuppressionReasonChanged(int i) { l_2.s(this, i); }
 
     @Override
     public void onPlayerError(PlaybackException playbackException) {
         // The retry step shows toasts and changes views, so it is run on the UI thread. This
-        // callback does not forward to l_2.
-        this$0.runOnUiThread(new PlayerListenerRunnable(this, 0));
+        // callback is the only error handling.
+        this$0.runOnUiThread(new ObjectRunnable(this, 0));
     }
-
-    @Override public final void onPlayerErrorChanged(PlaybackException playbackException) { l_2.u(this, playbackException); }
-    @Override public final void onPlayerStateChanged(boolean z, int i) { l_2.v(this, z, i); }
-    @Override public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) { l_2.w(this, mediaMetadata); }
-    @Override public final void onPositionDiscontinuity(int i) { l_2.x(this, i); }
-    @Override public final void onRenderedFirstFrame() { l_2.z(this); }
-    @Override public final void onRepeatModeChanged(int i) { l_2.A(this, i); }
-    @Override public final void onSeekBackIncrementChanged(long j) { l_2.B(this, j); }
-    @Override public final void onSeekForwardIncrementChanged(long j) { l_2.C(this, j); }
-    @Override public final void onShuffleModeEnabledChanged(boolean z) { l_2.D(this, z); }
-    @Override public final void onSkipSilenceEnabledChanged(boolean z) { l_2.E(this, z); }
-    @Override public final void onSurfaceSizeChanged(int i, int i2) { l_2.F(this, i, i2); }
-    @Override public final void onTimelineChanged(Timeline timeline, int i) { l_2.G(this, timeline, i); }
-    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) { l_2.H(this, trackSelectionParameters); }
-    @Override public final void onTracksChanged(Tracks tracks) { l_2.I(this, tracks); }
-    @Override public final void onVideoSizeChanged(VideoSize videoSize) { l_2.J(this, videoSize); }
-    @Override public final void onVolumeChanged(float f) { l_2.K(this, f); }
-    @Override public final void onCues(List list) { l_2.e(this, list); }
-    @Override public final void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) { l_2.y(this, positionInfo, positionInfo2, i); }
 }

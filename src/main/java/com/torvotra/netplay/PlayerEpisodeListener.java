@@ -1,5 +1,7 @@
 package com.torvotra.netplay;
 
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,10 +12,10 @@ import com.torvotra.netplay.models.EpisodesItem;
 import java.util.List;
 
 /**
- * The activity is cast per method. onClick needs a VodPlayerActivity and a() needs a
+ * The activity is cast per method. onClick needs a VodPlayerActivity and onInterceptKeyEvent() needs a
  * PlayerActivityTV, so an instance only works for the calls that match its activity.
  */
-public final class PlayerEpisodeListener implements RVEpisodesAdapter.Listener, u4.h {
+public final class PlayerEpisodeListener implements RVEpisodesAdapter.Listener, DpadRecyclerView.OnKeyInterceptListener {
     public final int caseId;
     public final AppCompatActivity activity;
 
@@ -22,8 +24,8 @@ public final class PlayerEpisodeListener implements RVEpisodesAdapter.Listener, 
         this.activity = appCompatActivity;
     }
 
-    @Override // u4.h
-    public boolean a(KeyEvent keyEvent) {
+    @Override // DpadRecyclerView.OnKeyInterceptListener
+    public boolean onInterceptKeyEvent(KeyEvent keyEvent) {
         return PlayerActivityTV.handleKeyEvent((PlayerActivityTV) this.activity, keyEvent);
     }
 

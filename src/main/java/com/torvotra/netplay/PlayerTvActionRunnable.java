@@ -1,5 +1,7 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
+
 public final class PlayerTvActionRunnable implements Runnable {
     public final int actionIndex;
     public final PlayerActivityTV tvActivity;

@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import com.torvotra.netplay.models.LiveChannel;
 
 public final class PlayerTvChannelRunnable implements Runnable {

@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import android.view.View;
 
 public final class PlayerTvClickListener implements View.OnClickListener {

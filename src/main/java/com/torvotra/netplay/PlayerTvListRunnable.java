@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.PlayerActivityTV;
 import java.util.List;
 
 public final class PlayerTvListRunnable implements Runnable {

@@ -1,5 +1,6 @@
 package com.torvotra.netplay;
 
+import com.torvotra.netplay.activities.tv.VodPlayerActivityTV;
 import android.view.KeyEvent;
 import android.view.View;
 

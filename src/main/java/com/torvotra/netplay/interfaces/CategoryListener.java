@@ -12,20 +12,20 @@ public interface CategoryListener
 {
 
     /**
-     * Implementers must supply all six overloads; the focus variants carry an extra flag.
+     * Each overload does nothing unless overridden; the focus variants carry an extra flag.
      */
-    void CategoryClickListener(LiveCategory category, int index);
+    default void CategoryClickListener(LiveCategory category, int index) { }
 
-    void CategoryClickListener(LiveCategory category, int index, boolean focus);
+    default void CategoryClickListener(LiveCategory category, int index, boolean focus) { }
 
     // === SOBRECARGAS PARA VOD CATEGORIES ===
-    void CategoryClickListener(VodCategory category, int index);
+    default void CategoryClickListener(VodCategory category, int index) { }
 
-    void CategoryClickListener(VodCategory category, int index, boolean focus);
+    default void CategoryClickListener(VodCategory category, int index, boolean focus) { }
 
     // === SOBRECARGAS PARA SERIES CATEGORIES ===
-    void CategoryClickListener(SeriesCategory category, int index);
+    default void CategoryClickListener(SeriesCategory category, int index) { }
 
-    void CategoryClickListener(SeriesCategory category, int index, boolean focus);
+    default void CategoryClickListener(SeriesCategory category, int index, boolean focus) { }
 
 }

@@ -152,9 +152,9 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
     @Override
     public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The grid layout is the default. Any mode other than LIST_MODE ends up with a grid row.
-        View view = View.inflate(parent.getContext(), R.layout.item_canais_grid_tv, null);
+        View view = View.inflate(parent.getContext(), R.layout.item_channels_player, null);
         if(mode_view == GRID_MODE){
-            view = View.inflate(parent.getContext(), R.layout.item_canais_grid_tv, null);
+            view = View.inflate(parent.getContext(), R.layout.item_channels_player, null);
         }else if (mode_view == LIST_MODE) {
             // Inflating against the parent without attaching keeps the list row's layout params.
             view = LayoutInflater.from(context).inflate(R.layout.item_canais_list_tv, parent, false);

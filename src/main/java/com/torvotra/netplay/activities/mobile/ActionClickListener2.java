@@ -33,10 +33,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PlaylistClickHandler.deleteConfirmClick((PlaylistClickHandler) source, (Playlist) playlist, (AlertDialog) second, view);
                 return;
             case 1:
-                ConfigsActivity.onInputDialogClick((ConfigsActivity) source, (TextInputEditText) playlist, (AlertDialog) second, view);
+                ((ConfigsActivity) source).saveUserAgent((TextInputEditText) playlist, (AlertDialog) second, view);
                 return;
             default:
-                UpdateActivity.onButtonsClick((UpdateActivity) source, (MaterialButton) playlist, (MaterialButton) second, view);
+                ((UpdateActivity) source).onDownloadClicked((MaterialButton) playlist, (MaterialButton) second, view);
                 return;
         }
     }

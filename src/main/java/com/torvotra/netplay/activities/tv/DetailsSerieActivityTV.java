@@ -2,6 +2,7 @@ package com.torvotra.netplay.activities.tv;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torvotra.netplay.R;
+import com.torvotra.netplay.activities.mobile.SeriesLoadCallback;
 import com.torvotra.netplay.adapter.RVEpisodesAdapter;
 import com.torvotra.netplay.adapter.tv.SeriesAdapterTV;
 import com.torvotra.netplay.database.AppDatabase;
@@ -25,9 +27,10 @@ import com.torvotra.netplay.utils.Utils;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -147,32 +150,14 @@ public class DetailsSerieActivityTV extends AppCompatActivity implements SeriesL
         }
         seasons.clear();
         JSONObject episodes = json.optJSONObject("episodes");
-        if (episodes != null) {
-            for (Iterator<String> it = episodes.keys(); it.hasNext(); ) {
-                String season = it.next();
-                JSONArray list = episodes.optJSONArray(season);
-                List<EpisodesItem> items = new ArrayList<>();
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    items.add(toEpisode(list.optJSONObject(i), season));
-                }
-                seasons.put(season, items);
+        for (Iterator<String> it = episodes == null ? Collections.emptyIterator() : episodes.keys(); it.hasNext(); ) {
+            String season = it.next();
+            try {
+                seasons.put(season, SeriesLoadCallback.parseEpisodes(episodes.getJSONArray(season), season));
+            } catch (JSONException e) {
+                Log.e("get_series_info", "Temporada " + season + " inválida: " + e.getMessage());
             }
         }
-    }
-
-    private static EpisodesItem toEpisode(JSONObject episode, String season) {
-        JSONObject info = episode.optJSONObject("info");
-        EpisodesItem item = new EpisodesItem();
-        item.setId(episode.optInt("episode_num"));
-        item.setStream_id(episode.optString("id"));
-        item.setTitle(episode.optString("title"));
-        item.setSeason_number(season);
-        if (info != null) {
-            item.setSinopse(info.optString("plot"));
-            item.setCover(info.optString("movie_image"));
-            item.setEpisodeTime(String.valueOf(info.optInt("duration_secs")));
-        }
-        return item;
     }
 
     public static void showLoading(DetailsSerieActivityTV activity) {

@@ -188,15 +188,15 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
             }
         }
     }
-    private void onLivesClick(View v) {
+    void onLivesClick(View v) {
         setType(0);
     }
 
-    private void onMoviesClick(View v) {
+    void onMoviesClick(View v) {
         setType(1);
     }
 
-    private void onSeriesClick(View v) {
+    void onSeriesClick(View v) {
         setType(2);
     }
 
@@ -206,7 +206,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * Runs on the UI thread after a load. A new adapter is built on each call. mode_view 0 gives a
      * grid, 1 gives a single-column list, and any other value keeps the previous layout manager.
      */
-    private void shoeCanais() {
+    void shoeCanais() {
         if (liveChannels.isEmpty()) {
             noFav.setVisibility(View.VISIBLE);
         } else {
@@ -242,7 +242,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * Runs off the main thread. The field is replaced by the DAO result, and the adapter is built
      * on the UI thread only while the fragment still has an activity.
      */
-    private void loadFavCanais_() {
+    void loadFavCanais_() {
         liveChannels.clear();
         liveChannels = dbFav.liveChannelDao().getAll();
         if (getActivity() != null) {
@@ -250,7 +250,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         }
     }
 
-    private void carregarFilmesFavTask() {
+    void carregarFilmesFavTask() {
         listVod.clear();
         listVod = dbFav.vodDao().getAll();
         if (getActivity() != null) {
@@ -268,7 +268,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     /**
      * Movies always use the grid, whatever mode_view is set to.
      */
-    private void showFilmes() {
+    void showFilmes() {
         if (listVod.isEmpty()) {
             noFav.setVisibility(View.VISIBLE);
         } else {
@@ -282,7 +282,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
 
     }
 
-    private void carregarSeriesFavTask() {
+    void carregarSeriesFavTask() {
         listSeries.clear();
         listSeries = dbFav.seriesDao().getAll();
         if (getActivity() != null) {
@@ -300,7 +300,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     /**
      * Series always use the grid, whatever mode_view is set to.
      */
-    private void showSeries() {
+    void showSeries() {
         if (listSeries.isEmpty()) {
             noFav.setVisibility(View.VISIBLE);
         } else {
@@ -372,7 +372,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         executor.execute(() -> checkLiveCategoryAsync(categoryId, handler, listener));
     }
 
-    private void checkLiveCategoryAsync(String categoryId, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkLiveCategoryAsync(String categoryId, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
         // A live category counts as parental only if it has a row in the parental lives table.
         boolean isParental = db.parentalLivesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
@@ -384,7 +384,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         executor.execute(() -> checkSerieCategoryAsync(categoryId, handler, listener));
     }
 
-    private void checkSerieCategoryAsync(String categoryId, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkSerieCategoryAsync(String categoryId, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
         boolean isParental = db.parentalSeriesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
     }
@@ -395,7 +395,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         executor.execute(() -> checkVodCategoryAsync(categoryId, handler, listener));
     }
 
-    private void checkVodCategoryAsync(String categoryId, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {
+    void checkVodCategoryAsync(String categoryId, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {
         boolean isParental = db.parentalMoviesDao().categoryExists(categoryId);
         handler.post(() -> listener.onComplete(isParental));
     }

@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
 public class ChangeServerTvTest {
     private static final Path CATALOGUE = Paths.get("target/tv-tests/servers.json");
     private static PanelServer second;

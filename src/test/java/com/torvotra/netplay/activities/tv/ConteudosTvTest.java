@@ -23,12 +23,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** Job 2: browsing live TV, movies and series by category on the TV, from the home's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
 public class ConteudosTvTest {
     @Rule
     public final TestPanel panel = new TestPanel();

@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import java.util.TimeZone;
 /** Job 1: the TV home, from the first start with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
 public class TvHomeTest {
     @Rule
     public final TestPanel panel = new TestPanel();

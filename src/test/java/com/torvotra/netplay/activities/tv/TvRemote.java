@@ -44,6 +44,9 @@ import java.util.List;
  * TV home.
  */
 final class TvRemote {
+    /** The TV tests' configuration: a 960x540 dp landscape television (with ShadowTvResources). */
+    static final String TV = "w960dp-h540dp-land-television";
+
     private TvRemote() {
     }
 

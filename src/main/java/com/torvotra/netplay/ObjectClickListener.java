@@ -15,13 +15,13 @@ public final class ObjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionIndex) {
             case 0:
-                PlayerActivity.onFirstDialogClick((g.k_2) this.dispatchTarget, view);
+                PlayerActivity.onFirstDialogClick((androidx.appcompat.app.AlertDialog) this.dispatchTarget, view);
                 return;
             case 1:
-                PlayerActivity.onSecondDialogClick((g.k_2) this.dispatchTarget, view);
+                PlayerActivity.onSecondDialogClick((androidx.appcompat.app.AlertDialog) this.dispatchTarget, view);
                 return;
             default:
-                LoginActivity.onPlaylistsButtonClick((LoginActivity) this.dispatchTarget, view);
+                ((LoginActivity) this.dispatchTarget).findViewById(R.id.btn_playlists).callOnClick(); // the playlists button's own (anonymous) listener
                 return;
         }
     }

@@ -48,25 +48,25 @@ public final class ParentalCheckRunnable implements Runnable {
                 CanaisActivity2.notifyChannelParentalResult(this.listener, this.result);
                 return;
             case 4:
-                LiveCatParentalAdapter.notifyComplete(this.listener, this.result);
+                LiveCatParentalAdapter.invokeCompletion(this.listener, this.result);
                 return;
             case 5:
-                SeriesCatParentalAdapter.notifyComplete(this.listener, this.result);
+                SeriesCatParentalAdapter.invokeCompletion(this.listener, this.result);
                 return;
             case 6:
-                VodCatParentalAdapter.notifyComplete(this.listener, this.result);
+                VodCatParentalAdapter.invokeCompletion(this.listener, this.result);
                 return;
             case 7:
-                CanaisFavFragment.notifyParentalResult(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             case 8:
-                GeralFavFragment.notifyFavParentalResult(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             case 9:
-                HomeFragment.notifyLiveParentalResult(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             default:
-                SearchFragment.notifySearchParentalResult(this.listener, this.result);
+                SearchFragment.notifyLiveResult(this.listener, this.result);
                 return;
         }
     }

@@ -12,6 +12,7 @@ import com.torvotra.netplay.fragments.mobile.GeralFavFragment;
 import com.torvotra.netplay.fragments.mobile.HomeFragment;
 import com.torvotra.netplay.fragments.mobile.MenuFragment;
 import com.torvotra.netplay.fragments.mobile.SearchFragment;
+import com.torvotra.netplay.utils.Utils2;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class ViewActionClickListener implements View.OnClickListener {
@@ -46,25 +47,25 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 MoviesActivity2.onInputDialogClick((MoviesActivity2) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 3:
-                ParentalControlActivity.onInputDialogClick((ParentalControlActivity) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                ((ParentalControlActivity) this.targetObject).verifyRecoveryAnswer(this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 4:
-                SeriesActivity2.onInputDialogClick((SeriesActivity2) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                ((SeriesActivity2) this.targetObject).checkRecoveryAnswer(this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 5:
-                ParentalControlActivityTV.onInputDialogClick((ParentalControlActivityTV) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                ((ParentalControlActivityTV) this.targetObject).recoverPinFromAnswer(this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 6:
-                GeralFavFragment.onInputDialogClick((GeralFavFragment) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                Utils2.showParentalPassword(this.inputField, ((GeralFavFragment) this.targetObject).requireActivity().getSharedPreferences("netplay", 0), this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 7:
-                HomeFragment.onInputDialogClick((HomeFragment) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                Utils2.showParentalPassword(this.inputField, ((HomeFragment) this.targetObject).requireActivity().getSharedPreferences("netplay", 0), this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             case 8:
-                MenuFragment.onInputDialogClick((MenuFragment) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                ((MenuFragment) this.targetObject).checkRecoveryAnswer(this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
             default:
-                SearchFragment.onInputDialogClick((SearchFragment) this.targetObject, this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
+                ((SearchFragment) this.targetObject).verifyAnswerAndShowPassword(this.inputField, this.textViewA, this.textViewB, this.textViewC, this.textViewD, view);
                 return;
         }
     }

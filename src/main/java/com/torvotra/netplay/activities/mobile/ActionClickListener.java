@@ -4,14 +4,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.torvotra.netplay.R;
 import com.torvotra.netplay.models.Server;
 import com.google.android.material.textfield.TextInputEditText;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click listener whose payload type depends on the mode: 0 a TextInputEditText for
- * ConfigsActivity, 1 an AppDialog for HomeActivity, otherwise a Server for LoadXtreamActivity.
+ * ConfigsActivity, 1 an AlertDialog for HomeActivity, otherwise a Server for LoadXtreamActivity.
  */
 public final class ActionClickListener implements View.OnClickListener {
     // Selects which handler runs.
@@ -33,13 +34,13 @@ public final class ActionClickListener implements View.OnClickListener {
             // Both activity and payload are cast. A mismatch with the mode throws
             // ClassCastException.
             case 0:
-                ConfigsActivity.onSaveInputClicked((ConfigsActivity) this.activity, (TextInputEditText) this.payload, view);
+                ((ConfigsActivity) this.activity).fillGeneratedUserAgent((TextInputEditText) this.payload, view);
                 return;
             case 1:
-                HomeActivity.onExitConfirmed((HomeActivity) this.activity, (AppDialog) this.payload, view);
+                ((AlertDialog) this.payload).findViewById(R.id.btn_confirm).callOnClick(); // the update dialog's own confirm listener (HomeActivity)
                 return;
             default:
-                LoadXtreamActivity.retryServerCheck((LoadXtreamActivity) this.activity, (Server) this.payload, view);
+                ((LoadXtreamActivity) this.activity).retryServerCheck((Server) this.payload, view);
         }
     }
 }

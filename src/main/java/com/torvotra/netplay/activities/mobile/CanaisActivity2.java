@@ -39,7 +39,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.torvotra.netplay.ParentalCheckRunnable;
 import com.torvotra.netplay.R;
+import com.torvotra.netplay.ViewActionClickListener;
 import com.torvotra.netplay.adapter.CanaisAdapter;
 import com.torvotra.netplay.adapter.LiveCategoriesAdapter;
 import com.torvotra.netplay.adapter.parental.LiveCatParentalAdapter;
@@ -197,6 +199,14 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
         dialog.dismiss();
     }
 
+    public static void onInputDialogClick(CanaisActivity2 activity, TextInputEditText editText, TextView tvCode1, TextView tvCode2, TextView tvCode3, TextView tvCode4, View view) {
+        Utils.checkParentalAnswer(editText, activity.sharedPreferences, tvCode1, tvCode2, tvCode3, tvCode4, view);
+    }
+
+    public static void notifyChannelParentalResult(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
+        listener.onComplete(isParental);
+    }
+
     public static void onDialogCancelled(CanaisActivity2 activity, int currentPosition, DialogInterface dialogInterface) {
         activity.onPinDialogCancel(currentPosition);
     }
@@ -352,7 +362,7 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
         Handler mainHandler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             boolean isParental = db.parentalLivesDao().categoryExists(categoryId);
-            mainHandler.post(() -> listener.onComplete(isParental));
+            mainHandler.post(new ParentalCheckRunnable(listener, isParental, 3));
         });
     }
 
@@ -480,7 +490,7 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
         dialog.getWindow().setDimAmount(0.5f);
         dialog.show();
         tvQuestion.setText(sharedPreferences.getString("parental_question", ""));
-        btnShowPass.setOnClickListener(v -> Utils.checkParentalAnswer(etResponse, sharedPreferences, tvCode1, tvCode2, tvCode3, tvCode4, v));
+        btnShowPass.setOnClickListener(new ViewActionClickListener(this, etResponse, tvCode1, tvCode2, tvCode3, tvCode4, 1));
         closeDialog.setOnClickListener(new MenuClickListener(dialog, 3));
     }
 

@@ -24,7 +24,7 @@ public final class CheckCompleteRunner implements Runnable {
         // go to the series favourites fragment.
         switch (kind) {
             case 0:
-                listener.onComplete(flag);
+                SeriesActivity2.notifyParentalResult(listener, flag);
                 return;
             case 1:
                 listener.onComplete(flag);
@@ -33,7 +33,7 @@ public final class CheckCompleteRunner implements Runnable {
                 listener.onComplete(flag);
                 return;
             case 3:
-                listener.onComplete(flag);
+                SearchFragment.notifySeriesResult(listener, flag);
                 return;
             default:
                 SeriesFavFragment.deliverParentalResult(listener, flag);

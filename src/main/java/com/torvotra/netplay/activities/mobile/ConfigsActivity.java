@@ -66,7 +66,7 @@ public class ConfigsActivity
      * ("HLS (.m3u8)") writes 1. The descriptions set here must match the ones onCreate picks for
      * the same values, or the row text will change after the screen is reopened.
      */
-    private void applyFormatStreamChoice(
+    void applyFormatStreamChoice(
             MaterialRadioButton m3u, MaterialRadioButton mpegts, AlertDialog customDialog,
             RadioGroup group,
             int checkedID
@@ -89,7 +89,7 @@ public class ConfigsActivity
         }
         // Runs for any id, so one tap both saves and closes.
         customDialog.dismiss();
-    }    private void applyDohChoice(
+    }    void applyDohChoice(
             MaterialRadioButton cloudflare, MaterialRadioButton adguard, MaterialRadioButton
                     google, MaterialRadioButton disable, AlertDialog customDialog,
             RadioGroup group,
@@ -133,7 +133,7 @@ public class ConfigsActivity
 
 
     // Métodos auxiliares internos
-    private void applyInterfaceChoice(
+    void applyInterfaceChoice(
             MaterialRadioButton mobile,
             MaterialRadioButton tv,
             AlertDialog customDialog,
@@ -158,7 +158,7 @@ public class ConfigsActivity
         customDialog.dismiss();
     }
 
-    private void applyPlayerChoice(
+    void applyPlayerChoice(
             MaterialRadioButton nativePlayer,
             MaterialRadioButton choosePlayer,
             AlertDialog customDialog,
@@ -183,7 +183,7 @@ public class ConfigsActivity
         customDialog.dismiss();
     }
 
-    private void applyAutoUpdateTimeChoice(
+    void applyAutoUpdateTimeChoice(
             MaterialRadioButton never,
             MaterialRadioButton oneDays,
             MaterialRadioButton twoDays,
@@ -274,7 +274,7 @@ public class ConfigsActivity
      * Reset only refills the field; nothing is stored until Save. If the package lookup fails, the
      * field keeps its current text.
      */
-    private void fillGeneratedUserAgent(TextInputEditText etUserAgent, View view) {
+    void fillGeneratedUserAgent(TextInputEditText etUserAgent, View view) {
         try {
             etUserAgent.setText(generateCustomUserAgent());
         } catch (PackageManager.NameNotFoundException e) {

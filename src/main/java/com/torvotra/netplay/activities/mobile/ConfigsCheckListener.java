@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Two-button radio listener for the mobile ConfigsActivity. The same pair of buttons and dialog
@@ -20,12 +20,12 @@ public final class ConfigsCheckListener implements RadioGroup.OnCheckedChangeLis
 
     public final MaterialRadioButton secondButton;
 
-    public final AppDialog settings;
+    public final AlertDialog settings;
 
     /**
      * No cast is needed later, because activity is already typed as ConfigsActivity.
      */
-    public ConfigsCheckListener(ConfigsActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, AppDialog settings, int mode) {
+    public ConfigsCheckListener(ConfigsActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, AlertDialog settings, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.firstButton = firstButton;
@@ -38,13 +38,13 @@ public final class ConfigsCheckListener implements RadioGroup.OnCheckedChangeLis
         // Mode 0 sets player type, 1 sets stream format, and any other value sets language.
         switch (this.mode) {
             case 0:
-                ConfigsActivity.selectPlayerType(this.activity, this.firstButton, this.secondButton, this.settings, radioGroup, checkedId);
+                this.activity.applyPlayerChoice(this.firstButton, this.secondButton, this.settings, radioGroup, checkedId);
                 return;
             case 1:
-                ConfigsActivity.selectStreamFormat(this.activity, this.firstButton, this.secondButton, this.settings, radioGroup, checkedId);
+                this.activity.applyFormatStreamChoice(this.firstButton, this.secondButton, this.settings, radioGroup, checkedId);
                 return;
             default:
-                ConfigsActivity.selectLanguage(this.activity, this.firstButton, this.secondButton, this.settings, radioGroup, checkedId);
+                this.activity.applyInterfaceChoice(this.firstButton, this.secondButton, this.settings, radioGroup, checkedId);
         }
     }
 }

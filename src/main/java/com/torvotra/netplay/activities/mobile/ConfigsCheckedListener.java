@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Four-button listener for selectDohOption, shared by the mobile and tv ConfigsActivity. Mode 0
@@ -26,12 +26,12 @@ public final class ConfigsCheckedListener implements RadioGroup.OnCheckedChangeL
 
     public final MaterialRadioButton fourthButton;
 
-    public final AppDialog settings;
+    public final AlertDialog settings;
 
     /**
      * The buttons reach the handler in the same order they are given here.
      */
-    public ConfigsCheckedListener(AppCompatActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, MaterialRadioButton thirdButton, MaterialRadioButton fourthButton, AppDialog settings, int mode) {
+    public ConfigsCheckedListener(AppCompatActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, MaterialRadioButton thirdButton, MaterialRadioButton fourthButton, AlertDialog settings, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.firstButton = firstButton;
@@ -47,10 +47,10 @@ public final class ConfigsCheckedListener implements RadioGroup.OnCheckedChangeL
             case 0:
                 // Activity is cast according to the mode. An activity that is not the mode's class
                 // throws ClassCastException.
-                ConfigsActivity.selectDohOption((ConfigsActivity) this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.settings, radioGroup, checkedId);
+                ((ConfigsActivity) this.activity).applyDohChoice(this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.settings, radioGroup, checkedId);
                 return;
             default:
-                com.torvotra.netplay.activities.tv.ConfigsActivity.selectDohOption((com.torvotra.netplay.activities.tv.ConfigsActivity) this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.settings, radioGroup, checkedId);
+                ((com.torvotra.netplay.activities.tv.ConfigsActivity) this.activity).selectDohOption(this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.settings, radioGroup, checkedId);
         }
     }
 }

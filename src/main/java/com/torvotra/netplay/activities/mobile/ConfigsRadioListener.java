@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Auto update time listener with eight radio buttons, shared by the mobile and tv ConfigsActivity.
@@ -34,13 +34,13 @@ public final class ConfigsRadioListener implements RadioGroup.OnCheckedChangeLis
 
     public final MaterialRadioButton eighthButton;
 
-    public final AppDialog settings;
+    public final AlertDialog settings;
 
     /**
      * Buttons are forwarded in argument order. Callers must pass them in the same order the
      * handler takes them.
      */
-    public ConfigsRadioListener(AppCompatActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, MaterialRadioButton thirdButton, MaterialRadioButton fourthButton, MaterialRadioButton fifthButton, MaterialRadioButton sixthButton, MaterialRadioButton seventhButton, MaterialRadioButton eighthButton, AppDialog settings, int mode) {
+    public ConfigsRadioListener(AppCompatActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, MaterialRadioButton thirdButton, MaterialRadioButton fourthButton, MaterialRadioButton fifthButton, MaterialRadioButton sixthButton, MaterialRadioButton seventhButton, MaterialRadioButton eighthButton, AlertDialog settings, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.firstButton = firstButton;
@@ -61,10 +61,10 @@ public final class ConfigsRadioListener implements RadioGroup.OnCheckedChangeLis
                 // Both branches pass the same arguments. Only the activity cast and the target
                 // class differ, and an activity that is not the mode's class throws
                 // ClassCastException.
-                ConfigsActivity.selectAutoUpdateTime((ConfigsActivity) this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, this.sixthButton, this.seventhButton, this.eighthButton, this.settings, radioGroup, checkedId);
+                ((ConfigsActivity) this.activity).applyAutoUpdateTimeChoice(this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, this.sixthButton, this.seventhButton, this.eighthButton, this.settings, radioGroup, checkedId);
                 return;
             default:
-                com.torvotra.netplay.activities.tv.ConfigsActivity.selectAutoUpdateTime((com.torvotra.netplay.activities.tv.ConfigsActivity) this.activity, this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, this.sixthButton, this.seventhButton, this.eighthButton, this.settings, radioGroup, checkedId);
+                ((com.torvotra.netplay.activities.tv.ConfigsActivity) this.activity).selectAutoUpdateTime(this.firstButton, this.secondButton, this.thirdButton, this.fourthButton, this.fifthButton, this.sixthButton, this.seventhButton, this.eighthButton, this.settings, radioGroup, checkedId);
         }
     }
 }

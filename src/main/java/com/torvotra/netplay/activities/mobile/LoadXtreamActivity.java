@@ -448,7 +448,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         data.seriesDao().deleteAll();
     }
 
-    private void insertLiveChannels(List<LiveChannel> items){
+    void insertLiveChannels(List<LiveChannel> items){
         db.liveChannelDao().insertAll(items);
     }
 
@@ -461,7 +461,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         insertInBatches(items, this::insertLiveChannels);
     }
 
-    private void insertLiveCategories(List<LiveCategory> items){
+    void insertLiveCategories(List<LiveCategory> items){
         db.liveCategoryDao().insertAll(items);
     }
 
@@ -473,7 +473,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         insertInBatches(items, this::insertLiveCategories);
     }
 
-    private void insertVods(List<Vod> items){
+    void insertVods(List<Vod> items){
         db.vodDao().insertAll(items);
     }
 
@@ -482,7 +482,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         insertInBatches(items, this::insertVods);
     }
 
-    private void insertVodCategories(List<VodCategory> items){
+    void insertVodCategories(List<VodCategory> items){
         db.vodCategoryDao().insertAll(items);
     }
 
@@ -491,7 +491,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         insertInBatches(items, this::insertVodCategories);
     }
 
-    private void insertSeries(List<Series> items){
+    void insertSeries(List<Series> items){
         db.seriesDao().insertAll(items);
     }
 
@@ -500,7 +500,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         insertInBatches(items, this::insertSeries);
     }
 
-    private void insertSeriesCategories(List<SeriesCategory> items){
+    void insertSeriesCategories(List<SeriesCategory> items){
         db.seriesCategoryDao().insertAll(items);
     }
 
@@ -856,7 +856,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         Executors.newSingleThreadExecutor().execute(this::finishToPlaylistsManager);
     }
 
-    private void retryServerCheck(Server server, View view) {
+    void retryServerCheck(Server server, View view) {
         getServer(server);
         btnEditPlaylist.setVisibility(View.GONE);
         tv_error_message.setVisibility(View.GONE);

@@ -2,13 +2,16 @@ package com.torvotra.netplay.activities.mobile;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2core.Func;
+
 import java.util.List;
 
 /**
  * insert needs a LoadXtreamActivity target and b needs an UpdateActivity, so each instance works
  * for only one of the two roles.
  */
-public final class LoadXtreamBatchInserter implements LoadXtreamActivity.BatchInsert, o5.k_2 {
+public final class LoadXtreamBatchInserter implements LoadXtreamActivity.BatchInsert, Func {
     public final int kind;
     public final AppCompatActivity target;
 
@@ -23,28 +26,28 @@ public final class LoadXtreamBatchInserter implements LoadXtreamActivity.BatchIn
         // Unknown kinds insert VOD categories.
         switch (kind) {
             case 0:
-                LoadXtreamActivity.insertSeries((LoadXtreamActivity) target, items);
+                ((LoadXtreamActivity) target).insertSeries(items);
                 return;
             case 1:
-                LoadXtreamActivity.insertVods((LoadXtreamActivity) target, items);
+                ((LoadXtreamActivity) target).insertVods(items);
                 return;
             case 2:
-                LoadXtreamActivity.insertLiveCategories((LoadXtreamActivity) target, items);
+                ((LoadXtreamActivity) target).insertLiveCategories(items);
                 return;
             case 3:
-                LoadXtreamActivity.insertSeriesCategories((LoadXtreamActivity) target, items);
+                ((LoadXtreamActivity) target).insertSeriesCategories(items);
                 return;
             case 4:
-                LoadXtreamActivity.insertLiveChannels((LoadXtreamActivity) target, items);
+                ((LoadXtreamActivity) target).insertLiveChannels(items);
                 return;
             default:
-                LoadXtreamActivity.insertVodCategories((LoadXtreamActivity) target, items);
+                ((LoadXtreamActivity) target).insertVodCategories(items);
                 return;
         }
     }
 
     @Override
-    public void b(Object result) {
-        UpdateActivity.handleResult((UpdateActivity) target, (e5.c_2) result);
+    public void call(Object result) {
+        ((UpdateActivity) target).onStartError((Error) result);
     }
 }

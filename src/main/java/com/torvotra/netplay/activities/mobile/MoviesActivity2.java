@@ -40,6 +40,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.torvotra.netplay.R;
+import com.torvotra.netplay.ViewActionClickListener;
 import com.torvotra.netplay.adapter.VodAdapter;
 import com.torvotra.netplay.adapter.VodCategoriesAdapter;
 import com.torvotra.netplay.adapter.parental.VodCatParentalAdapter;
@@ -203,6 +204,10 @@ public class MoviesActivity2 extends AppCompatActivity implements VodListener, C
 
     public static void onDialogClick(AlertDialog dialog, View view) {
         dialog.dismiss();
+    }
+
+    public static void onInputDialogClick(MoviesActivity2 activity, TextInputEditText editText, TextView tvCode1, TextView tvCode2, TextView tvCode3, TextView tvCode4, View view) {
+        Utils.checkParentalAnswer(editText, activity.sharedPreferences, tvCode1, tvCode2, tvCode3, tvCode4, view);
     }
 
     public static void onDialogCancelled(MoviesActivity2 activity, int currentPosition, DialogInterface dialogInterface) {
@@ -486,7 +491,7 @@ public class MoviesActivity2 extends AppCompatActivity implements VodListener, C
         dialog.getWindow().setDimAmount(0.5f);
         dialog.show();
         tvQuestion.setText(sharedPreferences.getString("parental_question", ""));
-        btnShowPass.setOnClickListener(v -> Utils.checkParentalAnswer(etResponse, sharedPreferences, tvCode1, tvCode2, tvCode3, tvCode4, v));
+        btnShowPass.setOnClickListener(new ViewActionClickListener(this, etResponse, tvCode1, tvCode2, tvCode3, tvCode4, 2));
         closeDialog.setOnClickListener(new MenuClickListener(dialog, 6));
     }
 

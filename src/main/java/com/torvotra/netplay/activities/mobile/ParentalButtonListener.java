@@ -21,13 +21,13 @@ public final class ParentalButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ParentalControlActivity.onLiveTabClicked(this.activity, view);
+                this.activity.onTvButtonClick(view);
                 return;
             case 1:
-                ParentalControlActivity.onVodTabClicked(this.activity, view);
+                this.activity.onMoviesButtonClick(view);
                 return;
             default:
-                ParentalControlActivity.onSeriesTabClicked(this.activity, view);
+                this.activity.onSeriesButtonClick(view);
         }
     }
 }

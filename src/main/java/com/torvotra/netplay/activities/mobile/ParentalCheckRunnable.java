@@ -37,11 +37,11 @@ public final class ParentalCheckRunnable implements Runnable {
                 this.listener.onComplete(this.flag);
                 return;
             case 3:
-                this.listener.onComplete(this.flag);
+                MoviesFavFragment.notifyParentalResult(this.listener, this.flag);
                 return;
             // Modes 4 and up, and any negative mode, go to the search fragment.
             default:
-                this.listener.onComplete(this.flag);
+                SearchFragment.notifyVodResult(this.listener, this.flag);
         }
     }
 }

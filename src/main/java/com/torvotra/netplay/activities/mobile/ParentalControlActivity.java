@@ -135,21 +135,21 @@ public class ParentalControlActivity extends AppCompatActivity {
 
     // ====== UI ======
 
-    private void onTvButtonClick(View v) {
+    void onTvButtonClick(View v) {
         btn_tv.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         btn_movies.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         btn_series.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         initExec(cat_tv);
     }
 
-    private void onMoviesButtonClick(View v) {
+    void onMoviesButtonClick(View v) {
         btn_tv.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         btn_movies.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         btn_series.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         initExec(cat_movies);
     }
 
-    private void onSeriesButtonClick(View v) {
+    void onSeriesButtonClick(View v) {
         btn_tv.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         btn_movies.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         btn_series.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -526,7 +526,7 @@ public class ParentalControlActivity extends AppCompatActivity {
     }
 
 
-    private void verifyRecoveryAnswer(TextInputEditText et_resposta, TextView tv_code1, TextView tv_code2, TextView tv_code3, TextView tv_code4, View view) {
+    public void verifyRecoveryAnswer(TextInputEditText et_resposta, TextView tv_code1, TextView tv_code2, TextView tv_code3, TextView tv_code4, View view) {
         if (InputValidator.isEmpty(et_resposta)){
             et_resposta.setError("Campo obrigat\u00f3rio");
             return;

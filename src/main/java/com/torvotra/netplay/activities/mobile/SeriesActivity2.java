@@ -227,7 +227,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         mainHandler.post(() -> notifyParentalResult(listener, isParental));
     }
 
-    private static void notifyParentalResult(SeriesCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
+    static void notifyParentalResult(SeriesCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
         listener.onComplete(isParental);
     }
 
@@ -491,7 +491,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
     /**
      * An empty answer stops here with an error, before the stored answer is read.
      */
-    private void checkRecoveryAnswer(TextInputEditText etResponse, TextView tvCode1, TextView tvCode2, TextView tvCode3, TextView tv_code, View view) {
+    public void checkRecoveryAnswer(TextInputEditText etResponse, TextView tvCode1, TextView tvCode2, TextView tvCode3, TextView tv_code, View view) {
 
         if (InputValidator.isEmpty(etResponse)) {
             etResponse.setError("Campo obrigatório");

@@ -73,7 +73,7 @@ class UpdateActivity : AppCompatActivity() {
         }
     }
 
-    private fun openDownloadUrl(view: View) {
+    fun openDownloadUrl(view: View) {
         downloadUrl?.takeIf { it.isNotEmpty() }?.let {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
             try {
@@ -92,11 +92,11 @@ class UpdateActivity : AppCompatActivity() {
         startDownload(btn_download, btn_install)
     }
 
-    private fun onInstallClicked(view: View) {
+    fun onInstallClicked(view: View) {
         requestInstallPermission()
     }
 
-    private fun onStartError(it: Error) {
+    fun onStartError(it: Error) {
         Toast.makeText(this, "Erro ao iniciar o download: ${it.toString()}", Toast.LENGTH_SHORT).show()
     }
 

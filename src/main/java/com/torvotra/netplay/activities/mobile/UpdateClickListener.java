@@ -3,8 +3,8 @@ package com.torvotra.netplay.activities.mobile;
 import android.view.View;
 
 /**
- * Click listener for UpdateActivity. Mode 0 runs the update handler; any other value runs the
- * close handler.
+ * Click listener for UpdateActivity. Mode 0 opens the download address; any other value starts
+ * the install.
  */
 public final class UpdateClickListener implements View.OnClickListener {
     // Selects which handler runs.
@@ -21,10 +21,10 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                UpdateActivity.onUpdateClicked(this.activity, view);
+                this.activity.openDownloadUrl(view);
                 break;
             default:
-                UpdateActivity.onCloseClicked(this.activity, view);
+                this.activity.onInstallClicked(view);
         }
     }
 }

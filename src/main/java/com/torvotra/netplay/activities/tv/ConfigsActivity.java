@@ -274,7 +274,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         });
     }
 
-    private void focusUserAgentButtonC(MaterialButton button,View view,boolean hasFocus){
+    void focusUserAgentButtonC(MaterialButton button,View view,boolean hasFocus){
         if(hasFocus)
             button.setBackgroundColor(getResources().getColor(R.color.highLightColor));
         else
@@ -285,7 +285,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * The save button uses a fixed opaque color on focus, unlike the reset and cancel buttons,
      * which use highLightColor.
      */
-    private void focusUserAgentButtonB(MaterialButton button,View view,boolean hasFocus) {
+    void focusUserAgentButtonB(MaterialButton button,View view,boolean hasFocus) {
         if (hasFocus)
             button.setBackgroundColor(Color.parseColor("#FF00EE87"));
         else
@@ -311,7 +311,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         dialog.dismiss();
     }
 
-    private void focusUserAgentButtonA(MaterialButton button,View view,boolean hasFocus){
+    void focusUserAgentButtonA(MaterialButton button,View view,boolean hasFocus){
         if(hasFocus)
             button.setBackgroundColor(getResources().getColor(R.color.highLightColor));
         else
@@ -403,7 +403,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * checkedId is compared against those. The stored values 0 to 3 must stay in step with the
      * labels in onCreate and with the pre-selection in createDialogChooseDoh.
      */
-    private void selectDohOption(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
+    public void selectDohOption(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("app_doh", 0);
@@ -540,7 +540,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> selectDohOption(a, b, c, d, dialog, group, checkedId));
     }
 
-    private void selectFormatStreamOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
+    void selectFormatStreamOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("format_stream", 0);
@@ -626,7 +626,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * Only rewrites is_tv. The interface itself changes when onBackPressed sees the difference and
      * restarts the process.
      */
-    private void selectInterfaceOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
+    void selectInterfaceOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putBoolean("is_tv", false);
@@ -843,7 +843,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
      * Stores the position of the checked option, which equals the day count in its label: a is 0
      * (never), h is 7.
      */
-    private void selectAutoUpdateTime(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, MaterialRadioButton e, MaterialRadioButton f, MaterialRadioButton g, MaterialRadioButton h, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
+    public void selectAutoUpdateTime(MaterialRadioButton a, MaterialRadioButton b, MaterialRadioButton c, MaterialRadioButton d, MaterialRadioButton e, MaterialRadioButton f, MaterialRadioButton g, MaterialRadioButton h, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("auto_update_time", 0);
@@ -883,7 +883,7 @@ public class ConfigsActivity extends AppCompatActivity implements CustomListPref
         dialog.dismiss();
     }
 
-    private void selectPlayerOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
+    void selectPlayerOption(MaterialRadioButton a, MaterialRadioButton b, AlertDialog dialog, RadioGroup radioGroup, int checkedId){
         if (checkedId == a.getId()) {
             SharedPreferences.Editor editor = sPreferences.edit();
             editor.putInt("player_default", 0);

@@ -24,13 +24,13 @@ public final class ConfigsFocusListener implements View.OnFocusChangeListener {
         // Kind 0 maps to B and 1 to A, not in letter order. Any other value reaches C.
         switch (this.kind) {
             case 0:
-                ConfigsActivity.focusUserAgentButtonB(this.activity, this.button, view, hasFocus);
+                this.activity.focusUserAgentButtonB(this.button, view, hasFocus);
                 return;
             case 1:
-                ConfigsActivity.focusUserAgentButtonA(this.activity, this.button, view, hasFocus);
+                this.activity.focusUserAgentButtonA(this.button, view, hasFocus);
                 return;
             default:
-                ConfigsActivity.focusUserAgentButtonC(this.activity, this.button, view, hasFocus);
+                this.activity.focusUserAgentButtonC(this.button, view, hasFocus);
                 return;
         }
     }

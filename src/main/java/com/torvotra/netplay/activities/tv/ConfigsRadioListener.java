@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Routes a radio group change to one of three ConfigsActivity handlers chosen by kind. The two
@@ -15,9 +15,9 @@ public final class ConfigsRadioListener implements RadioGroup.OnCheckedChangeLis
     public final ConfigsActivity activity;
     public final MaterialRadioButton firstButton;
     public final MaterialRadioButton secondButton;
-    public final BaseActivity handler;
+    public final AlertDialog handler;
 
-    public ConfigsRadioListener(ConfigsActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, BaseActivity handler, int kind) {
+    public ConfigsRadioListener(ConfigsActivity activity, MaterialRadioButton firstButton, MaterialRadioButton secondButton, AlertDialog handler, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.firstButton = firstButton;
@@ -31,13 +31,13 @@ public final class ConfigsRadioListener implements RadioGroup.OnCheckedChangeLis
         // handler.
         switch (this.kind) {
             case 0:
-                ConfigsActivity.selectFormatStreamOption(this.activity, this.firstButton, this.secondButton, this.handler, radioGroup, checkedId);
+                this.activity.selectFormatStreamOption(this.firstButton, this.secondButton, this.handler, radioGroup, checkedId);
                 return;
             case 1:
-                ConfigsActivity.selectPlayerOption(this.activity, this.firstButton, this.secondButton, this.handler, radioGroup, checkedId);
+                this.activity.selectPlayerOption(this.firstButton, this.secondButton, this.handler, radioGroup, checkedId);
                 return;
             default:
-                ConfigsActivity.selectInterfaceOption(this.activity, this.firstButton, this.secondButton, this.handler, radioGroup, checkedId);
+                this.activity.selectInterfaceOption(this.firstButton, this.secondButton, this.handler, radioGroup, checkedId);
                 return;
         }
     }

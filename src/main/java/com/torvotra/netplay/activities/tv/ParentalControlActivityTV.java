@@ -608,7 +608,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
         else btn_forgot_pass.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
     }
 
-    private void onTvTabClick(View v) {
+    void onTvTabClick(View v) {
         selectedType = 0;
         btn_tv.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         btn_movies.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
@@ -616,7 +616,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
         initExec(cat_tv);
     }
 
-    private void onMoviesTabClick(View v) {
+    void onMoviesTabClick(View v) {
         selectedType = 1;
         btn_tv.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         btn_movies.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -624,7 +624,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
         initExec(cat_movies);
     }
 
-    private void onSeriesTabClick(View v) {
+    void onSeriesTabClick(View v) {
         selectedType = 2;
         btn_tv.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
         btn_movies.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
@@ -647,7 +647,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
         else btn.setBackgroundColor(getResources().getColor(R.color.gray_darkest));
     }
 
-    private void recoverPinFromAnswer(
+    public void recoverPinFromAnswer(
             TextInputEditText et_response,
             TextView tv1,
             TextView tv2,

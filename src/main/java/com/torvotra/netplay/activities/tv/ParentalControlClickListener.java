@@ -19,13 +19,13 @@ public final class ParentalControlClickListener implements View.OnClickListener 
         // Kind 2 and any unmatched value pick series.
         switch (this.kind) {
             case 0:
-                ParentalControlActivityTV.onLiveTabClick(this.activity, view);
+                this.activity.onTvTabClick(view);
                 return;
             case 1:
-                ParentalControlActivityTV.onMoviesTabClick(this.activity, view);
+                this.activity.onMoviesTabClick(view);
                 return;
             default:
-                ParentalControlActivityTV.onSeriesTabClick(this.activity, view);
+                this.activity.onSeriesTabClick(view);
                 return;
         }
     }

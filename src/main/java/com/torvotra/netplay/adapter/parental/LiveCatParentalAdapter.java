@@ -70,7 +70,7 @@ public class LiveCatParentalAdapter extends RecyclerView.Adapter {
         handler.post(() -> invokeCompletion(listener, exists));
     }
 
-    private static void invokeCompletion(OnCheckCompleteListener listener, boolean result) {
+    public static void invokeCompletion(OnCheckCompleteListener listener, boolean result) {
         listener.onComplete(result);
     }
 

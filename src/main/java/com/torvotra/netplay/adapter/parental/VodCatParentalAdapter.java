@@ -70,7 +70,7 @@ public class VodCatParentalAdapter extends RecyclerView.Adapter {
         handler.post(() -> invokeCompletion(listener, exists));
     }
 
-    private static void invokeCompletion(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean result) {
+    public static void invokeCompletion(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean result) {
         listener.onComplete(result);
     }
 

@@ -134,7 +134,7 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
         });
     }
 
-    private void updateFavoriteUI(MViewHolder holder, boolean isFavorite, boolean isParental) {
+    void updateFavoriteUI(MViewHolder holder, boolean isFavorite, boolean isParental) {
         // The holder only has the views of the layout it was inflated with. Grid rows have no
         // icon_fav, and list rows have no favIndicator. So mode_view must match the holder's
         // layout.

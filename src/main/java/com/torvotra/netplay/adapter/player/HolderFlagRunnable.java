@@ -34,15 +34,13 @@ public final class HolderFlagRunnable implements Runnable {
         // branch.
         switch (this.mode) {
             case 0:
-                CanaisAdapterPlayerTV.a(
-                owner,
+                owner.updateFavoriteUI(
                 holder,
                 enabled,
                 visible);
                 return;
             default:
-                CanaisAdapterPlayerTV.b(
-                owner,
+                owner.updateFavoriteUI(
                 holder,
                 enabled,
                 visible);

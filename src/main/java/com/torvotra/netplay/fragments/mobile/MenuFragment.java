@@ -351,7 +351,7 @@ public void authenticateStartActivityWithBiometrics() {
      * have at least four characters, or substring throws StringIndexOutOfBoundsException. Only the
      * first four characters are shown.
      */
-    private void checkRecoveryAnswer(TextInputEditText etResponse, TextView code1, TextView code2, TextView code3, TextView code4, View v) {
+    public void checkRecoveryAnswer(TextInputEditText etResponse, TextView code1, TextView code2, TextView code3, TextView code4, View v) {
         if (InputValidator.isEmpty(etResponse)) {
             etResponse.setError("Campo obrigatório");
             return;

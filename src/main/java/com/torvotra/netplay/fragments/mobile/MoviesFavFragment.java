@@ -174,7 +174,7 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
 
 
         }
-        private static void notifyParentalResult(VodCatParentalAdapter.OnCheckCompleteListener listener, boolean result) {
+        public static void notifyParentalResult(VodCatParentalAdapter.OnCheckCompleteListener listener, boolean result) {
                 listener.onComplete(result);
         }
 

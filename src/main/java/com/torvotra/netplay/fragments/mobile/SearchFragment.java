@@ -635,16 +635,16 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     }
 
     // Notify the result to the listener on the main thread
-    private static void notifyLiveResult(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
+    public static void notifyLiveResult(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
         // The listener must be non-null. It is invoked once per check.
         listener.onComplete(isParental);
     }
     // Notify the result to the listener on the main thread
-    private static void notifySeriesResult(SeriesCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
+    public static void notifySeriesResult(SeriesCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
         listener.onComplete(isParental);
     }
     // Notify the result to the listener on the main thread
-    private static void notifyVodResult(VodCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
+    public static void notifyVodResult(VodCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
         listener.onComplete(isParental);
     }
 
@@ -802,7 +802,7 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     }
 
     // Verificar a resposta e mostrar a senha em código separado
-    private void verifyAnswerAndShowPassword(TextInputEditText et_response,TextView code1,TextView code2,TextView code3,TextView code4, View view) {
+    public void verifyAnswerAndShowPassword(TextInputEditText et_response,TextView code1,TextView code2,TextView code3,TextView code4, View view) {
 
         // An empty field is reported as required before any comparison is made.
         String correctAnswer = sharedPreferences.getString("parental_answer","");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.torvotra.netplay.utils.Utils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import panel.PanelServer;
@@ -57,9 +60,14 @@ public class TestPanel extends ExternalResource {
             Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-            // background work of the finished test (the 200 ms playlist refresh) settles first
+            // background work of the finished test settles first; the 200 ms playlist refresh
+            // queues on Utils' executor faster than the tests' simulated time lets it run, and
+            // a queued refresh left over would reopen the database in this test's folder later
             Thread.sleep(100);
-        } catch (ReflectiveOperationException | InterruptedException e) {
+            Field refresh = Utils.class.getDeclaredField("executor");
+            refresh.setAccessible(true);
+            ((ExecutorService) refresh.get(null)).submit(() -> { }).get();
+        } catch (ReflectiveOperationException | InterruptedException | ExecutionException e) {
             throw new IllegalStateException(e);
         }
         TestDatabases.reset();

@@ -49,7 +49,7 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
+@Config(qualifiers = TvRemote.TV)
 public class ChangeServerTvTest {
     private static final Path CATALOGUE = Paths.get("target/tv-tests/servers.json");
     private static PanelServer second;

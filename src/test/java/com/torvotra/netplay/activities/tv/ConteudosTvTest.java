@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** Job 2: browsing live TV, movies and series by category on the TV, from the home's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
+@Config(qualifiers = TvRemote.TV)
 public class ConteudosTvTest {
     @Rule
     public final TestPanel panel = new TestPanel();

@@ -36,7 +36,7 @@ import java.util.List;
 /** Job 3: movie and series details on the TV, with the panel's information. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
+@Config(qualifiers = TvRemote.TV)
 public class DetailsTvTest {
     @Rule
     public final TestPanel panel = new TestPanel();

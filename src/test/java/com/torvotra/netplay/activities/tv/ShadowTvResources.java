@@ -4,6 +4,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.res.Resources;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -12,9 +13,9 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * A TV device's framework setting for the TV tests: Android TV sets config_defaultInTouchMode to
- * false, so a view that is not attached yet (a screen in onCreate) is not in touch mode and can
- * take the focus; Robolectric's framework resources keep the phone value.
+ * A TV device's framework setting for the tests on a television configuration: Android TV sets
+ * config_defaultInTouchMode to false, so a view that is not attached yet (a screen in onCreate) is
+ * not in touch mode and can take the focus; Robolectric's framework resources keep the phone value.
  */
 @Implements(Resources.class)
 public class ShadowTvResources extends ShadowResources {
@@ -25,7 +26,8 @@ public class ShadowTvResources extends ShadowResources {
 
     @Implementation
     protected boolean getBoolean(int id) {
-        return id != DEFAULT_IN_TOUCH_MODE && reflector(ResourcesReflector.class, resources).getBoolean(id);
+        boolean television = RuntimeEnvironment.getQualifiers().contains("-television");
+        return !(television && id == DEFAULT_IN_TOUCH_MODE) && reflector(ResourcesReflector.class, resources).getBoolean(id);
     }
 
     @ForType(Resources.class)

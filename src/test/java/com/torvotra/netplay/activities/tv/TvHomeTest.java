@@ -38,7 +38,7 @@ import java.util.TimeZone;
 /** Job 1: the TV home, from the first start with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
+@Config(qualifiers = TvRemote.TV)
 public class TvHomeTest {
     @Rule
     public final TestPanel panel = new TestPanel();

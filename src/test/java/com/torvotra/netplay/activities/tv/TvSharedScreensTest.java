@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = TvRemote.TV, shadows = ShadowTvResources.class)
+@Config(qualifiers = TvRemote.TV)
 public class TvSharedScreensTest {
     @Rule
     public final TestPanel panel = new TestPanel();

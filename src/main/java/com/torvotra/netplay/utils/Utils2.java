@@ -233,15 +233,15 @@ public class Utils2 {
     public static void showParentalPassword(TextInputEditText editText, SharedPreferences preferences, TextView tv_code_1, TextView tv_code_2, TextView tv_code_3, TextView tv_code_4, View view) {
         // The empty check comes first so a blank answer reports "Campo obrigatório" rather than
         // "Resposta incorreta".
-        if (editText.getText().toString().isEmpty()) {
+        if (InputValidator.isEmpty(editText)) {
             editText.setError("Campo obrigatório");
             return;
         }
-        if (!editText.getText().toString().equals(preferences.getString("parental_answer", ""))) {
+        if (!InputValidator.matches(editText, preferences.getString("parental_answer", ""))) {
             editText.setError("Resposta incorreta");
             return;
         }
-        if (editText.getText().toString().equals(preferences.getString("parental_answer", ""))) {
+        if (InputValidator.matches(editText, preferences.getString("parental_answer", ""))) {
             // The stored PIN must be at least 4 characters, or the substring calls throw
             // StringIndexOutOfBoundsException. Each box gets one character; for example, "1234"
             // shows 1, 2, 3, 4.

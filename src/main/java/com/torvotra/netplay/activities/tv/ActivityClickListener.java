@@ -27,7 +27,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 DetailsSerieActivityTV.onFavoriteClick((DetailsSerieActivityTV) this.activity, view);
                 return;
             default:
-                ((UpdateActivity) this.activity).findViewById(com.torvotra.netplay.R.id.action_install).callOnClick();
+                ((UpdateActivity) this.activity).requestInstallPermission();
                 return;
         }
     }

@@ -279,7 +279,7 @@ class UpdateActivity : AppCompatActivity() {
 
     private val INSTALL_PERMISSION_REQUEST_CODE = 1234
 
-    private fun requestInstallPermission() {
+    fun requestInstallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val canInstallPackages: Boolean = packageManager.canRequestPackageInstalls()
 

@@ -1,5 +1,6 @@
 package com.torvotra.netplay.activities;
 
+import static com.torvotra.netplay.TestPanel.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,27 +24,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** What the settings, parental and update screen tests share: waiting, rows, dialogs, keys. */
 public final class ScreenSupport {
     private ScreenSupport() {
-    }
-
-    /** Runs the main looper and lets the screens' worker threads work until the condition holds (10 s at most). */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int step = 0; !condition.getAsBoolean(); step++) {
-            if (step == 500) {
-                throw new AssertionError("condition not met within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Waits until the list shows this many rows and returns row {@code position}. */

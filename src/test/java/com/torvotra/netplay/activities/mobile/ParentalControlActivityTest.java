@@ -1,10 +1,10 @@
 package com.torvotra.netplay.activities.mobile;
 
 import static com.torvotra.netplay.TestDatabases.offMain;
+import static com.torvotra.netplay.TestPanel.waitFor;
 import static com.torvotra.netplay.activities.ScreenSupport.latestDialog;
 import static com.torvotra.netplay.activities.ScreenSupport.row;
 import static com.torvotra.netplay.activities.ScreenSupport.shownLocked;
-import static com.torvotra.netplay.activities.ScreenSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

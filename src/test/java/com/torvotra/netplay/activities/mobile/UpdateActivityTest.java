@@ -1,9 +1,9 @@
 package com.torvotra.netplay.activities.mobile;
 
+import static com.torvotra.netplay.TestPanel.waitFor;
 import static com.torvotra.netplay.activities.ScreenSupport.address;
 import static com.torvotra.netplay.activities.ScreenSupport.apkServer;
 import static com.torvotra.netplay.activities.ScreenSupport.forgetFileProviderFolders;
-import static com.torvotra.netplay.activities.ScreenSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

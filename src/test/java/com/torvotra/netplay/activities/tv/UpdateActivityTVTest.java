@@ -1,12 +1,12 @@
 package com.torvotra.netplay.activities.tv;
 
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static com.torvotra.netplay.TestPanel.waitFor;
 import static com.torvotra.netplay.activities.ScreenSupport.address;
 import static com.torvotra.netplay.activities.ScreenSupport.apkServer;
 import static com.torvotra.netplay.activities.ScreenSupport.forgetFileProviderFolders;
 import static com.torvotra.netplay.activities.ScreenSupport.press;
 import static com.torvotra.netplay.activities.ScreenSupport.useRemote;
-import static com.torvotra.netplay.activities.ScreenSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

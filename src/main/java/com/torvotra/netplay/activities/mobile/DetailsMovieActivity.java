@@ -208,9 +208,6 @@ public class DetailsMovieActivity extends AppCompatActivity implements VodListen
      */
     @Override
     public void VodClickListener(Vod similar) {
-        Intent intent = new Intent(this, DetailsMovieActivity.class);
-        intent.putExtra("movie_id", similar.getStream_id());
-        intent.putExtra("vod", similar);
-        startActivity(intent);
+        Utils.loadAction(this, null, similar, null, null);
     }
 }

@@ -182,10 +182,7 @@ public class DetailsSerieActivity extends AppCompatActivity implements CategoryL
      */
     @Override
     public void SerieClickListener(Series similar) {
-        Intent intent = new Intent(this, DetailsSerieActivity.class);
-        intent.putExtra("serie_id", similar.getSeries_id());
-        intent.putExtra("serie", similar);
-        startActivity(intent);
+        Utils.loadAction(this, null, null, similar, null);
     }
 
     // ====== reprodução ======

@@ -359,19 +359,12 @@ public class MoviesActivity2 extends AppCompatActivity implements VodListener, C
                 if (isParental) {
                     Utils.authenticateParental(this, null, vod, null, null);
                 } else {
-                    openDetails(vod);
+                    Utils.loadAction(this, null, vod, null, null);
                 }
             });
         } else {
-            openDetails(vod);
+            Utils.loadAction(this, null, vod, null, null);
         }
-    }
-
-    private void openDetails(Vod vod) {
-        Intent intent = new Intent(this, DetailsMovieActivity.class);
-        intent.putExtra("movie_id", vod.getStream_id());
-        intent.putExtra("vod", vod);
-        startActivity(intent);
     }
 
     public void checkIsParental(String categoryId, VodCatParentalAdapter.OnCheckCompleteListener listener) {

@@ -106,6 +106,7 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
         toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new CanaisClickListener(this, 0));
         btnSearch = findViewById(R.id.container_search);
+        btnSearch.setVisibility(View.VISIBLE);
         btnSearch.setOnClickListener(new CanaisClickListener(this, 1));
 
         btnCategories = findViewById(R.id.btn_categories);
@@ -141,6 +142,7 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
 
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new CanaisFavFragment()).commit();
         TabLayout tabs2 = findViewById(R.id.tabs2);
+        tabs2.getTabAt(0).setText("CANAIS");
         tabs2.addOnTabSelectedListener(this);
 
         pbCanais.setVisibility(View.VISIBLE);

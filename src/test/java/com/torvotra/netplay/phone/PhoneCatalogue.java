@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,17 +65,5 @@ final class PhoneCatalogue {
             sb.append(text(list.getChildAt(i), id));
         }
         return sb.toString();
-    }
-
-    static boolean shown(View root, int id) {
-        View v = root.findViewById(id);
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE) return false;
-        }
-        return true;
-    }
-
-    static ViewGroup group(View root, int id) {
-        return root.findViewById(id);
     }
 }

@@ -2,13 +2,12 @@ package com.torvotra.netplay.activities.tv;
 
 import static com.torvotra.netplay.PlayerFixture.waitForAppRequest;
 import static com.torvotra.netplay.TestPanel.waitFor;
+import static com.torvotra.netplay.activities.tv.TvRemote.press;
+import static com.torvotra.netplay.activities.tv.TvRemote.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -38,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** Issue 9: the TV players, driven with the remote's keys. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = "w960dp-h540dp-land-television")
+@Config(qualifiers = TvRemote.TV)
 public class TvPlayersTest {
     @Rule
     public final TestPanel panel = new TestPanel();
@@ -54,20 +53,10 @@ public class TvPlayersTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
-    private static void press(Activity activity, int keyCode) {
-        // through the window's input stages, as a remote's key comes: they also move the focus
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(
-                    new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, keyCode, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void okOpensTheChannelsAndTheRemoteZapsToTheNextOne() {
         Utils.initializePlayer(app, "live", PlayerFixture.channel("1001", "Jornal 24h", "1", ""), null, null, "1001", null, 0, "1");
-        PlayerActivityTV player = Robolectric.buildActivity(PlayerActivityTV.class, shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        PlayerActivityTV player = start(PlayerActivityTV.class, shadowOf(app).getNextStartedActivity());
         waitForAppRequest(panel, "/live/demo/demo123/1001.m3u8");
         RecyclerView channels = player.findViewById(R.id.rv_canais);
         waitFor(() -> channels.getAdapter().getItemCount() == 2);

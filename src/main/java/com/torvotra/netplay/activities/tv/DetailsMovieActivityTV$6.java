@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.torvotra.netplay.models.Playlist;
 import com.torvotra.netplay.models.Vod;
+import com.torvotra.netplay.utils.DoHClient;
 import com.torvotra.netplay.utils.Utils;
 
 import org.json.JSONException;
@@ -11,7 +12,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -36,7 +36,7 @@ public class DetailsMovieActivityTV$6 implements Runnable {
         Playlist user = Utils.getUser(activity);
         String url = user.getDns() + "/player_api.php?username=" + user.getUsername() + "&password=" + user.getPassword()
                 + "&action=get_vod_info&vod_id=" + vod.getStream_id();
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+        OkHttpClient client = DoHClient.createClient(activity);
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             JSONObject json = new JSONObject(response.body().string());
             activity.runOnUiThread(new DetailsDispatchTask(2, this, json));

@@ -3,13 +3,13 @@ package com.torvotra.netplay.activities.tv;
 import android.util.Log;
 
 import com.torvotra.netplay.models.Playlist;
+import com.torvotra.netplay.utils.DoHClient;
 import com.torvotra.netplay.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,7 +32,7 @@ public class DetailsSerieActivityTV$4 implements Runnable {
         Playlist user = Utils.getUser(activity);
         String url = user.getDns() + "/player_api.php?username=" + user.getUsername() + "&password=" + user.getPassword()
                 + "&action=get_series_info&series_id=" + activity.serieId;
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+        OkHttpClient client = DoHClient.createClient(activity);
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             JSONObject json = new JSONObject(response.body().string());
             activity.runOnUiThread(new DetailsDispatchTask(3, this, json));

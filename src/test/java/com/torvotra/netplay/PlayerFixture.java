@@ -23,8 +23,6 @@ public final class PlayerFixture {
     }
 
     public static void logIn(NetPlayApp app, TestPanel panel) {
-        // a worker of the previous test (the app's 200 ms playlist refresh) may have reopened its database
-        TestDatabases.reset();
         AppDatabase db = AppDatabase.getInstance(app);
         offMain(() -> {
             db.playlistDao().insert(new Playlist("demo", "demo123", panel.baseUrl(), "Servidor Local"));

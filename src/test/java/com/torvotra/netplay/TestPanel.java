@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvotra.netplay.utils.Utils;
 
@@ -14,6 +16,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
@@ -23,9 +26,10 @@ import panel.PanelServer;
 /**
  * JUnit rule: starts the panel stand-in on a free port (sample catalogue unless another is given)
  * and points Remote Config at its /remote-config.json; stops it, clears the setting and forgets the
- * Remote Config instance and the databases after the test. The app reads the setting in its
- * onCreate, so a test class using this rule is annotated {@code @LazyApplication(LazyLoad.ON)} and
- * takes the app from {@link #app()} (in the test or in {@code @Before}), after the rule started.
+ * Remote Config instance, the local broadcast receivers and the databases after the test. The app
+ * reads the setting in its onCreate, so a test class using this rule is annotated
+ * {@code @LazyApplication(LazyLoad.ON)} and takes the app from {@link #app()} (in the test or in
+ * {@code @Before}), after the rule started.
  */
 public class TestPanel extends ExternalResource {
     public static final Path SAMPLE = Paths.get("stubs/panel/catalogue.json");
@@ -60,9 +64,13 @@ public class TestPanel extends ExternalResource {
             Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-            // background work of the finished test settles first; the 200 ms playlist refresh
-            // queues on Utils' executor faster than the tests' simulated time lets it run, and
-            // a queued refresh left over would reopen the database in this test's folder later
+            // the local broadcast manager outlives the test: its receivers, this test's app among
+            // them, would go on answering the next tests' broadcasts
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            // background work of the finished test settles first; a user refresh still queued on
+            // Utils' executor would reopen the database in this test's folder later
             Thread.sleep(100);
             Field refresh = Utils.class.getDeclaredField("executor");
             refresh.setAccessible(true);
@@ -84,6 +92,16 @@ public class TestPanel extends ExternalResource {
 
     public String baseUrl() {
         return server.baseUrl();
+    }
+
+    /**
+     * Waits until the loader's update after "Continuar" (LoadXtreamActivity.updatePlaylistAfterLoad,
+     * on a thread of its own) has ended: when the cached user already shows the new host, it clears
+     * the favourites and the history, which a test must not have written yet.
+     */
+    public static void waitForLoaderUpdate() {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getMethodName().equals("updatePlaylistAfterLoad")));
     }
 
     /**

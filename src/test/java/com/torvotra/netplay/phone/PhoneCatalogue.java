@@ -2,6 +2,7 @@ package com.torvotra.netplay.phone;
 
 import static com.torvotra.netplay.TestDatabases.offMain;
 import static com.torvotra.netplay.TestPanel.waitFor;
+import static com.torvotra.netplay.TestPanel.waitForLoaderUpdate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ final class PhoneCatalogue {
         waitFor(() -> "Continuar".equals(((TextView) loader.findViewById(R.id.btn_continue)).getText().toString()));
         loader.findViewById(R.id.btn_continue).performClick();
         waitFor(() -> Utils.getUser(app) != null && !Utils.getUser(app).getDns().isEmpty());
+        waitForLoaderUpdate();
         // the loader's way on to the home screen: the tests start the screens themselves
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

@@ -1,6 +1,7 @@
 package com.torvotra.netplay.activities.tv;
 
 import static com.torvotra.netplay.TestPanel.waitFor;
+import static com.torvotra.netplay.TestPanel.waitForLoaderUpdate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,7 @@ final class TvRemote {
         // the loader saves the host it found on a thread of its own, and the app's cached user
         // follows within 200 ms; the home reads that user as it starts
         waitFor(() -> !Utils.getUser(app).getDns().isEmpty());
+        waitForLoaderUpdate();
         assertOpened(HomeActivity.class, toHome);
         return start(HomeActivity.class, toHome);
     }

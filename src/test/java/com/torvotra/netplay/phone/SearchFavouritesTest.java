@@ -91,8 +91,10 @@ public class SearchFavouritesTest {
         assertEquals(5, (int) offMain(() -> AppDatabase.getInstance(app).vodDao().countVods()));
 
         ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
-        home.findViewById(R.id.btn_movies).performClick();
         RecyclerView favs = home.findViewById(R.id.rv_fav);
+        // the page loads its channels first, in the background: a tap before they arrive is overtaken
+        waitFor(() -> favs.getAdapter() != null);
+        home.findViewById(R.id.btn_movies).performClick();
         assertEquals("Tio Em Apuros", text(row(favs, 1, 0), R.id.ms_name));
         assertEquals(View.GONE, home.findViewById(R.id.nofav).getVisibility());
 

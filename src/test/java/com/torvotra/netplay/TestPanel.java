@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
@@ -92,16 +91,6 @@ public class TestPanel extends ExternalResource {
 
     public String baseUrl() {
         return server.baseUrl();
-    }
-
-    /**
-     * Waits until the loader's update after "Continuar" (LoadXtreamActivity.updatePlaylistAfterLoad,
-     * on a thread of its own) has ended: when the cached user already shows the new host, it clears
-     * the favourites and the history, which a test must not have written yet.
-     */
-    public static void waitForLoaderUpdate() {
-        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(frame -> frame.getMethodName().equals("updatePlaylistAfterLoad")));
     }
 
     /**

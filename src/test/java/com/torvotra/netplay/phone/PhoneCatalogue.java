@@ -2,7 +2,6 @@ package com.torvotra.netplay.phone;
 
 import static com.torvotra.netplay.TestDatabases.offMain;
 import static com.torvotra.netplay.TestPanel.waitFor;
-import static com.torvotra.netplay.TestPanel.waitForLoaderUpdate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.torvotra.netplay.activities.mobile.LoadXtreamActivity;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.Playlist;
 import com.torvotra.netplay.utils.PrefsHelper;
-import com.torvotra.netplay.utils.Utils;
 
 import org.robolectric.Robolectric;
 
@@ -42,8 +40,7 @@ final class PhoneCatalogue {
                 new Intent(app, LoadXtreamActivity.class).putExtra("playlist", demo)).setup().get();
         waitFor(() -> "Continuar".equals(((TextView) loader.findViewById(R.id.btn_continue)).getText().toString()));
         loader.findViewById(R.id.btn_continue).performClick();
-        waitFor(() -> Utils.getUser(app) != null && !Utils.getUser(app).getDns().isEmpty());
-        waitForLoaderUpdate();
+        waitFor(loader::isFinishing);
         // the loader's way on to the home screen: the tests start the screens themselves
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

@@ -745,8 +745,8 @@ public class LoadXtreamActivity extends AppCompatActivity {
     }
 
     /**
-     * The playlist update runs on its own thread and is not awaited. The activity finishes right
-     * after starting home.
+     * The playlist update runs on its own thread; home starts once the cached user has been
+     * reloaded from the updated row, and the activity finishes right after starting it.
      */
     void navigateToHome(View view) {
         Intent updateIntent = new Intent("PLAYLIST_UPDATE");
@@ -761,14 +761,18 @@ public class LoadXtreamActivity extends AppCompatActivity {
             homeIntent = new Intent(this, HomeActivity.class);
         }
 
-        Executors.newSingleThreadExecutor().execute(this::updatePlaylistAfterLoad);
+        Executors.newSingleThreadExecutor().execute(() -> {
+            updatePlaylistAfterLoad();
+            Utils.getUser2(this, user -> {
+                startActivity(homeIntent);
+
+                Utils.setLogged(this, true);
+                finish();
+            });
+        });
 
         Utils.setLastUpdated(this,String.valueOf(System.currentTimeMillis()));
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("LOGGED_CHANGED"));
-        startActivity(homeIntent);
-
-        Utils.setLogged(this, true);
-        finish();
     }
 
     /**

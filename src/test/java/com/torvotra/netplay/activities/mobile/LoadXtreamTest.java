@@ -82,12 +82,20 @@ public class LoadXtreamTest {
         assertFalse(offMain(() -> db.seriesCategoryDao().getAll()).isEmpty());
 
         loader.findViewById(R.id.btn_continue).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
+        waitFor(loader::isFinishing);
+        Intent toHome = shadowOf(loader).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertTrue(Utils.isLogged(app));
         assertTrue(Utils.getLastUpdate(app) > 0);
-        waitFor(() -> panel.baseUrl().equals(offMain(() -> db.playlistDao().getAll().get(0).getDns())));
-        assertEquals("Servidor Local", offMain(() -> db.playlistDao().getAll().get(0).getServerName()));
+        assertEquals(panel.baseUrl(), offMain(() -> db.playlistDao().getAll().get(0).getDns()));
         assertNull(panel.server().lastRequest("/app/servers.json"));
+
+        // the home opened at once names the found server and asks that host for the account
+        int asked = panel.server().requests().size();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        assertEquals("Servidor Local", ((TextView) home.findViewById(R.id.btn_change_server_name)).getText().toString());
+        waitFor(() -> panel.server().requests().subList(asked, panel.server().requests().size()).stream()
+                .anyMatch(hit -> hit.target.equals("/player_api.php?username=demo&password=demo123")));
     }
 
     @Test

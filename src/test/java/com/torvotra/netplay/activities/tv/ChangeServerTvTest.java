@@ -123,9 +123,10 @@ public class ChangeServerTvTest {
         assertTrue(second.lastRequest("/player_api.php").target.contains("username=demo"));
         loader.findViewById(R.id.btn_continue).requestFocus();
         press(loader, KEYCODE_DPAD_CENTER);
+        waitFor(loader::isFinishing);
 
         HomeActivity again = start(HomeActivity.class, next(loader));
-        waitFor(() -> "Servidor B".equals(text(again, R.id.tv_servername)));
+        assertEquals("Servidor B", text(again, R.id.tv_servername));
         idle();
         assertNull("the hint shows once", guide(again));
     }

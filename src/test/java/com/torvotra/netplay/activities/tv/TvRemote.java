@@ -1,7 +1,6 @@
 package com.torvotra.netplay.activities.tv;
 
 import static com.torvotra.netplay.TestPanel.waitFor;
-import static com.torvotra.netplay.TestPanel.waitForLoaderUpdate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.activities.mobile.LoadXtreamActivity;
 import com.torvotra.netplay.activities.mobile.SplashActivity;
-import com.torvotra.netplay.utils.Utils;
 import com.github.nikartm.button.FitButton;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -219,11 +217,8 @@ final class TvRemote {
         waitFor(() -> "Continuar".contentEquals(((TextView) loader.findViewById(R.id.btn_continue)).getText()));
         loader.findViewById(R.id.btn_continue).requestFocus();
         press(loader, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(loader::isFinishing);
         Intent toHome = next(loader);
-        // the loader saves the host it found on a thread of its own, and the app's cached user
-        // follows within 200 ms; the home reads that user as it starts
-        waitFor(() -> !Utils.getUser(app).getDns().isEmpty());
-        waitForLoaderUpdate();
         assertOpened(HomeActivity.class, toHome);
         return start(HomeActivity.class, toHome);
     }

@@ -148,6 +148,10 @@ public class PlayersTest {
         RecyclerView categories = player.findViewById(R.id.rv_categories_landscape);
         RecyclerView channels = player.findViewById(R.id.rv_canais_landscape);
         waitFor(() -> categories.getChildCount() == 2 && channels.getChildCount() == 2);
+        // the rows, inflated without a parent, still leave their names room
+        TextView name = channels.getChildAt(0).findViewById(R.id.name);
+        assertEquals("Jornal 24h", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
         categories.getChildAt(1).performClick(); // Esportes: only "Esporte Total"
         waitFor(() -> channels.getChildCount() == 1);
         channels.getChildAt(0).performClick();

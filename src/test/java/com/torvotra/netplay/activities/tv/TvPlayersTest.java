@@ -2,6 +2,7 @@ package com.torvotra.netplay.activities.tv;
 
 import static com.torvotra.netplay.PlayerFixture.waitForAppRequest;
 import static com.torvotra.netplay.TestPanel.waitFor;
+import static com.torvotra.netplay.activities.tv.TvRemote.idle;
 import static com.torvotra.netplay.activities.tv.TvRemote.press;
 import static com.torvotra.netplay.activities.tv.TvRemote.start;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,14 @@ public class TvPlayersTest {
 
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        // LEFT to the category rail: the focused category keeps the focus while the rail rebinds
+        RecyclerView categories = player.findViewById(R.id.rv_categories_landscape);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        idle();
+        assertTrue(categories.getChildAt(0).isFocused());
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN);
+        idle();
+        assertTrue(categories.getChildAt(1).isFocused());
         press(player, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, overlay.getVisibility());
     }

@@ -1,7 +1,5 @@
 package com.torvotra.netplay;
 
-import com.torvotra.netplay.activities.tv.PlayerActivityTV;
-import com.torvotra.netplay.activities.mobile.CanaisActivity2;
 import com.torvotra.netplay.adapter.parental.LiveCatParentalAdapter;
 import com.torvotra.netplay.adapter.parental.SeriesCatParentalAdapter;
 import com.torvotra.netplay.adapter.parental.VodCatParentalAdapter;
@@ -36,16 +34,16 @@ public final class ParentalCheckRunnable implements Runnable {
         // silently sends results to a different screen.
         switch (this.caseId) {
             case 0:
-                PlayerActivity.notifyLiveParentalResult(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             case 1:
-                PlayerActivity.notifyVodParentalResult(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             case 2:
-                PlayerActivityTV.notifyParentalResultTV(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             case 3:
-                CanaisActivity2.notifyChannelParentalResult(this.listener, this.result);
+                this.listener.onComplete(this.result);
                 return;
             case 4:
                 LiveCatParentalAdapter.invokeCompletion(this.listener, this.result);

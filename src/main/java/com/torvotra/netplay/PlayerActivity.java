@@ -47,7 +47,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.torvotra.netplay.adapter.player.CanaisAdapterPlayerTV;
-import com.torvotra.netplay.adapter.parental.LiveCatParentalAdapter;
 import com.torvotra.netplay.adapter.player.LiveCatPlayerAdapter;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.epg.EpgCacheManager;
@@ -651,16 +650,6 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
 
     public static void onSecondDialogClick(AlertDialog dialog, View view) {
         dialog.dismiss();
-    }
-
-    // ====== resultado da checagem parental (ParentalCheckRunnable 0/1) ======
-
-    public static void notifyLiveParentalResult(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
-        listener.onComplete(isParental);
-    }
-
-    public static void notifyVodParentalResult(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
-        listener.onComplete(isParental);
     }
 
     // ====== ciclo de vida ======

@@ -205,10 +205,6 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
         Utils.checkParentalAnswer(editText, activity.sharedPreferences, tvCode1, tvCode2, tvCode3, tvCode4, view);
     }
 
-    public static void notifyChannelParentalResult(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
-        listener.onComplete(isParental);
-    }
-
     public static void onDialogCancelled(CanaisActivity2 activity, int currentPosition, DialogInterface dialogInterface) {
         activity.onPinDialogCancel(currentPosition);
     }

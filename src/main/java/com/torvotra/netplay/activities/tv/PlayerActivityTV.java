@@ -36,7 +36,6 @@ import com.torvotra.netplay.PlayerTvClickListener;
 import com.torvotra.netplay.PlayerTvListRunnable;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.adapter.player.CanaisAdapterPlayerTV;
-import com.torvotra.netplay.adapter.parental.LiveCatParentalAdapter;
 import com.torvotra.netplay.adapter.player.LiveCatPlayerAdapter;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.interfaces.CanaisListener;
@@ -258,12 +257,6 @@ public class PlayerActivityTV extends AppCompatActivity implements CanaisListene
     private void restartDismissTimer() {
         handler.removeCallbacks(dismissRunnable);
         handler.postDelayed(dismissRunnable, 10000);
-    }
-
-    // ====== resultado da checagem parental (ParentalCheckRunnable 2) ======
-
-    public static void notifyParentalResultTV(LiveCatParentalAdapter.OnCheckCompleteListener listener, boolean isParental) {
-        listener.onComplete(isParental);
     }
 
     // ====== teclas ======

@@ -466,7 +466,7 @@ public final class PanelServer {
         }
     }
 
-    /** Length of a PCM WAV file from its header, of an MPEG-TS file from its first and last PCR; else 10 s. */
+    /** Length of an MPEG-TS file (an HLS segment) from its first and last PCR; else 10 s. */
     private static double mediaSeconds(Path media) throws IOException {
         if (media.toString().toLowerCase(Locale.ROOT).endsWith(".ts")) {
             byte[] b = Files.readAllBytes(media);
@@ -480,15 +480,6 @@ public final class PanelServer {
                 }
             }
             if (last > first) return (last - first) / 90000.0;
-        }
-        if (media.toString().toLowerCase(Locale.ROOT).endsWith(".wav")) {
-            byte[] h = new byte[44];
-            try (InputStream in = Files.newInputStream(media)) {
-                if (in.readNBytes(h, 0, 44) == 44) {
-                    int byteRate = (h[28] & 0xff) | (h[29] & 0xff) << 8 | (h[30] & 0xff) << 16 | (h[31] & 0xff) << 24;
-                    if (byteRate > 0) return (Files.size(media) - 44) / (double) byteRate;
-                }
-            }
         }
         return 10;
     }

@@ -306,6 +306,7 @@ class TaggedDispatcher : t_2, OnCompleteListener<Any?>, o_2, y0_2, o5.m_2, l3.a_
                     val toStart = direction == 0 && isRtl || direction == 1 && !isRtl
                     s0_2.k(if (toStart) -view.width else view.width, view)
                     view.alpha = 0f
+                    behavior.listener?.onDismiss(view)
                     return true
                 }
                 return false

@@ -86,10 +86,15 @@ public class LoginActivity extends ComponentActivity {
 
         sPreferences = getSharedPreferences("netplay", Context.MODE_PRIVATE);
 
+        // Device detection runs only once. After that the stored flag is kept and never detected
+        // again.
+        if (!sPreferences.contains("is_tv")) {
+            sPreferences.edit().putBoolean("is_tv", Utils.isTV(this)).apply();
+        }
+
         // verificar se o aplicativo está sendo utilizado em um smartphone ou tv e exibir a tela de login de acordo com o dispositivo
         if (sPreferences.getBoolean("is_tv", false)) {
-            // On first launch is_tv is not stored yet, so this falls back to the mobile layout.
-            // The detected value is written further down.
+            // The detected value is stored above, so is_tv is already set on first launch.
             setContentView(R.layout.activity_login_tv);
             mode = 1;
         } else {
@@ -102,12 +107,6 @@ public class LoginActivity extends ComponentActivity {
         // Written as "x" every time this screen is created, so any earlier value of this key is
         // replaced.
         sPreferences.edit().putString("dnsServerDisabled", "x").apply();
-
-        // Device detection runs only once. After that the stored flag is kept and never detected
-        // again.
-        if (!sPreferences.contains("is_tv")) {
-            sPreferences.edit().putBoolean("is_tv", Utils.isTV(this)).apply();
-        }
 
         if (Utils.isLogged(this)) {
             if (sPreferences.getBoolean("is_tv", false)) {
@@ -224,10 +223,17 @@ public class LoginActivity extends ComponentActivity {
     @Override
     public void onResume() {
         // Only local broadcasts with action LOGGED_CHANGED reach the receiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(loginStatusReceiver, new IntentFilter("LOGGED_CHANGED"));
         super.onResume();
         usernameEditText.clearFocus();
         passwordEditText.clearFocus();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginStatusReceiver);
+        super.onDestroy();
     }
 
     /**

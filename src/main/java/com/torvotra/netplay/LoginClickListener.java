@@ -9,6 +9,7 @@ import com.torvotra.netplay.dao.PlaylistDao;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.Playlist;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,7 +48,8 @@ class LoginClickListener implements View.OnClickListener {
             // Database work runs on a new single-thread executor created per click, off the main
             // thread. The row is found by the credentials captured in onCreate, not by the typed
             // ones, and is then updated with the typed values.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Inicializa a database
@@ -88,6 +90,7 @@ class LoginClickListener implements View.OnClickListener {
                     });
                 }
             });
+            executor.shutdown();
             return;
         }
 
@@ -99,7 +102,8 @@ class LoginClickListener implements View.OnClickListener {
 
         // A new playlist starts with an empty DNS and the server name "Nenhum". The id returned by
         // insert is the row id cast to int, then used to reload the saved row.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Cria uma simples objeto playlist e salva na database
@@ -123,5 +127,6 @@ class LoginClickListener implements View.OnClickListener {
                 activity.finish();
             }
         });
+        executor.shutdown();
     }
 }

@@ -169,12 +169,15 @@ public class NetPlayApp extends Application {
                     // 2. Inicializa o banco de dados
                     AppDatabase db = AppDatabase.getInstance(NetPlayApp.this);
 
-                    // The broadcast below is sent without waiting for this task, so listeners may
-                    // see the DNS values from before the update.
-                    executor.execute(() -> updatePlaylistDns(db, serversList));
-
-                    Intent intent = new Intent("PLAYLIST_UPDATE");
-                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                    // The broadcast below is sent after this task finishes, so listeners see the
+                    // updated DNS values.
+                    executor.execute(() -> {
+                        updatePlaylistDns(db, serversList);
+                        handler.post(() -> {
+                            Intent intent = new Intent("PLAYLIST_UPDATE");
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                        });
+                    });
 
                 }
             }

@@ -389,8 +389,10 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
 
     public static void runFirstChannelTask(PlayerActivity activity, LiveChannel liveChannel) {
         boolean locked = AppDatabase.getInstance(activity).parentalLivesDao().categoryExists(liveChannel.getCategory_id());
-        activity.pendingChannel = liveChannel;
-        activity.runOnUiThread(new PlayerFlagRunnable(activity, locked, 0));
+        activity.runOnUiThread(() -> {
+            activity.pendingChannel = liveChannel;
+            new PlayerFlagRunnable(activity, locked, 0).run();
+        });
     }
 
     public static void runFirstFlagTask(PlayerActivity activity, boolean locked) {

@@ -298,9 +298,19 @@ public class VodPlayerActivity extends AppCompatActivity implements Player.Liste
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(ticker);
         if (exoPlayer != null) {
             saveProgress();
             exoPlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (exoPlayer != null) {
+            handler.removeCallbacks(ticker);
+            handler.postDelayed(ticker, 1000);
         }
     }
 

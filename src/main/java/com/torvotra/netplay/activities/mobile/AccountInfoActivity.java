@@ -3,6 +3,7 @@ package com.torvotra.netplay.activities.mobile;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,11 +62,14 @@ public class AccountInfoActivity extends AppCompatActivity {
 
     private SharedPreferences sharedPreferences;
     private int mode = 0;
+    private RequestQueue queue;
 
     //GET ACCOUNT INFO FUNCTION
     public void get_account_info(Boolean isBtnUpdate){
-        RequestQueue queue = Volley.newRequestQueue(this);
-        String url = playlist.getDns()+"/player_api.php?username="+playlist.getUsername()+"&password="+playlist.getPassword();
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
+        String url = playlist.getDns()+"/player_api.php?username="+Uri.encode(playlist.getUsername())+"&password="+Uri.encode(playlist.getPassword());
         JsonObjectRequest objectRequest = new JsonObjectRequest(url,
                 new Response.Listener<JSONObject>() {
                     @SuppressLint("SetTextI18n")
@@ -84,7 +88,8 @@ public class AccountInfoActivity extends AppCompatActivity {
                                 JSONObject server_info = response.getJSONObject("server_info");
 
                                 tv_created_result.setText(timestampToDate(Long.parseLong(user_info.getString("created_at")), server_info.getLong("timestamp_now"), server_info.getString("timezone")));
-                                tv_expire_result.setText(timestampToDate(Long.parseLong(user_info.getString("exp_date")), server_info.getLong("timestamp_now"), server_info.getString("timezone")));
+                                // An unlimited account has no exp_date, so no expiry is shown.
+                                if (!user_info.isNull("exp_date")) tv_expire_result.setText(timestampToDate(Long.parseLong(user_info.getString("exp_date")), server_info.getLong("timestamp_now"), server_info.getString("timezone")));
                                 tv_code_result.setText(user_info.getString("username"));
                                 if (user_info.getString("status").equals("Active")){
                                     tv_status_result.setText("Ativo");
@@ -109,8 +114,10 @@ public class AccountInfoActivity extends AppCompatActivity {
                                 spinKit.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
                             }
-                        } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                        } catch (JSONException | NumberFormatException e) {
+                            loaderView.setVisibility(View.VISIBLE);
+                            spinKit.setVisibility(View.GONE);
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -178,6 +185,12 @@ public class AccountInfoActivity extends AppCompatActivity {
         spinKit = findViewById(R.id.spin_kit);
         errorLayout = findViewById(R.id.error_layout);
         btn_reload = findViewById(R.id.btn_reload);
+        btn_reload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                get_account_info(false);
+            }
+        });
 
         get_account_info(false);
 
@@ -309,6 +322,14 @@ public class AccountInfoActivity extends AppCompatActivity {
             ex.printStackTrace();
             return "Erro";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -162,6 +162,12 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
     }
 
     @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (searchView.isSearchOpen()) {
             searchView.closeSearch();

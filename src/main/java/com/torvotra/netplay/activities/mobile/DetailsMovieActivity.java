@@ -111,6 +111,12 @@ public class DetailsMovieActivity extends AppCompatActivity implements VodListen
         btnPlay.setText(getSavedPosition() > 0 ? "Continuar" : "Assistir");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     // ====== entradas chamadas pelos despachantes ======
 
     public static void handleClick(DetailsMovieActivity activity, View view) {

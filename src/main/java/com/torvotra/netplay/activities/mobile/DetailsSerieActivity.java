@@ -120,6 +120,12 @@ public class DetailsSerieActivity extends AppCompatActivity implements CategoryL
         runOnUiThread(new DetailsSerieTaskRunner(this, 1));
     }
 
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     // ====== entradas chamadas pelos despachantes ======
 
     public static void onViewClick(DetailsSerieActivity activity, View view) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
@@ -30,6 +31,8 @@ import com.torvotra.netplay.tasks.ServerChecker;
 import com.torvotra.netplay.utils.Utils;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -38,6 +41,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -193,7 +197,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
             serverHost = changed.getDns();
 
             // The server check does not wait for this clearing to finish.
-            Executors.newSingleThreadExecutor().execute(this::clearFavoritesTables);
+            runInBackground(this::clearFavoritesTables);
             getServer(server);
         }else {
             username = playlist.getUsername();
@@ -225,7 +229,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     void loadAllDataSequentially(String serverUrl, String xtreamUser, String xtreamPass) {
-        String baseUrl = serverUrl + "/player_api.php?username=" + xtreamUser + "&password=" + xtreamPass;
+        String baseUrl = serverUrl + "/player_api.php?username=" + Uri.encode(xtreamUser) + "&password=" + Uri.encode(xtreamPass);
 
         // Reset estado
         liveChannelsCount = 0;
@@ -360,41 +364,43 @@ public class LoadXtreamActivity extends AppCompatActivity {
     }
 
     /**
-     * Streams a top-level JSON array into objects one element at a time and never throws. A body
-     * that is not an array gives an empty list. A truncated or broken stream returns the items
-     * parsed so far. Elements that decode to null are dropped.
+     * Streams a top-level JSON array into objects one element at a time. A body that is not an
+     * array, or a truncated or broken stream, throws JsonParseException so nothing partial is
+     * stored. Elements that decode to null are dropped.
      */
     private <T> List<T> parseJsonArray(Reader reader, Class<T> itemClass) {
         List<T> items = new ArrayList<>(BATCH_SIZE);
         try (JsonReader jsonReader = new JsonReader(reader)) {
             jsonReader.setLenient(true);
-            // With a non-array body, such as an object, the list stays empty, so the replace step
-            // leaves the table with zero rows.
+            // A non-array body, such as an object, fails the load, so the table keeps its rows.
             if (jsonReader.peek() != JsonToken.BEGIN_ARRAY) {
                 Log.w(TAG, "JSON não começa com array para " + itemClass.getSimpleName());
-                return items;
+                throw new JsonParseException("JSON não começa com array para " + itemClass.getSimpleName());
             }
             jsonReader.beginArray();
             while (jsonReader.hasNext()) {
                 // Each element is decoded on its own, so one malformed item costs only itself and
                 // the loop resumes at the next element.
+                JsonElement element = null;
                 try {
-                    T obj = gson.fromJson(jsonReader, itemClass);
+                    element = gson.fromJson(jsonReader, JsonElement.class);
+                    T obj = gson.fromJson(element, itemClass);
                     if (obj != null) {
                         items.add(obj);
                     }
                 } catch (Exception itemException) {
-                    try { skipJsonValue(jsonReader); } catch (Exception skipE) { // Se o skip falhar, o stream está corrompido, saímos imediatamente.
+                    if (element == null) { // Se a leitura falhar, o stream está corrompido, saímos imediatamente.
                         Log.w(TAG, "Stream possivelmente truncado em " + itemClass.getSimpleName() + ", parseados " + items.size() + " itens");
-                        break;
+                        throw itemException;
                     }
                     Log.w(TAG, "Item corrompido pulado em " + itemClass.getSimpleName() + ": " + itemException.getMessage());
                 }
             }
-            // After a break this can throw. The outer catch then still returns the partial list.
+            // A truncated stream can throw here as well; the outer catch then fails the load.
             jsonReader.endArray();
         } catch (Exception e) {
             Log.w(TAG, "Stream interrompido para " + itemClass.getSimpleName() + ", parseados " + items.size() + " itens: " + e.getMessage());
+            throw new JsonParseException("Stream interrompido para " + itemClass.getSimpleName(), e);
         }
         return items;
     }
@@ -699,6 +705,12 @@ public class LoadXtreamActivity extends AppCompatActivity {
         onAllRequestsCompleted();
     }
 
+    private static void runInBackground(Runnable task) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+        executor.shutdown();
+    }
+
     /**
      * Runs on a background thread after Continue. Saves the host and name found by the server
      * check into this playlist's row and marks it logged in. If the saved user's host differs from
@@ -761,7 +773,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
             homeIntent = new Intent(this, HomeActivity.class);
         }
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        runInBackground(() -> {
             updatePlaylistAfterLoad();
             Utils.getUser2(this, user -> {
                 startActivity(homeIntent);
@@ -857,7 +869,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
         Utils.setLogged(this, false);
 
-        Executors.newSingleThreadExecutor().execute(this::finishToPlaylistsManager);
+        runInBackground(this::finishToPlaylistsManager);
     }
 
     void retryServerCheck(Server server, View view) {

@@ -156,6 +156,12 @@ public class MoviesActivity2 extends AppCompatActivity implements VodListener, C
     }
 
     @Override
+    protected void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (searchView.isSearchOpen()) {
             searchView.closeSearch();

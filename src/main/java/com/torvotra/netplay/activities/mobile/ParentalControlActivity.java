@@ -38,6 +38,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.torvotra.netplay.utils.InputValidator;
@@ -58,6 +59,8 @@ public class ParentalControlActivity extends AppCompatActivity {
     private Executor executor;
     private BiometricPrompt biometricPrompt;
     private BiometricPrompt.PromptInfo promptInfo;
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+    private AlertDialog forgotPassDialog;
     private boolean password_isempty = false;
     public boolean isParentalChanged = false;
 
@@ -340,6 +343,12 @@ public class ParentalControlActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbExecutor.shutdown();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
@@ -364,7 +373,7 @@ public class ParentalControlActivity extends AppCompatActivity {
 
                 isParentalChanged = true;
 
-                Executors.newSingleThreadExecutor().execute(()-> toggleLiveCategory(liveCategory, position));
+                dbExecutor.execute(()-> toggleLiveCategory(liveCategory, position));
             }
 
             private void toggleLiveCategory(@NonNull LiveCategory liveCategory, int position) {
@@ -414,7 +423,7 @@ public class ParentalControlActivity extends AppCompatActivity {
 
                 isParentalChanged = true;
 
-                Executors.newSingleThreadExecutor().execute(()-> toggleSeriesCategory(seriesCategory, position));
+                dbExecutor.execute(()-> toggleSeriesCategory(seriesCategory, position));
             }
 
             /// DAO ///
@@ -463,7 +472,7 @@ public class ParentalControlActivity extends AppCompatActivity {
 
                 isParentalChanged = true;
 
-                Executors.newSingleThreadExecutor().execute(()-> toggleVodCategory(vodCategory, position));
+                dbExecutor.execute(()-> toggleVodCategory(vodCategory, position));
             }
 
             private void toggleVodCategory(@NonNull VodCategory vodCategory, int position) {
@@ -500,6 +509,8 @@ public class ParentalControlActivity extends AppCompatActivity {
     // ====== Dialogs ======
     public void showForgotPassDialog(){
 
+        if (forgotPassDialog != null && forgotPassDialog.isShowing()) return;
+
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTransparent);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_recovery_parental, null);
@@ -515,6 +526,7 @@ public class ParentalControlActivity extends AppCompatActivity {
 
         builder.setView(view);
         AlertDialog dialog = builder.create();
+        forgotPassDialog = dialog;
 
         dialog.getWindow().setDimAmount(0.5f); // 0.5 = 50% escurecido
         dialog.show();
@@ -634,6 +646,6 @@ public class ParentalControlActivity extends AppCompatActivity {
 
     public void initExec(int position){
         // Carrega as categorias em segundo plano
-        Executors.newSingleThreadExecutor().execute(() -> loadCategories(position));
+        dbExecutor.execute(() -> loadCategories(position));
     }
 }

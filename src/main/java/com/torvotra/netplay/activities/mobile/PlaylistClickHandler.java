@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
     /**
@@ -110,7 +111,9 @@ import java.util.concurrent.Executors;
          * Starts a new background thread so that the database delete does not block the UI thread.
          */
         private void deleteConfirm(Playlist playlist, final AlertDialog dialog, View view) {
-            Executors.newSingleThreadExecutor().execute(new PlaylistDeleteTask(this, playlist, dialog));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new PlaylistDeleteTask(this, playlist, dialog));
+            executor.shutdown();
         }
 
         private static void dismissDialog(AlertDialog dialog, View view) {

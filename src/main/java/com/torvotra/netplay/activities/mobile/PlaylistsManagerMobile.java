@@ -25,6 +25,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -99,7 +100,9 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
      */
     public void getPlaylists() {
         playlists.clear();
-        Executors.newSingleThreadExecutor().execute(new PlaylistLoadTask(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PlaylistLoadTask(this));
+        executor.shutdown();
     }
 
     @Override
@@ -124,8 +127,15 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Any "LOGGED_CHANGED" broadcast closes this screen through updateLogin.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(loginStatusReceiver, new IntentFilter("LOGGED_CHANGED"));
         getPlaylists();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginStatusReceiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver loginStatusReceiver = new BroadcastReceiver() {

@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                         intent = new Intent(this, HomeActivity.class);
                     }
                 } else if (isUpdateNecessary(getAutoUpdateConfig())) {
-                    Executors.newSingleThreadExecutor().execute(new SplashRunnable(this, 0));
+                    new SplashRunnable(this, 0).run();
                 } else {
                     if (sPreferences.getBoolean("is_tv", false)) {
                         intent = new Intent(this, com.torvotra.netplay.activities.tv.HomeActivity.class);

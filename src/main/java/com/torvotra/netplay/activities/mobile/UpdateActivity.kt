@@ -45,6 +45,7 @@ class UpdateActivity : AppCompatActivity() {
     private var downloadUrl: String? = ""
     private var finishDownload: Boolean = false
     private lateinit var fetch: Fetch
+    private var fetchListener: FetchListener? = null
     private lateinit var progressBar: RoundedProgressBar
     private lateinit var tv_changelog: TextView
     private lateinit var tv_update_info: TextView
@@ -134,7 +135,8 @@ class UpdateActivity : AppCompatActivity() {
                 }
             }
         )
-        fetch.addListener(object : FetchListener {
+        fetchListener?.let { fetch.removeListener(it) }
+        fetchListener = object : FetchListener {
             override fun onQueued(download: Download, waitingOnNetwork: Boolean) {}
             override fun onWaitingNetwork(download: Download) {}
             override fun onAdded(download: Download) {}
@@ -177,7 +179,15 @@ class UpdateActivity : AppCompatActivity() {
                 totalBlocks: Int
             ) {
             }
-        })
+        }
+        fetch.addListener(fetchListener!!)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        fetchListener?.let { fetch.removeListener(it) }
+        fetchListener = null
+        fetch.close()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

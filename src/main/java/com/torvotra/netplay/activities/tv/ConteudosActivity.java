@@ -331,6 +331,7 @@ public class ConteudosActivity extends AppCompatActivity implements CategoryList
      * from the play history (newest first), the rest from the catalogue.
      */
     private void loadContentsFromDb() {
+        final String id = categoryId;
         if ("fav".equals(categoryId)) {
             List<?> favorites = type == 0 ? dbFav.liveChannelDao().getAll() : type == 1 ? dbFav.vodDao().getAll() : dbFav.seriesDao().getAll();
             runOnUiThread(new ConteudosArrayListTask(this, new ArrayList<>(favorites), 0));
@@ -356,7 +357,10 @@ public class ConteudosActivity extends AppCompatActivity implements CategoryList
             } else {
                 list = all ? db.seriesDao().getAll() : db.seriesDao().getSeriesByCategoryId(categoryId);
             }
-            runOnUiThread(new ConteudosListTask(this, list, 3 + type));
+            runOnUiThread(() -> {
+                // Resultado de uma categoria já trocada: a carga mais recente mostra a sua
+                if (id.equals(categoryId)) new ConteudosListTask(this, list, 3 + type).run();
+            });
         }
     }
 

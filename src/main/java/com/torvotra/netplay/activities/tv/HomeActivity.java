@@ -108,6 +108,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private final SimpleDateFormat dataFormat = new SimpleDateFormat("d 'de' MMMM 'de' yyyy", Locale.getDefault());
     private int selectedType = 0;
     private Handler handler = new Handler();
+    private final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
     private Runnable runnable;
     private TextInputEditText et_search;
     SharedPreferences.Editor editor;
@@ -364,6 +365,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
                 });
+                myExecutor.shutdown();
                 break;
             case R.id.btn_update_data:
                 if(guideView != null) {
@@ -381,6 +383,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(intent);
                     finish();
                 });
+                executor.shutdown();
                 break;
             case R.id.btn_control_parental:
                 if(guideView != null) {
@@ -517,8 +520,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                getExecutors().shutdown();
-                getExecutors().execute(() -> searchDatabase(s));
+                searchExecutor.execute(() -> searchDatabase(s));
             }
 
 
@@ -648,19 +650,30 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
             private void searchDatabase(CharSequence sequence) {
+                List<LiveChannel> resultCanais = new ArrayList<>();
+                List<Vod> resultVods = new ArrayList<>();
+                List<Series> resultSeries = new ArrayList<>();
                 if(!sequence.toString().isEmpty()){
-                    canais = db.liveChannelDao().searchByName("%" + sequence + "%");
-                    vods = db.vodDao().searchByName("%" + sequence + "%");
-                    series = db.seriesDao().searchByName("%" + sequence + "%");
+                    resultCanais = db.liveChannelDao().searchByName("%" + sequence + "%");
+                    resultVods = db.vodDao().searchByName("%" + sequence + "%");
+                    resultSeries = db.seriesDao().searchByName("%" + sequence + "%");
                 }
 
                 if(sequence.toString().isEmpty()){
-                    canais.clear();
-                    vods.clear();
-                    series.clear();
+                    resultCanais.clear();
+                    resultVods.clear();
+                    resultSeries.clear();
                 }
+                final List<LiveChannel> finalCanais = resultCanais;
+                final List<Vod> finalVods = resultVods;
+                final List<Series> finalSeries = resultSeries;
                 // Atualiza a interface do usuário no thread principal
-                runOnUiThread(() -> updateCategoryTabs(sequence));
+                runOnUiThread(() -> {
+                    canais = finalCanais;
+                    vods = finalVods;
+                    series = finalSeries;
+                    updateCategoryTabs(sequence);
+                });
 
 
             }
@@ -1088,6 +1101,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        searchExecutor.shutdown();
     }
 
     public static int calculateNoOfColumns(Context context, float columnWidthDp) { // For example columnWidthdp=180

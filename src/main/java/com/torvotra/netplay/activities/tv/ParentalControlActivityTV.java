@@ -49,6 +49,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
     private BiometricPrompt biometricPrompt;
     private BiometricPrompt.PromptInfo promptInfo;
     private Executor executor;
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     private int selectedType = 0;
@@ -104,7 +105,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                callback.handleOnBackPressed();
             }
         });
 
@@ -197,6 +198,12 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        dbExecutor.shutdown();
+        super.onDestroy();
+    }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -310,7 +317,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
                 }
 
                 isParentalChanged = true;
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     toggleLiveCategory(liveCategory, position);
                 });
             }
@@ -385,7 +392,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
                 }
 
                 isParentalChanged = true;
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     toggleSeriesCategory(category, position);
                 });
             }
@@ -452,7 +459,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
                 }
 
                 isParentalChanged = true;
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     toggleVodCategory(category, position);
                 });
             }
@@ -503,7 +510,7 @@ public class ParentalControlActivityTV extends AppCompatActivity implements View
     }
 
     public void initExec(int cat_id) {
-        ExecutorService executor_action = Executors.newSingleThreadExecutor();
+        ExecutorService executor_action = dbExecutor;
 
         executor_action.execute(() -> loadCategories(cat_id));
 

@@ -145,6 +145,7 @@ public class PlayerActivityTV extends AppCompatActivity implements CanaisListene
         loadingView.setVisibility(View.VISIBLE);
         streamTitle.setText(liveChannel.getName());
         channelsAdapter.selectByStreamId(liveChannel.getStream_id());
+        dataSourceFactory = PlayerActivity.buildDataSourceFactory(this);
         MimeTypeChecker.getMimeTypeFromUrl(streamUrl, new ConfigAndMimeCallback(1, this, dataSourceFactory));
         runSecondChannelTask(this, liveChannel);
     }
@@ -157,7 +158,7 @@ public class PlayerActivityTV extends AppCompatActivity implements CanaisListene
 
     // DispatchRunnable: fonte do canal atual e prepare (nada se o player já foi liberado)
     public static void startPlaybackTV(PlayerActivityTV activity, OkHttpDataSource.Factory factory, String mimeType) {
-        if (activity.exoPlayer != null) {
+        if (activity.exoPlayer != null && factory == activity.dataSourceFactory) {
             activity.exoPlayer.setMediaSource(PlayerActivity.buildMediaSource(Uri.parse(activity.streamUrl), factory, mimeType));
             activity.exoPlayer.prepare();
         }

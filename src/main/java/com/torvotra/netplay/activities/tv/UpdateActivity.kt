@@ -50,6 +50,7 @@ class UpdateActivity : AppCompatActivity() {
     private lateinit var  tv_code_downloader : TextView
 
     private lateinit var fetch: Fetch
+    private var fetchListener: FetchListener? = null
 
     private var downloadUrl: String = ""
     private var apkFile: File? = null
@@ -198,7 +199,8 @@ class UpdateActivity : AppCompatActivity() {
 
             Toast.makeText(this@UpdateActivity, "Erro ao iniciar o download: " + error.toString(), Toast.LENGTH_SHORT).show()
         })
-        fetch.addListener(object : FetchListener{
+        fetchListener?.let { fetch.removeListener(it) }
+        fetchListener = object : FetchListener{
             override fun onAdded(download: Download) {
             }
 
@@ -274,7 +276,8 @@ class UpdateActivity : AppCompatActivity() {
 
             }
 
-        })
+        }
+        fetch.addListener(fetchListener!!)
     }
 
     private val INSTALL_PERMISSION_REQUEST_CODE = 1234
@@ -308,6 +311,13 @@ class UpdateActivity : AppCompatActivity() {
             } else
                 Toast.makeText(this, "Permissão negada para instalar APK.", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onDestroy() {
+        fetchListener?.let { fetch.removeListener(it) }
+        fetchListener = null
+        fetch.close()
+        super.onDestroy()
     }
 
 

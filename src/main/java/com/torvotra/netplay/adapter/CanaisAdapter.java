@@ -23,6 +23,7 @@ import com.torvotra.netplay.interfaces.CanaisListener;
 import com.torvotra.netplay.models.LiveChannel;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -39,6 +40,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
      */
     private int position = -1;
     private final AppDatabase db, dbFav;
+    private static final ExecutorService DB_EXECUTOR = Executors.newSingleThreadExecutor();
     private boolean showParentalIndicator = false;
     private boolean showFavIndicator = true;
 
@@ -56,13 +58,17 @@ public class CanaisAdapter extends RecyclerView.Adapter {
 
     /** Consulta o status de favorito em background e atualiza a UI. */
     void checkFavoriteStatus(MViewHolder holder, String streamId, String categoryId) {
-        // Each call starts a new single-thread executor so both database reads run off the main
-        // thread, and the result is posted back through the item view. Only the view is updated,
-        // so the holder may already show another channel when the result lands.
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+        // Each call runs on the shared database executor so both database reads run off the main
+        // thread, and the result is posted back through the item view. The result is applied only
+        // if the holder still shows the same channel when it lands.
+        DB_EXECUTOR.execute(() -> {
             boolean isFav = dbFav.liveChannelDao().channelExists(streamId);
             boolean isProtected = db.parentalLivesDao().categoryExists(categoryId);
-            holder.itemView.post(() -> applyFavoriteStatus(holder, isFav, isProtected));
+            holder.itemView.post(() -> {
+                int pos = holder.getBindingAdapterPosition();
+                if (pos != -1 && java.util.Objects.equals(streamId, channels.get(pos).getStream_id()))
+                    applyFavoriteStatus(holder, isFav, isProtected);
+            });
         });
     }
 
@@ -104,6 +110,11 @@ public class CanaisAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return channels.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mode_view;
     }
 
     public int getModeView() {
@@ -287,7 +298,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
             int pos = getBindingAdapterPosition();
             // -1 is RecyclerView.NO_POSITION, returned while the holder has no adapter position.
             if (pos != -1) {
-                Executors.newSingleThreadExecutor().execute(
+                DB_EXECUTOR.execute(
                         () -> toggleFavorite(pos, paramView));
             }
         }
@@ -338,7 +349,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
                 if (position != -1) {
                     CanaisAdapter.this.position = getBindingAdapterPosition();
                     containerFavIndicator.setVisibility(View.VISIBLE);
-                    Executors.newSingleThreadExecutor().execute(
+                    DB_EXECUTOR.execute(
                             () -> queryFavoriteAt(position, paramView));
                     return true;
                 }
@@ -372,7 +383,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         void onContainerFavClick(View paramView, View p1) {
             int position = getBindingAdapterPosition();
             if (position != -1) {
-                Executors.newSingleThreadExecutor().execute(
+                DB_EXECUTOR.execute(
                         () -> toggleFavoriteAt(position, paramView));
             }
         }

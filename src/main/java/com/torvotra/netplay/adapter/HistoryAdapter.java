@@ -295,19 +295,23 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
         }
 
         /**
-         * Runs on executorService with the position captured at tap time. Nothing happens if the
+         * Runs on executorService with the entry captured at tap time. Nothing happens if the
          * series is not in the database. "VOD_STARTED" is broadcast before the player starts.
          */
         void startSeriesPlayback(int adapterPosition) {
-            Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(adapterPosition).getSeries_id());
+            startSeriesPlayback(historyItems.get(adapterPosition));
+        }
+
+        private void startSeriesPlayback(HistoryItem item) {
+            Series series = db.seriesDao().getSeriesByStreamId(item.getSeries_id());
             if (series != null) {
                 Intent intent = new Intent("VOD_STARTED");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 Utils.initializePlayer(context, "series", null, null, series,
-                        historyItems.get(adapterPosition).getContent_id(),
-                        historyItems.get(adapterPosition).getEpisodes(),
-                        historyItems.get(adapterPosition).getCurrent_duration(), null);
+                        item.getContent_id(),
+                        item.getEpisodes(),
+                        item.getCurrent_duration(), null);
             }
         }
 
@@ -341,7 +345,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
                 if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
                     executorService.execute(() -> startMoviePlayback(adapterPosition));
                 } else if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("series")) {
-                    executorService.execute(() -> startSeriesPlayback(adapterPosition));
+                    HistoryItem item = historyItems.get(adapterPosition);
+                    executorService.execute(() -> startSeriesPlayback(item));
                 }
             }
         }
@@ -351,7 +356,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * called from that worker. The screen opens only if the series exists.
          */
         void openSeriesDetails() {
-            Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(getBindingAdapterPosition()).getSeries_id());
+            openSeriesDetails(historyItems.get(getBindingAdapterPosition()));
+        }
+
+        private void openSeriesDetails(HistoryItem item) {
+            Series series = db.seriesDao().getSeriesByStreamId(item.getSeries_id());
             if (series != null) {
                 Intent intent = new Intent(context, DetailsSerieActivity.class);
                 intent.putExtra("serie", series);
@@ -378,9 +387,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
                 if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
                     executorService.execute(() -> openMovieDetails());
                 } else if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("series")) {
-                    executorService.execute(() -> openSeriesDetails());
+                    HistoryItem item = historyItems.get(getBindingAdapterPosition());
+                    executorService.execute(() -> openSeriesDetails(item));
                 }
             } else if (btn_history_action.getText().toString().equals("Remover")) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The stored entry is deleted first, then the in-memory list. The list shrinks
                 // before notifyItemRemoved, so getItemCount already matches the new size.
                 Utils.deleteHistoryPlay(context, historyItems.get(getBindingAdapterPosition()));

@@ -63,7 +63,7 @@ public class LiveCategoriesAdapter extends RecyclerView.Adapter<LiveCategoriesAd
         boolean isSelected = (position == selectedPosition);
         // The selected row is white and bold; all others are gray and normal.
         holder.name.setTextColor(isSelected ? Color.WHITE : Color.parseColor("#FFB2B3B3"));
-        holder.name.setTypeface(holder.name.getTypeface(), isSelected ? Typeface.BOLD : Typeface.NORMAL);
+        holder.name.setTypeface(Typeface.create(holder.name.getTypeface(), Typeface.NORMAL), isSelected ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     /**

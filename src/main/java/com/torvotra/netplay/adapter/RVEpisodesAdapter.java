@@ -94,6 +94,7 @@ public class RVEpisodesAdapter extends RecyclerView.Adapter<RVEpisodesAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         viewGroup = parent;
+        if (mContext == null) mContext = parent.getContext();
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View view = null;
 
@@ -147,8 +148,10 @@ public class RVEpisodesAdapter extends RecyclerView.Adapter<RVEpisodesAdapter.My
 
         if (mData.get(position).getEpisodeTime()!= null ){
             // The episode time is a string of seconds and must parse as an integer. When it is
-            // null, a recycled view keeps the text from its previous binding.
+            // null, the text is cleared.
             holder.episode_time.setText(converterSegundosParaHoraMinuto(Integer.parseInt(mData.get(position).getEpisodeTime())));
+        } else {
+            holder.episode_time.setText("");
         }
 
         // carregar progresso salvo para este episódio e setar na progress bar (se existir)

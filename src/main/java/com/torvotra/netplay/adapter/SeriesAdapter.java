@@ -28,6 +28,8 @@ import com.torvotra.netplay.interfaces.SeriesListener;
 import com.torvotra.netplay.models.Series;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.text.WordUtils;
@@ -48,6 +50,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
      */
     private int position = -1;
     private boolean showParentalIndicator = false;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public SeriesAdapter(Context context, List<Series> series, SeriesListener listener) {
         this.context = context;
@@ -114,14 +117,19 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
     }
 
     /**
-     * Each call creates its own single-thread executor. Both checks finish before the UI is
+     * All calls share one single-thread executor. Both checks finish before the UI is
      * touched.
      */
     void checkFavoriteStatus(SeriesViewHolder holder, String streamId, String catId) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             boolean isFav = dbFav.seriesDao().serieExists(streamId);
             boolean isParental = db.parentalSeriesDao().categoryExists(catId);
-            holder.itemView.post(() -> applyFavoriteVisibility(holder, isFav, isParental));
+            holder.itemView.post(() -> {
+                int pos = holder.getBindingAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && Objects.equals(streamId, series.get(pos).getSeries_id())) {
+                    applyFavoriteVisibility(holder, isFav, isParental);
+                }
+            });
         });
     }
 
@@ -158,6 +166,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         private FrameLayout parentalIndicator;
         private LinearLayout containerFavIndicator;
         private LinearLayout favIndicator;
+        private boolean closedOnTouch;
 
         @SuppressLint("ClickableViewAccessibility")
         public SeriesViewHolder(View itemView) {
@@ -184,7 +193,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
          */
         void handleItemClick(View view) {
             position = getBindingAdapterPosition();
-            if (containerFavIndicator.getVisibility() == View.VISIBLE) {
+            if (containerFavIndicator.getVisibility() == View.VISIBLE || closedOnTouch) {
+                closedOnTouch = false;
                 containerFavIndicator.setVisibility(View.GONE);
             } else {
                 int pos = getBindingAdapterPosition();
@@ -203,7 +213,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
             if (selected != RecyclerView.NO_POSITION) {
                 position = getBindingAdapterPosition();
                 containerFavIndicator.setVisibility(View.VISIBLE);
-                Executors.newSingleThreadExecutor().execute(() -> {
+                executor.execute(() -> {
                     boolean isFav = dbFav.seriesDao().serieExists(series.get(selected).getSeries_id());
                     layout.post(() -> updateFavState(isFav));
                 });
@@ -255,7 +265,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         void handleSecondaryClick(View view, View layout) {
             int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                executor.execute(() -> {
                     toggleFavorite(pos, view);
                 });
             }
@@ -267,12 +277,14 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
          */
         boolean handleTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                closedOnTouch = false;
                 if (position != getBindingAdapterPosition()) {
                     notifyItemChanged(position);
                     position = getBindingAdapterPosition();
                 }
                 if (!checkTouchInside(event.getRawX(), event.getRawY(), containerFavIndicator)) {
                     if (containerFavIndicator.getVisibility() == View.VISIBLE) {
+                        closedOnTouch = true;
                         notifyItemChanged(position);
                         position = getBindingAdapterPosition();
                     }

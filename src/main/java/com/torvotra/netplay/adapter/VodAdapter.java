@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.torvotra.netplay.interfaces.VodListener;
 import com.torvotra.netplay.models.Vod;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.text.WordUtils;
@@ -55,6 +57,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * While false, the parental indicator stays hidden whatever the category lookup returns.
      */
     private boolean showParentalIndicator = false;
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
 
 
 
@@ -74,6 +77,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         private ImageView logo;
         private LinearLayout containerFavIndicator, favIndicator;
         FrameLayout parentalIndicator;
+        private boolean panelOpenOnDown = false;
 
 
 
@@ -124,7 +128,9 @@ public class VodAdapter extends RecyclerView.Adapter{
             position = getBindingAdapterPosition();
 
             // Se está aberto o painel fav, fecha ao clicar no item e ignora resto
-            if (containerFavIndicator.getVisibility() == View.VISIBLE) {
+            boolean wasOpen = panelOpenOnDown;
+            panelOpenOnDown = false;
+            if (wasOpen || containerFavIndicator.getVisibility() == View.VISIBLE) {
                 containerFavIndicator.setVisibility(View.GONE);
                 return;
             }
@@ -196,7 +202,7 @@ public class VodAdapter extends RecyclerView.Adapter{
             if (pos != RecyclerView.NO_POSITION) {
                 position = getBindingAdapterPosition();
                 containerFavIndicator.setVisibility(View.VISIBLE);
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     checkFavoriteAt(pos, itemView);
                 });
                 return true;
@@ -211,7 +217,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         void onFavButtonClick(View v, View itemView) {
             int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     toggleFavorite(pos, itemView);
                 });
             }
@@ -224,6 +230,7 @@ public class VodAdapter extends RecyclerView.Adapter{
          */
         boolean handleTouch(View v, MotionEvent event) {
             if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
+            panelOpenOnDown = containerFavIndicator.getVisibility() == View.VISIBLE;
 
             // Touching a different row rebinds the previous one, and its bind hides that row's
             // open panel.
@@ -254,7 +261,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      */
     private void checkFavoriteStatus(
             VodViewHolder holder, String streamId, String categoryId) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        dbExecutor.execute(() -> {
             queryFavStatus(streamId, categoryId, holder);
         });
     }
@@ -280,7 +287,12 @@ public class VodAdapter extends RecyclerView.Adapter{
 
         boolean isCategoryFav = db.parentalMoviesDao().categoryExists(categoryId);
 
-        h.itemView.post(() -> applyFavVisibility(h, isFavMovie, isCategoryFav));
+        h.itemView.post(() -> {
+            int pos = h.getBindingAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && TextUtils.equals(streamId, vods.get(pos).getStream_id())) {
+                applyFavVisibility(h, isFavMovie, isCategoryFav);
+            }
+        });
     }
 
     private void notifyFavStatusChanged(String streamId) {

@@ -28,6 +28,7 @@ public class LiveCatParentalAdapter extends RecyclerView.Adapter {
     private CategoryListener listener;
     private AppDatabase db;
     private int selectedPosition = 0;
+    private static final Executor PARENTAL_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public LiveCatParentalAdapter(Context mContext, List<LiveCategory> mValues, CategoryListener CategoryListener) {
         this.context = mContext;
@@ -59,7 +60,7 @@ public class LiveCatParentalAdapter extends RecyclerView.Adapter {
     public interface OnCheckCompleteListener { void onComplete(boolean result); }
 
     public void checkIsParental(int pos, OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        Executor executor = PARENTAL_EXECUTOR;
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> queryCategoryExists(pos, handler, listener));
     }
@@ -105,7 +106,11 @@ public class LiveCatParentalAdapter extends RecyclerView.Adapter {
             TextView name = ViewHolder.getName(holder);
             name.setText(removeEmojis(categories.get(position).getCategory_name()));
         }
-        checkIsParental(position, exists -> setParentalTint(holder, exists));
+        checkIsParental(position, exists -> {
+            if (holder.getBindingAdapterPosition() == position) {
+                setParentalTint(holder, exists);
+            }
+        });
     }
 
     @Override
@@ -132,7 +137,10 @@ public class LiveCatParentalAdapter extends RecyclerView.Adapter {
                     CategoryListener categoryListener = getListener(adapter);
                     List categoryList = getCategories(adapter);
                     int position = getBindingAdapterPosition();
-                    categoryListener.CategoryClickListener((LiveCategory) categoryList.get(position), getBindingAdapterPosition());
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    categoryListener.CategoryClickListener((LiveCategory) categoryList.get(position), position);
                 }
             });
         }

@@ -28,6 +28,7 @@ public class SeriesCatParentalAdapter extends RecyclerView.Adapter {
     private CategoryListener listener;
     private AppDatabase db;
     private int selectedPosition = 0;
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     public SeriesCatParentalAdapter(Context mContext, List<SeriesCategory> mValues, CategoryListener CategoryListener) {
         this.context = mContext;
@@ -59,7 +60,6 @@ public class SeriesCatParentalAdapter extends RecyclerView.Adapter {
     public interface OnCheckCompleteListener { void onComplete(boolean result); }
 
     public void checkIsParental(int pos, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> queryCategoryExists(pos, handler, listener));
     }
@@ -99,6 +99,9 @@ public class SeriesCatParentalAdapter extends RecyclerView.Adapter {
         checkIsParental(position, new LiveCatParentalAdapter.OnCheckCompleteListener() {
             @Override
             public void onComplete(boolean exists) {
+                if (holder.getBindingAdapterPosition() != position) {
+                    return;
+                }
                 if (exists) {
                     ImageView icon = ViewHolder.getIconParental(holder);
                     icon.setColorFilter(-256);
@@ -134,7 +137,10 @@ public class SeriesCatParentalAdapter extends RecyclerView.Adapter {
                     CategoryListener categoryListener = getListener(adapter);
                     List categoryList = getCategories(adapter);
                     int position = getBindingAdapterPosition();
-                    categoryListener.CategoryClickListener((SeriesCategory) categoryList.get(position), getBindingAdapterPosition());
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    categoryListener.CategoryClickListener((SeriesCategory) categoryList.get(position), position);
                 }
             });
         }

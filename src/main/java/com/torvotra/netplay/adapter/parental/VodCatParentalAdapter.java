@@ -28,6 +28,7 @@ public class VodCatParentalAdapter extends RecyclerView.Adapter {
     private CategoryListener listener;
     private AppDatabase db;
     private int selectedPosition = 0;
+    private static final Executor PARENTAL_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public VodCatParentalAdapter(Context mContext, List<VodCategory> mValues, CategoryListener CategoryListener) {
         this.context = mContext;
@@ -59,7 +60,7 @@ public class VodCatParentalAdapter extends RecyclerView.Adapter {
     public interface OnCheckCompleteListener { void onComplete(boolean result); }
 
     public void checkIsParental(int pos, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        Executor executor = PARENTAL_EXECUTOR;
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> queryCategoryExists(pos, handler, listener));
     }
@@ -99,6 +100,7 @@ public class VodCatParentalAdapter extends RecyclerView.Adapter {
         checkIsParental(position, new LiveCatParentalAdapter.OnCheckCompleteListener() {
             @Override
             public void onComplete(boolean exists) {
+                if (holder.getBindingAdapterPosition() != position) return;
                 if (exists) {
                     ImageView icon = ViewHolder.getIconParental(holder);
                     icon.setColorFilter(-256);

@@ -125,37 +125,44 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
             parentalStatusCache.put(categoryId, isParental);
 
             // 🔥 ATUALIZAR UI
-            if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION &&
-                    channels.get(holder.getBindingAdapterPosition()).getStream_id().equals(streamId) ) {
-                // The work runs on a pool thread, so view changes are posted back to the main
-                // thread.
-                holder.itemView.post(() -> updateFavoriteUI(holder, isFavorite, isParental));
-            }
+            // The work runs on a pool thread, so the position check and view changes are posted
+            // back to the main thread.
+            holder.itemView.post(() -> {
+                int bindPos = holder.getBindingAdapterPosition();
+                if (bindPos != RecyclerView.NO_POSITION &&
+                        channels.get(bindPos).getStream_id().equals(streamId) ) {
+                    updateFavoriteUI(holder, isFavorite, isParental);
+                }
+            });
         });
     }
 
     void updateFavoriteUI(MViewHolder holder, boolean isFavorite, boolean isParental) {
         // The holder only has the views of the layout it was inflated with. Grid rows have no
-        // icon_fav, and list rows have no favIndicator. So mode_view must match the holder's
-        // layout.
-        if (mode_view == GRID_MODE) {
+        // icon_fav, and list rows have no favIndicator. So the holder's own view type decides.
+        if (holder.getItemViewType() == GRID_MODE) {
             holder.favIndicator.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             holder.parentalIndicator.setVisibility(showParentalIndicator && isParental ? View.VISIBLE : View.GONE);
             // Ocultar o menu se estiver visível
             holder.containerFavIndicator.setVisibility(View.GONE);
-        } else if (mode_view == LIST_MODE) {
+        } else if (holder.getItemViewType() == LIST_MODE) {
             holder.icon_fav.setColorFilter(isFavorite ? Color.YELLOW : Color.WHITE);
             holder.parentalIndicator.setVisibility(showParentalIndicator && isParental ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return mode_view;
+    }
+
+    @Override
     public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The grid layout is the default. Any mode other than LIST_MODE ends up with a grid row.
         View view = View.inflate(parent.getContext(), R.layout.item_channels_player, null);
-        if(mode_view == GRID_MODE){
+        if(viewType == GRID_MODE){
             view = View.inflate(parent.getContext(), R.layout.item_channels_player, null);
-        }else if (mode_view == LIST_MODE) {
+        }else if (viewType == LIST_MODE) {
             // Inflating against the parent without attaching keeps the list row's layout params.
             view = LayoutInflater.from(context).inflate(R.layout.item_canais_list_tv, parent, false);
         }
@@ -227,8 +234,8 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
 
     // 🔥 MÉTODO PARA VERIFICAR CATEGORIA PARENTAL
     public void checkIsParental(String categoryId, OnCheckCompleteListener listener) {
-        // Each call creates its own single-thread executor.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // Each call runs on the shared pool.
+        Executor executor = dbExecutor;
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> {
@@ -351,7 +358,7 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
                 btn_fav.setOnClickListener(v -> {
                     int pos = getBindingAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
-                        Executors.newSingleThreadExecutor()
+                        dbExecutor
                                 .execute(() -> {
                                     // pos was captured on the main thread when the click happened.
                                     // It is used here on a background thread.
@@ -368,7 +375,7 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
                                     }
 
                                     // 🔥 ATUALIZAR UI NA MAIN THREAD
-                                    view.post(() -> icon_fav.setColorFilter(isFavorite ? Color.YELLOW : Color.WHITE));
+                                    view.post(() -> icon_fav.setColorFilter(isFavorite ? Color.WHITE : Color.YELLOW));
                                     // The broadcast goes out after the database write. Receivers,
                                     // including this adapter, then drop the cached value and read
                                     // the new state.
@@ -447,7 +454,7 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
                         int pos = getBindingAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             position = getBindingAdapterPosition();
-                            Executors.newSingleThreadExecutor()
+                            dbExecutor
                                     .execute(() -> {
                                         LiveChannel channel = channels.get(pos);
 
@@ -483,7 +490,7 @@ public class CanaisAdapterPlayerTV extends RecyclerView.Adapter<CanaisAdapterPla
                 containerFavIndicator.setOnClickListener(v -> {
                     int pos = getBindingAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
-                        Executors.newSingleThreadExecutor()
+                        dbExecutor
                                 .execute(() -> {
                                     LiveChannel channel = channels.get(pos);
 

@@ -109,6 +109,11 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return mode_view;
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull MViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Limpar animações
@@ -240,15 +245,16 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
                 parentalStatusCache.put(categoryId, parental);
 
                 // Atualizar UI *se* o ViewHolder ainda estiver vinculado aos mesmos dados
-                if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION &&
-                        channels.get(holder.getBindingAdapterPosition()).getStream_id().equals(streamId)) {
-                    // The query ran on a worker thread, so the UI update is posted to the view's
-                    // thread. The check above skips it when the holder was unbound, or rebound to
-                    // a channel with a different stream id, during the query.
-                    holder.itemView.post(() -> {
+                // The query ran on a worker thread, so the UI update is posted to the view's
+                // thread. The check inside skips it when the holder was unbound, or rebound to
+                // a channel with a different stream id, during the query.
+                holder.itemView.post(() -> {
+                    int pos = holder.getBindingAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION && pos < channels.size() &&
+                            channels.get(pos).getStream_id().equals(streamId)) {
                         updateFavoriteUI(holder, favorite, parental);
-                    });
-                }
+                    }
+                });
             });
         }
     }
@@ -321,9 +327,9 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
      * Método para verificar se o item é restrito
      */
     public void checkIsParental(String catId, CanaisAdapterTV.OnCheckCompleteListener listener) {
-        // Creates a new single-thread executor per call. The result is handed to the main looper
+        // Runs on the shared database executor. The result is handed to the main looper
         // so the listener can touch views.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        dbExecutor.execute(() -> {
             boolean isExists = db.parentalLivesDao().categoryExists(catId);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(() -> listener.onComplete(isExists));
@@ -454,13 +460,13 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
                     listener.CanaisClickListener(channels.get(position));
                 } else {
                     // Verificar se o item é parental
-                    checkIsParental(channels.get(position).getCategory_id(), isExists -> {
-                        // Runs later on the main thread. The channel is read from the list at that
-                        // time, using the position captured at click.
+                    LiveChannel channel = channels.get(position);
+                    checkIsParental(channel.getCategory_id(), isExists -> {
+                        // Runs later on the main thread, using the channel captured at click.
                         if (isExists) {
                             // Autenticar antes de mostrar conteúdo
                             Utils2.authenticateConteudoParental(context,
-                                    channels.get(position),
+                                    channel,
                                     null,
                                     null,
                                     listener,
@@ -468,7 +474,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
                                     null);
                         } else {
                             // Se não for parental, clicar normalmente
-                            listener.CanaisClickListener(channels.get(position));
+                            listener.CanaisClickListener(channel);
                         }
                     });
                 }
@@ -518,7 +524,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
                     position = getBindingAdapterPosition();
 
                     // Executar em thread separada
-                    Executors.newSingleThreadExecutor().execute(() -> {
+                    dbExecutor.execute(() -> {
                         // The database toggle runs off the main thread, using the position
                         // captured at the press.
                         MViewHolder.this.toggleFavFromGrid(adapterPosition, view);
@@ -535,7 +541,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         void handleThumbClick(View view, View v) {
             int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != RecyclerView.NO_POSITION) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     MViewHolder.this.toggleFavFromGridAlt(adapterPosition, view);
                 });
             }
@@ -547,7 +553,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
         void handleFavButtonClick(View view, View v) {
             int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != RecyclerView.NO_POSITION) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     MViewHolder.this.toggleFavFromList(adapterPosition, view);
                 });
             }
@@ -625,7 +631,7 @@ public class CanaisAdapterTV extends RecyclerView.Adapter<CanaisAdapterTV.MViewH
             }
 
             // Atualizar UI
-            v.post(() -> setIconFavColor(isFavorite));
+            v.post(() -> setIconFavColor(!isFavorite));
 
             // Notificar outros itens
             notifyFavStatusChanged(channel.getStream_id());

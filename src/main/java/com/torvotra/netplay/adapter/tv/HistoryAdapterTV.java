@@ -257,8 +257,9 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
         void openDetails(AlertDialog dialog) {
             dialog.dismiss();
             if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
+                HistoryItem item = historyItems.get(getBindingAdapterPosition());
                 executorService.execute(() -> {
-                    openMovieDetails();
+                    openMovieDetails(item);
                 });
             } else if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("series")) {
                 executorService.execute(() -> {
@@ -268,11 +269,15 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
         }
 
         /**
-         * Runs on the worker thread and reads the binding position when it runs, not when the
-         * dialog button was pressed.
+         * Reads the binding position when it runs; openDetails instead passes the entry captured
+         * when the dialog button was pressed.
          */
         void openMovieDetails() {
-            Vod vod = db.vodDao().getVodByStreamId(historyItems.get(getBindingAdapterPosition()).getContent_id());
+            openMovieDetails(historyItems.get(getBindingAdapterPosition()));
+        }
+
+        private void openMovieDetails(HistoryItem item) {
+            Vod vod = db.vodDao().getVodByStreamId(item.getContent_id());
             if (vod != null) {
                 Intent intent = new Intent(context, DetailsMovieActivityTV.class);
                 intent.putExtra("vod", vod);

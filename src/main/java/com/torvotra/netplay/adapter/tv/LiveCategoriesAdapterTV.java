@@ -21,7 +21,7 @@ import com.torvotra.netplay.models.LiveCategory;
 import com.torvotra.netplay.utils.Utils2;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LiveCategoriesAdapterTV extends RecyclerView.Adapter<LiveCategoriesAdapterTV.ViewHolder> {
@@ -55,12 +55,13 @@ public class LiveCategoriesAdapterTV extends RecyclerView.Adapter<LiveCategories
      * listener can update views. Each call creates its own single-thread executor.
      */
     public void checkIsParental(String category_id,OnCheckCompleteListener listener){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             boolean exists = db.parentalLivesDao().categoryExists(category_id);
             handler.post(() -> listener.onComplete(exists));
         });
+        executor.shutdown();
     }
 
     public interface OnCheckCompleteListener {
@@ -94,8 +95,11 @@ public class LiveCategoriesAdapterTV extends RecyclerView.Adapter<LiveCategories
                 0xFFEC3237 : // color al seleccionar
                 context.getResources().getColor(R.color.gray_darkest));
 
-        holder.getName().setTypeface(holder.getName().getTypeface(),
-                position == selectedPosition ? Typeface.BOLD : Typeface.NORMAL);
+        holder.getName().setTypeface(Typeface.create(holder.getName().getTypeface(),
+                position == selectedPosition ? Typeface.BOLD : Typeface.NORMAL));
+        if (position == selectedPosition) {
+            holder.getName().setTextColor(0xFFFFFFFF);
+        }
     }
 
     @NonNull

@@ -155,10 +155,13 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
 
         // The holder may have been rebound to another series while the queries ran, so the result
         // is only applied if it still shows this series id. The cache is filled either way.
-        if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION &&
-                series.get(holder.getBindingAdapterPosition()).getSeries_id().equals(streamId)) {
-            holder.itemView.post(() -> updateFavoriteUI(holder, isFavorite, isParental));
-        }
+        holder.itemView.post(() -> {
+            int pos = holder.getBindingAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && pos < series.size() &&
+                    series.get(pos).getSeries_id().equals(streamId)) {
+                updateFavoriteUI(holder, isFavorite, isParental);
+            }
+        });
     }
 
     /**
@@ -180,7 +183,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
     }
 
     public void checkIsParental(String categoryId, OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        Executor executor = dbExecutor;
         // The handler on the main looper makes the listener run on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -249,7 +252,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
             containerFavIndicator.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
-                    Executors.newSingleThreadExecutor().execute(() -> toggleFavoriteInline(position, itemView));
+                    dbExecutor.execute(() -> toggleFavoriteInline(position, itemView));
                 }
             });
 
@@ -307,7 +310,7 @@ public class SeriesAdapterTV extends RecyclerView.Adapter<SeriesAdapterTV.Series
             int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 SeriesAdapterTV.this.position = getBindingAdapterPosition();
-                Executors.newSingleThreadExecutor().execute(() -> {
+                dbExecutor.execute(() -> {
                     toggleFavorite(position, itemView);
                 });
                 return true;

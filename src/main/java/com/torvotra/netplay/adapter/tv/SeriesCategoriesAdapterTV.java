@@ -23,6 +23,7 @@ import com.torvotra.netplay.models.SeriesCategory;
 import com.torvotra.netplay.utils.Utils2;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -76,10 +77,12 @@ public class SeriesCategoriesAdapterTV extends   RecyclerView.Adapter<SeriesCate
      * selection and notifies the adapter.
      */
     public void checkIsParental(String categoryId, OnCheckCompleteListener listener) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             boolean exists = db.parentalSeriesDao().categoryExists(categoryId);
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(exists));
         });
+        executor.shutdown();
     }
 
     @Override
@@ -104,7 +107,8 @@ public class SeriesCategoriesAdapterTV extends   RecyclerView.Adapter<SeriesCate
         // Background is set on every bind so a recycled view does not keep the previous row's
         // highlight.
         viewHolder.item_view.setBackgroundColor(position == selectedPosition ? Color.parseColor("#FFEC3237") : context.getResources().getColor(R.color.gray_darkest));
-        viewHolder.name.setTypeface(viewHolder.name.getTypeface(), position == selectedPosition ? Typeface.BOLD : Typeface.NORMAL);
+        viewHolder.name.setTextColor(Color.WHITE);
+        viewHolder.name.setTypeface(Typeface.create(viewHolder.name.getTypeface(), position == selectedPosition ? Typeface.BOLD : Typeface.NORMAL));
     }
 
     @NonNull

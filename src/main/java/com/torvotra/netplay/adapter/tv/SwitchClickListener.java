@@ -9,6 +9,7 @@ import com.torvotra.netplay.views.CustomListPreference;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -31,7 +32,9 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                Executors.newSingleThreadExecutor().execute(new SeriesViewRunnable((SeriesAdapterTV.SeriesViewHolder) this.target, ((SeriesAdapterTV.SeriesViewHolder) this.target).getBindingAdapterPosition(), (View) this.argument, 1));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new SeriesViewRunnable((SeriesAdapterTV.SeriesViewHolder) this.target, ((SeriesAdapterTV.SeriesViewHolder) this.target).getBindingAdapterPosition(), (View) this.argument, 1));
+                executor.shutdown();
                 return;
             case 1:
                 ServerAdapterTV.onItemClick((ServerAdapterTV) this.target, (ServerModel) this.argument, view);

@@ -71,7 +71,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
      * thread.
      */
     public void checkIsParental(String categoryId, OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        Executor executor = dbExecutor;
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> queryParentalStatus(categoryId, mainHandler, listener));
@@ -173,11 +173,15 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
         parentalStatusCache.put(categoryId, existsParental);
 
         // Only update the row if it still shows the same stream
-        if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION &&
-                vods.get(holder.getBindingAdapterPosition()).getStream_id().equals(streamId)) {
-            // This runs on a dbExecutor thread, so view changes are posted to the row's UI thread.
-            holder.itemView.post(() -> updateFavoriteUiOnMain(holder, existsLive, existsParental));
-        }
+        // This runs on a dbExecutor thread, so the position check and view changes are posted to
+        // the row's UI thread.
+        holder.itemView.post(() -> {
+            int adapterPos = holder.getBindingAdapterPosition();
+            if (adapterPos != RecyclerView.NO_POSITION && adapterPos < vods.size() &&
+                    vods.get(adapterPos).getStream_id().equals(streamId)) {
+                updateFavoriteUiOnMain(holder, existsLive, existsParental);
+            }
+        });
     }
 
     void setFavoriteIndicators(VodViewHolder holder, boolean isFavorite, boolean isParental) {
@@ -383,7 +387,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
             int pos1 = getBindingAdapterPosition();
             if (pos1 != RecyclerView.NO_POSITION) {
                 position = getBindingAdapterPosition();
-                Executors.newSingleThreadExecutor().execute(() -> toggleFavorite(pos1, v));
+                dbExecutor.execute(() -> toggleFavorite(pos1, v));
                 return true;
             }
             return false;
@@ -427,7 +431,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
         void runFavToggleTask(View v, View itemView) {
             int pos1 = getBindingAdapterPosition();
             if (pos1 != RecyclerView.NO_POSITION) {
-                Executors.newSingleThreadExecutor().execute(() -> toggleFavoriteSilently(pos1, v));
+                dbExecutor.execute(() -> toggleFavoriteSilently(pos1, v));
             }
         }
         /**

@@ -22,7 +22,7 @@ import com.torvotra.netplay.models.VodCategory;
 import com.torvotra.netplay.utils.Utils2;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -76,8 +76,8 @@ public class VodCategoriesAdapterTV extends RecyclerView.Adapter<VodCategoriesAd
         // The selected colour is the same ARGB value the focus listener uses, so the highlight
         // looks the same whether it comes from binding or from focus.
         holder.item_view.setBackgroundColor(position == selectedPosition ? 0xFFEC3237 : context.getResources().getColor(R.color.gray_darkest));
-        holder.name.setTypeface(holder.name.getTypeface(),
-                position == selectedPosition ? Typeface.BOLD : Typeface.NORMAL);
+        holder.name.setTypeface(Typeface.create(holder.name.getTypeface(),
+                position == selectedPosition ? Typeface.BOLD : Typeface.NORMAL));
     }
 
     /**
@@ -209,13 +209,14 @@ public class VodCategoriesAdapterTV extends RecyclerView.Adapter<VodCategoriesAd
      * boolean back to the main looper.
      */
     public void checkIsParental(String id, OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> {
 
             queryCategoryExists(id, handler, listener);
         });
+        executor.shutdown();
     }
 
     private void queryCategoryExists(String id, Handler handler, OnCheckCompleteListener listener) {

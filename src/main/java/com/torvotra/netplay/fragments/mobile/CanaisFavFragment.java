@@ -30,6 +30,7 @@ import com.torvotra.netplay.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,6 +49,7 @@ public class CanaisFavFragment extends Fragment implements CanaisListener{
     private LinearLayout noFav;
     private List<LiveChannel> liveChannels = new ArrayList<>();
     private AppDatabase db;
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
     private BroadcastReceiver favStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -106,15 +108,30 @@ public class CanaisFavFragment extends Fragment implements CanaisListener{
         super.onResume();
         // Registered through LocalBroadcastManager, so only broadcasts sent within this process
         // reach these receivers.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateGeneral);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED"));
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateGeneral, new IntentFilter("UPDATE_GENERAL"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateGeneral);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dbExecutor.shutdown();
     }
 
 
     private void carregarCanais() {
         // Skips the reload while the fragment is detached.
         if (isAdded() && getContext() != null) {
-            Executors.newSingleThreadExecutor().execute(() -> fetchFavoriteChannels());
+            dbExecutor.execute(() -> fetchFavoriteChannels());
         }
     }
 
@@ -188,8 +205,8 @@ public class CanaisFavFragment extends Fragment implements CanaisListener{
 
     public void checkLiveIsParental(String categoryId, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
 
-        // Each check gets a new executor.
-        final Executor executor = Executors.newSingleThreadExecutor();
+        // Each check runs on the fragment's shared executor.
+        final Executor executor = dbExecutor;
         final Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> checkParentalCategory(categoryId, handler, listener));

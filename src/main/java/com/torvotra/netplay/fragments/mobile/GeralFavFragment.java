@@ -112,8 +112,17 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     public void onResume() {
         super.onResume();
         // Both receivers listen for local broadcasts only. They are registered on each resume.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(parentalReceiver);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED"));
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(parentalReceiver, new IntentFilter("UPDATE_GENERAL"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(parentalReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -235,6 +244,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         if (context != null) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> loadFavCanais_());
+            executor.shutdown();
         }
     }
 
@@ -243,7 +253,6 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * on the UI thread only while the fragment still has an activity.
      */
     void loadFavCanais_() {
-        liveChannels.clear();
         liveChannels = dbFav.liveChannelDao().getAll();
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> shoeCanais());
@@ -251,7 +260,6 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     }
 
     void carregarFilmesFavTask() {
-        listVod.clear();
         listVod = dbFav.vodDao().getAll();
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> showFilmes());
@@ -262,6 +270,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         if (context != null) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> carregarFilmesFavTask());
+            executor.shutdown();
         }
     }
 
@@ -283,7 +292,6 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     }
 
     void carregarSeriesFavTask() {
-        listSeries.clear();
         listSeries = dbFav.seriesDao().getAll();
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> showSeries());
@@ -294,6 +302,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
         if (context != null) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> carregarSeriesFavTask());
+            executor.shutdown();
         }
     }
 
@@ -367,9 +376,10 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * dialogs or start activities.
      */
     public void checkLiveIsParental(String categoryId, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> checkLiveCategoryAsync(categoryId, handler, listener));
+        executor.shutdown();
     }
 
     void checkLiveCategoryAsync(String categoryId, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
@@ -379,9 +389,10 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     }
 
     public void checkSerieIsParental(String categoryId, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> checkSerieCategoryAsync(categoryId, handler, listener));
+        executor.shutdown();
     }
 
     void checkSerieCategoryAsync(String categoryId, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
@@ -390,9 +401,10 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     }
 
     public void checkVodIsParental(String categoryId, VodCatParentalAdapter.OnCheckCompleteListener listener) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> checkVodCategoryAsync(categoryId, handler, listener));
+        executor.shutdown();
     }
 
     void checkVodCategoryAsync(String categoryId, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {

@@ -59,6 +59,7 @@ import com.torvotra.netplay.utils.InputValidator;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -173,7 +174,7 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
         });
 
         db = AppDatabase.getInstance(getContext());
-        Executor executorDb = Executors.newSingleThreadExecutor();
+        ExecutorService executorDb = Executors.newSingleThreadExecutor();
         // All lists and counts are read off the main thread. They must all be assigned before init
         // runs, because init reads every one of them.
         executorDb.execute(new Runnable() {
@@ -191,6 +192,7 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
                 if (getActivity() != null) { getActivity().runOnUiThread(new Runnable() { @Override public void run() { init(); } }); }
             }
         });
+        executorDb.shutdown();
 
         return view;
     }
@@ -225,7 +227,7 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
             }
         }
 
-        if(rv_movies_recent_added!=null)
+        if(rv_movies_recent_added!=null && rv_movies_recent_added.getAdapter()!=null)
         {
             for(int i = 0;i<vodsRecentAdded.size();i++)
             {
@@ -237,7 +239,7 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
             }
         }
 
-        if(rv_series_recent_added!=null)
+        if(rv_series_recent_added!=null && rv_series_recent_added.getAdapter()!=null)
         {
             for(int i = 0;i<seriesRecentAdded.size();i++)
             {
@@ -272,12 +274,12 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
             canais_adapter.notifyDataSetChanged();
         }
 
-        if(rv_movies_recent_added!=null)
+        if(rv_movies_recent_added!=null && rv_movies_recent_added.getAdapter()!=null)
         {
             rv_movies_recent_added.getAdapter().notifyDataSetChanged();
         }
 
-        if(rv_series_recent_added!=null)
+        if(rv_series_recent_added!=null && rv_series_recent_added.getAdapter()!=null)
         {
             rv_series_recent_added.getAdapter().notifyDataSetChanged();
         }
@@ -407,13 +409,14 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
      */
     public void checkLiveIsParental(String id, LiveCatParentalAdapter.OnCheckCompleteListener listener)
     {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler(Looper.getMainLooper()); // Handler para atualizar a UI na thread principal
 
         executor.execute(new Runnable() {
             @Override
             public void run()
             {
+                executor.shutdown();
                 boolean isLiveCategoryParental = db.parentalLivesDao().categoryExists(id);
                 mainThreadHandler.post(() -> {
                     listener.onComplete(isLiveCategoryParental);
@@ -428,13 +431,14 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
      */
     public void checkSerieIsParental(String id, SeriesCatParentalAdapter.OnCheckCompleteListener listener)
     {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler(Looper.getMainLooper()); // Handler para atualizar a UI na thread principal
 
         executor.execute(new Runnable() {
             @Override
             public void run()
             {
+                executor.shutdown();
                 boolean isLiveCategoryParental = db.parentalSeriesDao().categoryExists(id);
                 mainThreadHandler.post(() -> {
                     listener.onComplete(isLiveCategoryParental);
@@ -450,13 +454,14 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
      */
     public void checkVodIsParental(String id, VodCatParentalAdapter.OnCheckCompleteListener listener)
     {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler(Looper.getMainLooper()); // Handler para atualizar a UI na thread principal
 
         executor.execute(new Runnable() {
             @Override
             public void run()
             {
+                executor.shutdown();
                 boolean isLiveCategoryParental = db.parentalMoviesDao().categoryExists(id);
                 mainThreadHandler.post(() -> {
                     listener.onComplete(isLiveCategoryParental);
@@ -534,8 +539,19 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
         }
 
         // Registra o broadcast
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(parentalReceiver);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED"));
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(parentalReceiver, new IntentFilter("UPDATE_GENERAL"));
+    }
+
+
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(parentalReceiver);
+        super.onDestroyView();
     }
 
 

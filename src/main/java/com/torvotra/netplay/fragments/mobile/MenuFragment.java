@@ -97,7 +97,7 @@ public class MenuFragment extends Fragment {
         // is_tv is stored before the restart so that the relaunched process reads it as true.
         SharedPreferences.Editor editor = sPreferences.edit();
         editor.putBoolean("is_tv", true);
-        editor.apply();
+        editor.commit();
 
         ProcessPhoenix.triggerRebirth(getContext());
     }
@@ -127,6 +127,7 @@ void logoutAndClearHistory(View view){
     executor.execute(() -> {
         clearDataAndLogin();
     });
+    executor.shutdown();
 
 }
     void openPlaylistsManager(View view){
@@ -142,6 +143,7 @@ void logoutAndClearHistory(View view){
         executor.execute(() -> {
             clearDataAndOpenPlaylists();
         });
+        executor.shutdown();
 
     }
     void refreshData(View view){
@@ -157,6 +159,7 @@ void logoutAndClearHistory(View view){
         executor.execute(() -> {
             openXtreamLoader();
         });
+        executor.shutdown();
 
     }
 
@@ -407,8 +410,8 @@ public void authenticateStartActivityWithBiometrics() {
 
     /**
      * Runs on a worker thread. Clears loaded content, favorites and parental category lists,
-     * resets last_epg_update to 0, then opens LoginActivity and finishes the host activity if it
-     * is still attached.
+     * resets last_epg_update to 0, then, if the fragment is still attached, opens LoginActivity
+     * and finishes the host activity.
      */
     void clearDataAndLogin() {
 
@@ -432,10 +435,11 @@ public void authenticateStartActivityWithBiometrics() {
         sPreferences.edit().putLong("last_epg_update", 0).apply();
 
 
-        intent = new Intent(getContext(), LoginActivity.class);
-        startActivity(intent);
-        if (getActivity() != null) {
-            getActivity().finish();
+        Activity host = getActivity();
+        if (host != null) {
+            intent = new Intent(host, LoginActivity.class);
+            host.startActivity(intent);
+            host.finish();
         }
     }
     /**

@@ -101,6 +101,7 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
                 loadFavVods();
 
         });
+        executor.shutdown();
         }
         void loadFavVods() {
                 List<Vod> favVods = dbFav.vodDao().getAll();
@@ -171,6 +172,7 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
                 executor.execute(() -> {
                         checkCategoryParental(categoryId, handler, listener);
                 });
+                executor.shutdown();
 
 
         }
@@ -194,7 +196,13 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
         @Override
         public void onResume() {
                 super.onResume();
+                LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
                 LocalBroadcastManager.getInstance(requireContext()).registerReceiver(favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED"));
+        }
+        @Override
+        public void onDestroyView() {
+                LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+                super.onDestroyView();
         }
 
 }

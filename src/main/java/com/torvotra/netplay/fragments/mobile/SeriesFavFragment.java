@@ -30,6 +30,7 @@ import com.torvotra.netplay.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -59,10 +60,11 @@ public class SeriesFavFragment extends Fragment implements SeriesListener {
         if (!isAdded() || getContext() == null) return;
 
         // Initialize Executor
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
         // Selector 4 makes InitTask call loadFavorites on this fragment.
         executor.execute(new InitTask(this, 4));
+        executor.shutdown();
     }
 
     /**
@@ -104,9 +106,16 @@ public class SeriesFavFragment extends Fragment implements SeriesListener {
     public void onResume() {
         super.onResume();
         // Register the receiver to listen for favorite status changes
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
                 favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED")
         );
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        super.onDestroy();
     }
 
     public static void onFavStatusChanged(SeriesFavFragment fragment, String channelId) {
@@ -210,11 +219,12 @@ public class SeriesFavFragment extends Fragment implements SeriesListener {
      */
     public void checkSerieIsParental(String catName, SeriesCatParentalAdapter.OnCheckCompleteListener callback) {
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // Selector 11 routes to checkParentalInBackground.
         executor.execute(new ParentalCheckTask(this, catName, mainHandler, callback, 11));
+        executor.shutdown();
 
     }
 

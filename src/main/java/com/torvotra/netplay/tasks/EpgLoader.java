@@ -115,8 +115,8 @@ public class EpgLoader {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
 
-            // Thread.interrupted() also clears the flag it reads.
-            if (Thread.interrupted()) {
+            // isInterrupted() leaves the flag set for the caller's checks.
+            if (Thread.currentThread().isInterrupted()) {
                 throw new InterruptedException();
             }
 
@@ -126,7 +126,7 @@ public class EpgLoader {
                 throw new Exception("HTTP error code: " + responseCode);
             }
 
-            if (Thread.interrupted()) {
+            if (Thread.currentThread().isInterrupted()) {
                 throw new InterruptedException();
             }
 

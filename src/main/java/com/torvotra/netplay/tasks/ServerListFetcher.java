@@ -42,6 +42,7 @@ public final class ServerListFetcher implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             // A false result stops here with the generic failure, before any network call.
             if (!xrkrn.pc(checker.context.getPackageName())) {
@@ -52,21 +53,21 @@ public final class ServerListFetcher implements Runnable {
             String urlString = xrkrn.zn() + "/app/servers.json";
 
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("X-NP-Auth", xrkrn.mb());
 
             if (conn.getResponseCode() == 200) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder response = new StringBuilder();
-                String line;
-                // Lines are joined without separators; for JSON that only removes whitespace.
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String line;
+                    // Lines are joined without separators; for JSON that only removes whitespace.
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
                 }
-                reader.close();
 
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<Server>>(){}.getType();
@@ -84,6 +85,8 @@ public final class ServerListFetcher implements Runnable {
             }
         } catch (Exception e) {
             postFailure();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 }

@@ -159,7 +159,10 @@ public class EpgXmlParser {
         }
 
         try {
-            Date date = DATE_FORMAT.parse(dateStr);
+            Date date;
+            synchronized (DATE_FORMAT) {
+                date = DATE_FORMAT.parse(dateStr);
+            }
             return date != null ? date.getTime() : 0;
         } catch (ParseException e) {
             return 0;

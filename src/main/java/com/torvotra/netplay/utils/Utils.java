@@ -286,7 +286,8 @@ public class Utils {
      */
     private static void checkServers(Activity activity, List<ServerModel> models, RecyclerView.Adapter<?> adapter) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService checker = Executors.newSingleThreadExecutor();
+        checker.execute(() -> {
             for (int i = 0; i < models.size(); i++) {
                 ServerModel model = models.get(i);
                 try (Response response = client.newCall(new Request.Builder().url(model.url).build()).execute()) {
@@ -302,6 +303,7 @@ public class Utils {
                 }
             }
         });
+        checker.shutdown();
     }
 
     public static void openChangeServerMobile(Activity activity) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -211,7 +212,7 @@ public class Utils {
     public static String getEpgUrl(Context context) {
         Playlist user = getUser(context);
         if (user == null) return null;
-        return user.getDns() + "/xmltv.php?username=" + user.getUsername() + "&password=" + user.getPassword();
+        return user.getDns() + "/xmltv.php?username=" + Uri.encode(user.getUsername()) + "&password=" + Uri.encode(user.getPassword());
     }
 
     /**
@@ -274,7 +275,7 @@ public class Utils {
         List<Server> servers = PrefsHelper.getServerList(context);
         if (user == null || servers == null) return models;
         for (Server server : servers) {
-            String url = server.getServerHost() + "/player_api.php?username=" + user.getUsername() + "&password=" + user.getPassword();
+            String url = server.getServerHost() + "/player_api.php?username=" + Uri.encode(user.getUsername()) + "&password=" + Uri.encode(user.getPassword());
             models.add(new ServerModel(server.getServerName(), server.getServerHost(), url, user.getUsername(), user.getPassword()));
         }
         return models;

@@ -96,7 +96,7 @@ public class DetailsMovieActivity extends AppCompatActivity implements VodListen
 
         Playlist user = Utils.getUser(this);
         Request request = new Request.Builder()
-                .url(user.getDns() + "/player_api.php?username=" + user.getUsername() + "&password=" + user.getPassword()
+                .url(user.getDns() + "/player_api.php?username=" + Uri.encode(user.getUsername()) + "&password=" + Uri.encode(user.getPassword())
                         + "&action=get_vod_info&vod_id=" + movieId)
                 .build();
         DoHClient.createClient(this).newCall(request).enqueue(new DetailsMovieActivity$1(this));

@@ -1,6 +1,7 @@
 package com.torvotra.netplay.activities.mobile;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,7 +103,7 @@ public class DetailsSerieActivity extends AppCompatActivity implements CategoryL
         runOnUiThread(new DetailsSerieTaskRunner(this, 2));
         Playlist user = Utils.getUser(this);
         Request request = new Request.Builder()
-                .url(user.getDns() + "/player_api.php?username=" + user.getUsername() + "&password=" + user.getPassword()
+                .url(user.getDns() + "/player_api.php?username=" + Uri.encode(user.getUsername()) + "&password=" + Uri.encode(user.getPassword())
                         + "&action=get_series_info&series_id=" + serieId)
                 .build();
         DoHClient.createClient(this).newCall(request).enqueue(new SeriesLoadCallback(this));

@@ -3,6 +3,7 @@ package com.torvotra.netplay.activities.mobile;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +122,7 @@ public class HomeActivity extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Utils.getUser(this).getDns()+"/player_api.php?username="+Utils.getUser(this).getUsername()+"&password="+Utils.getUser(this).getPassword(),
+                Utils.getUser(this).getDns()+"/player_api.php?username="+Uri.encode(Utils.getUser(this).getUsername())+"&password="+Uri.encode(Utils.getUser(this).getPassword()),
                 new HomeActivity$4(this),
                 error -> {
                 }

@@ -1,5 +1,6 @@
 package com.torvotra.netplay.activities.tv;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.torvotra.netplay.models.Playlist;
@@ -34,7 +35,7 @@ public class DetailsMovieActivityTV$6 implements Runnable {
     @Override
     public void run() {
         Playlist user = Utils.getUser(activity);
-        String url = user.getDns() + "/player_api.php?username=" + user.getUsername() + "&password=" + user.getPassword()
+        String url = user.getDns() + "/player_api.php?username=" + Uri.encode(user.getUsername()) + "&password=" + Uri.encode(user.getPassword())
                 + "&action=get_vod_info&vod_id=" + vod.getStream_id();
         OkHttpClient client = DoHClient.createClient(activity);
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     public void get_account_info() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonObjectRequest sr = new JsonObjectRequest(Utils.getUser(this).getDns() + "/player_api.php?username=" + Utils.getUser(this).getUsername() + "&password=" + Utils.getUser(this).getPassword(), response -> {
+        JsonObjectRequest sr = new JsonObjectRequest(Utils.getUser(this).getDns() + "/player_api.php?username=" + Uri.encode(Utils.getUser(this).getUsername()) + "&password=" + Uri.encode(Utils.getUser(this).getPassword()), response -> {
             try {
                 JSONObject json = response;
 

@@ -36,9 +36,9 @@ class PlayerActivity$22 implements MimeTypeChecker.MimeTypeCallback {
 
     private void _lambda$onMimeTypeChecked$0(OkHttpDataSource.Factory factory, String str) {
         ExoPlayer exoPlayer = this$0.exoPlayer;
-        // The player may be released before this runs. In that case no source is set and nothing
-        // is prepared.
-        if (exoPlayer != null) {
+        // The player may be released, or another channel started, before this runs. In that case
+        // no source is set and nothing is prepared.
+        if (exoPlayer != null && factory == this$0.dataSourceFactory) {
             exoPlayer.setMediaSource(PlayerActivity.createMediaSource(this$0, Uri.parse(PlayerActivity.getStreamUrl(this$0)), factory, str));
             this$0.exoPlayer.prepare();
         }

@@ -111,7 +111,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
     private LiveChannel pendingChannel;
     private String categoryId;
     private String streamUrl;
-    private OkHttpDataSource.Factory dataSourceFactory;
+    OkHttpDataSource.Factory dataSourceFactory;
     private BrightnessMonitor brightnessMonitor;
     private final PlayerReceiver receiver = new PlayerReceiver(this);
 
@@ -269,6 +269,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
         loadingView.setVisibility(View.VISIBLE);
         streamTitle.setText(liveChannel.getName());
         channelsAdapter.selectByStreamId(liveChannel.getStream_id());
+        dataSourceFactory = buildDataSourceFactory(this);
         MimeTypeChecker.getMimeTypeFromUrl(streamUrl, new PlayerActivity$22(this, dataSourceFactory));
         showEpg(this, liveChannel, programName, programTime, pbProgram, programNextName);
     }

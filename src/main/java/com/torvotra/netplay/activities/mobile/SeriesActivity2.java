@@ -72,6 +72,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
 
     private MaterialButton btnCategories;
     private AppDatabase db;
+    private final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
     private MenuItem item;
     private SimpleSearchView searchView;
     private FrameLayout flSearch;
@@ -601,7 +602,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         dialog.setOnCancelListener((dialogInterface) -> onPinDialogCancel(currentPosition, dialogInterface));
     }
     public ExecutorService getExecutors() {
-        return Executors.newSingleThreadExecutor();
+        return searchExecutor;
     }
 
     @Override
@@ -828,14 +829,12 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                getExecutors().shutdown();
                 getExecutors().execute(() -> runDbQueryChange(newText));
                 return false;
             }
 
             @Override
             public boolean onQueryTextCleared() {
-                getExecutors().shutdown();
                 getExecutors().execute(this::runClearResults);
                 return false;
             }

@@ -71,6 +71,7 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     private SharedPreferences sharedPreferences;
     private boolean ischannel = false;
     private AppDatabase db;
+    private final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
     private CanaisAdapter canais_adapter;
     private VodAdapter vods_adapter;
     private SeriesAdapter series_adapter;
@@ -193,10 +194,8 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                getExecutors().shutdown();
-                // Each keystroke gets its own single-thread executor from getExecutors, which
-                // keeps the database lookups off the main thread. There is no ordering between
-                // lookups started by successive keystrokes.
+                // The lookups of successive keystrokes run in order on the fragment's
+                // single-thread executor, off the main thread, so the newest one shows last.
                 getExecutors().execute(new searchTextTask(charSequence));
 
             }
@@ -538,8 +537,7 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
     }
 
     public ExecutorService getExecutors(){
-        return Executors
-                .newSingleThreadExecutor();
+        return searchExecutor;
     }
 
     /**

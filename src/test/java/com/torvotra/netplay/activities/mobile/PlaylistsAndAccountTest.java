@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvotra.netplay.LoginActivity;
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
@@ -21,6 +23,7 @@ import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.Playlist;
 import com.torvotra.netplay.utils.Utils;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +33,35 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 /** Jobs 5 and 6: managing the saved playlists, and the account info screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PlaylistsAndAccountTest {
+    private static final Path CATALOGUE = Paths.get("target/account-tests/catalogue.json");
+
+    /** The sample catalogue plus an account without exp_date and one whose access has "&", "#" and a space. */
+    @BeforeClass
+    public static void catalogue() throws IOException {
+        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(TestPanel.SAMPLE), "UTF-8")).getAsJsonObject();
+        JsonObject unlimited = catalogue.getAsJsonArray("accounts").get(0).getAsJsonObject().deepCopy();
+        unlimited.addProperty("username", "ilimitado");
+        unlimited.remove("exp_date");
+        JsonObject reserved = catalogue.getAsJsonArray("accounts").get(0).getAsJsonObject().deepCopy();
+        reserved.addProperty("username", "a&b");
+        reserved.addProperty("password", "c#d e");
+        catalogue.getAsJsonArray("accounts").add(unlimited);
+        catalogue.getAsJsonArray("accounts").add(reserved);
+        Files.createDirectories(CATALOGUE.getParent());
+        Files.write(CATALOGUE, catalogue.toString().getBytes("UTF-8"));
+    }
+
     @Rule
-    public final TestPanel panel = new TestPanel();
+    public final TestPanel panel = new TestPanel(CATALOGUE, true);
 
     /** The app, created once the panel runs (see TestPanel). */
     private NetPlayApp app() {
@@ -109,6 +135,21 @@ public class PlaylistsAndAccountTest {
         assertEquals("0", text(info, R.id.tv_activeconex_result));
         assertEquals("2", text(info, R.id.tv_maxconex_result));
         assertTrue(text(info, R.id.tv_expire_result).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void accountWithoutExpiryShowsItsFieldsWithNoExpiry() {
+        AccountInfoActivity unlimited = accountOf("ilimitado", "demo123");
+        waitFor(() -> unlimited.findViewById(R.id.loader_view).getVisibility() == View.GONE);
+        assertEquals("ilimitado", text(unlimited, R.id.tv_code_result));
+        assertEquals("", text(unlimited, R.id.tv_expire_result));
+    }
+
+    @Test
+    public void accessWithReservedCharactersReachesThePanelWhole() {
+        AccountInfoActivity reserved = accountOf("a&b", "c#d e");
+        waitFor(() -> reserved.findViewById(R.id.loader_view).getVisibility() == View.GONE);
+        assertEquals("a&b", text(reserved, R.id.tv_code_result));
     }
 
     @Test

@@ -136,6 +136,19 @@ public class ParentalControlActivityTVTest {
     }
 
     @Test
+    public void theOnScreenBackButtonAnnouncesAChangeToo() {
+        prefs.edit().putString("parental_password", "1357").apply();
+        ParentalControlActivityTV screen = open();
+        screen.findViewById(R.id.btn_series).performClick();
+        RecyclerView list = screen.findViewById(R.id.rv_control_categories);
+        row(list, 2, 0).performClick();
+        waitFor(() -> offMain(() -> AppDatabase.getInstance(app).parentalSeriesDao().categoryExists("S1")));
+        screen.findViewById(R.id.btn_back).performClick();
+        waitFor(() -> broadcasts.size() == 1);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void changeNeedsTheOldPinAndForgotRevealsItForTheRightAnswer() {
         prefs.edit().putString("parental_password", "1357").putString("parental_question", "Pet?")
                 .putString("parental_answer", "Rex").apply();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
-/** Jobs 2 and 5: logging in with username and password, and editing the credentials. */
+/** Logging in with username and password, and editing the credentials. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LoginTest {

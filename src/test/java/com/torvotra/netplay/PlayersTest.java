@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: the phone players (live, movie/episode) and the track dialog, on the panel stand-in. */
+/** The phone players (live, movie/episode) and the track dialog, on the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PlayersTest {

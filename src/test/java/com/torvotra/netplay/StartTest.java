@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
-/** Job 1: the app start (Remote Config, EPG) and the splash's choice of the next screen. */
+/** The app start (Remote Config, EPG) and the splash's choice of the next screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class StartTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: live channels by category, grid or list, and the parental gate on a locked category. */
+/** Live channels by category, grid or list, and the parental gate on a locked category. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CanaisTest {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 7: movie and series details from the panel, play or resume, favourite, similar titles. */
+/** Movie and series details from the panel, play or resume, favourite, similar titles. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class DetailsTest {

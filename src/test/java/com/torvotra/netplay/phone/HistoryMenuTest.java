@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 10 and 11: the watch history row, and the menu page (screens, parental gate, log out, TV). */
+/** The watch history row, and the menu page (screens, parental gate, log out, TV). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HistoryMenuTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the home screen (pages, menu, update offer, exit) and its first page. */
+/** The home screen (pages, menu, update offer, exit) and its first page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HomeTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 5: movies and series by category, the four sort orders, search and the favourites tab. */
+/** Movies and series by category, the four sort orders, search and the favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MoviesSeriesTest {

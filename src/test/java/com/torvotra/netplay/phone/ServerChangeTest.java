@@ -41,7 +41,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 12 (and job 1's one-time hint): the server switch from the home screen's server button. */
+/** The server switch from the home screen's server button, and its one-time hint. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ServerChangeTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3 (phone): each settings row stores its choice in "netplay" and shows it again. */
+/** Each settings row stores its choice in "netplay" and shows it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigsActivityTest {

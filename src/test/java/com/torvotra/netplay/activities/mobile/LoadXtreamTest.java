@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 3 and 4: finding a host, loading the catalogue, and the failure paths; the server switch. */
+/** Finding a host, loading the catalogue, and the failure paths; the server switch. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LoadXtreamTest {

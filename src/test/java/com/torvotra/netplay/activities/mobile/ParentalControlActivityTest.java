@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the phone's parental control screen (PIN, recovery question, fingerprint, locked categories). */
+/** The phone's parental control screen (PIN, recovery question, fingerprint, locked categories). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp")
 public class ParentalControlActivityTest {

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Jobs 5 and 6: managing the saved playlists, and the account info screen. */
+/** Managing the saved playlists, and the account info screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PlaylistsAndAccountTest {

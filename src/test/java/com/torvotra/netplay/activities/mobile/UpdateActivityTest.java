@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Job 4 (phone): the update screen downloads the APK with progress and hands it to the installer. */
+/** The update screen downloads the APK with progress and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateActivityTest {

@@ -43,7 +43,7 @@ import panel.PanelServer;
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 /**
- * Job 6 (issue 10): changing the server from the TV home, on a panel that lists two more servers,
+ * Changing the server from the TV home, on a panel that lists two more servers,
  * a second panel and one that does not answer. Also the home's one-time hint for it and an
  * account without expiry date.
  */

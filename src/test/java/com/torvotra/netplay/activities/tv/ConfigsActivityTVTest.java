@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3 (TV): the settings rows driven with the remote; each choice saves and closes at once. */
+/** The settings rows driven with the remote; each choice saves and closes at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "television")
 public class ConfigsActivityTVTest {

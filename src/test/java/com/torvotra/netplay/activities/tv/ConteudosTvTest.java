@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 2: browsing live TV, movies and series by category on the TV, from the home's tiles. */
+/** Browsing live TV, movies and series by category on the TV, from the home's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = TvRemote.TV)

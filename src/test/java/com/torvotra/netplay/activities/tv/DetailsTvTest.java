@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 3: movie and series details on the TV, with the panel's information. */
+/** Movie and series details on the TV, with the panel's information. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = TvRemote.TV)

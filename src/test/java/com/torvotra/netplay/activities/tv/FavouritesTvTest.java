@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 4: favourites on the TV, toggled with a long OK and kept in step on every screen. */
+/** Favourites on the TV, toggled with a long OK and kept in step on every screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = TvRemote.TV)

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the TV's parental control screen driven with the remote. */
+/** The TV's parental control screen driven with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "television")
 public class ParentalControlActivityTVTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.TimeZone;
 
-/** Job 1: the TV home, from the first start with the remote. */
+/** The TV home, from the first start with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = TvRemote.TV)

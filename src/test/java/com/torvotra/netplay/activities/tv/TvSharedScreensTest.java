@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 5: the screens shared with the phone in their TV layouts (login and catalogue load are on
+ * The screens shared with the phone in their TV layouts (login and catalogue load are on
  * the way to every TV home), driven with the remote.
  */
 @RunWith(RobolectricTestRunner.class)

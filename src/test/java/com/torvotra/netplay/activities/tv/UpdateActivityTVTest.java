@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 4 (TV): OK on the focused button downloads the update and opens the installer. */
+/** OK on the focused button downloads the update and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "television")
 public class UpdateActivityTVTest {

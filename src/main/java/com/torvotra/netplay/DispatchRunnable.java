@@ -33,10 +33,10 @@ public final class DispatchRunnable implements Runnable {
                 ((Runnable) this.owner).run(); // the login's save-and-open runnable (LoginClickListener)
                 return;
             case 1:
-                PlayerActivity$22.startPlayback((PlayerActivity$22) this.owner, (OkHttpDataSource.Factory) this.first, (String) this.second);
+                PlayerMimeCallback.startPlayback((PlayerMimeCallback) this.owner, (OkHttpDataSource.Factory) this.first, (String) this.second);
                 return;
             case 2:
-                PlayerActivity$23.handleAuthSuccess((PlayerActivity$23) this.owner, (Context) this.first, (LiveChannel) this.second);
+                PlayerBiometricCallback.handleAuthSuccess((PlayerBiometricCallback) this.owner, (Context) this.first, (LiveChannel) this.second);
                 return;
             // Any caseId other than 0 to 2 starts TV playback. A mistyped owner throws
             // ClassCastException here.

@@ -15,7 +15,7 @@ public final class ObjectRunnable implements Runnable {
     public final void run() {
         switch (this.actionIndex) {
             case 0:
-                PlayerActivity$21.handlePlayerError((PlayerActivity$21) this.dispatchTarget);
+                PlayerStateListener.handlePlayerError((PlayerStateListener) this.dispatchTarget);
                 return;
             case 1:
                 NetPlayApp.loadEpgData((NetPlayApp) this.dispatchTarget);

@@ -76,12 +76,13 @@ import java.util.concurrent.Executors;
 /**
  * Player de canais ao vivo (celular). Aberto por Utils.initializePlayer / Utils.loadAction com os
  * extras "channel" e "categoryId". Monta o endereço do canal pela playlist e por "format_stream",
- * descobre o tipo (MimeTypeChecker, $22) e toca com Media3 por OkHttp ("user_agent", DoH conforme
- * "app_doh"). O listener do player ($21) mostra o carregamento e tenta de novo três vezes. Tem as
- * listas de canais e categorias com a checagem parental ao trocar de canal ($23 ou PIN), o EPG
- * agora/próximo e os controles (play/pause, tamanho, tela cheia, faixas, picture-in-picture).
+ * descobre o tipo (MimeTypeChecker, PlayerMimeCallback) e toca com Media3 por OkHttp ("user_agent",
+ * DoH conforme "app_doh"). O listener do player (PlayerStateListener) mostra o carregamento e tenta
+ * de novo três vezes. Tem as listas de canais e categorias com a checagem parental ao trocar de
+ * canal (PlayerBiometricCallback ou PIN), o EPG agora/próximo e os controles (play/pause, tamanho,
+ * tela cheia, faixas, picture-in-picture).
  * Com "player_default" = 1 o stream vai para outro app.
- * Sem classes anônimas: os nomes PlayerActivity$21..$23 são dos arquivos que ficam ao lado.
+ * Sem classes anônimas: o listener, o retorno do tipo e a biometria ficam nos arquivos ao lado.
  */
 public class PlayerActivity extends AppCompatActivity implements CanaisListener, CategoryListener {
 
@@ -164,7 +165,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
 
         exoPlayer = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(exoPlayer);
-        exoPlayer.addListener(new PlayerActivity$21(this));
+        exoPlayer.addListener(new PlayerStateListener(this));
         exoPlayer.setPlayWhenReady(true);
         dataSourceFactory = buildDataSourceFactory(this);
         brightnessMonitor = new BrightnessMonitor(this, percent -> brightnessBar.setProgress(percent));
@@ -216,7 +217,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
         return true;
     }
 
-    // ====== acessos usados por $21, $22 e $23 ======
+    // ====== acessos usados por PlayerStateListener, PlayerMimeCallback e PlayerBiometricCallback ======
 
     public static int getRetryCount(PlayerActivity activity) {
         return activity.retryCount;
@@ -270,7 +271,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
         streamTitle.setText(liveChannel.getName());
         channelsAdapter.selectByStreamId(liveChannel.getStream_id());
         dataSourceFactory = buildDataSourceFactory(this);
-        MimeTypeChecker.getMimeTypeFromUrl(streamUrl, new PlayerActivity$22(this, dataSourceFactory));
+        MimeTypeChecker.getMimeTypeFromUrl(streamUrl, new PlayerMimeCallback(this, dataSourceFactory));
         showEpg(this, liveChannel, programName, programTime, pbProgram, programNextName);
     }
 
@@ -409,7 +410,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
                     .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                     .build();
             new BiometricPrompt(activity, ContextCompat.getMainExecutor(activity),
-                    new PlayerActivity$23(activity, activity, liveChannel, null, null, activity.context)).authenticate(promptInfo);
+                    new PlayerBiometricCallback(activity, activity, liveChannel, null, null, activity.context)).authenticate(promptInfo);
         } else {
             activity.showPinDialog(activity, liveChannel, null, null);
         }

@@ -107,7 +107,7 @@ public class PlayersTest {
         PlayerActivity player = startLive("1001", "Jornal 24h", "1", "");
         // the 2 s sample stream plays to its end first, so that only these errors drive the player's listener
         waitFor(() -> player.exoPlayer.getPlaybackState() == Player.STATE_ENDED);
-        PlayerActivity$21 listener = new PlayerActivity$21(player);
+        PlayerStateListener listener = new PlayerStateListener(player);
         View loading = PlayerActivity.getLoadingView(player);
         for (int attempt = 1; attempt <= 3; attempt++) {
             listener.onPlayerError(new PlaybackException("falha", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED));

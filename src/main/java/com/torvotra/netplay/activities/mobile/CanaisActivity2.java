@@ -121,7 +121,7 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
         searchView = findViewById(R.id.searchView);
         searchView.setHint("Pesquise por canais...");
         searchView.setOnSearchViewListener(this);
-        searchView.setOnQueryTextListener(new CanaisActivity2$7(this));
+        searchView.setOnQueryTextListener(new CanaisSearchListener(this));
         rvSearch = findViewById(R.id.rv_search);
         containerSearchInfo = findViewById(R.id.container_search_info);
         containerSearchNoResult = findViewById(R.id.container_search_noresult);
@@ -442,7 +442,7 @@ public class CanaisActivity2 extends AppCompatActivity implements CanaisListener
      */
     public void authenticateParental(int currentPosition, int newPosition, LiveCategory category) {
         BiometricPrompt biometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this),
-                new CanaisActivity2$15(this, currentPosition, newPosition, category));
+                new CanaisBiometricCallback(this, currentPosition, newPosition, category));
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle("Autenticação Biométrica")
                 .setSubtitle("Toque no sensor de biometria")

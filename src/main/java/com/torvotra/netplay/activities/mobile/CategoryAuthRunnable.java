@@ -36,10 +36,10 @@ public final class CategoryAuthRunnable implements Runnable {
             case 0:
                 // Callback and category are cast by mode: 0 live, 1 VOD, otherwise series. A
                 // mismatched pair throws ClassCastException.
-                CanaisActivity2$15.onAuthenticationResult((CanaisActivity2$15) this.callback, this.extraId, this.extraCode, (LiveCategory) this.category);
+                CanaisBiometricCallback.onAuthenticationResult((CanaisBiometricCallback) this.callback, this.extraId, this.extraCode, (LiveCategory) this.category);
                 return;
             case 1:
-                MoviesActivity2$12.onAuthenticationResult((MoviesActivity2$12) this.callback, this.extraId, this.extraCode, (VodCategory) this.category);
+                MoviesBiometricCallback.onAuthenticationResult((MoviesBiometricCallback) this.callback, this.extraId, this.extraCode, (VodCategory) this.category);
                 return;
             default:
                 this.callback.onAuthenticationFailed();

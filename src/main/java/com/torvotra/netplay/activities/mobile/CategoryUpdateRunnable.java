@@ -35,10 +35,10 @@ public final class CategoryUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                CanaisActivity2$15.openCategory((CanaisActivity2$15) this.target, (LiveCategory) this.category, this.extra);
+                CanaisBiometricCallback.openCategory((CanaisBiometricCallback) this.target, (LiveCategory) this.category, this.extra);
                 return;
             case 1:
-                MoviesActivity2$12.openCategory((MoviesActivity2$12) this.target, (VodCategory) this.category, this.extra);
+                MoviesBiometricCallback.openCategory((MoviesBiometricCallback) this.target, (VodCategory) this.category, this.extra);
                 return;
             case 2:
                 ((CategoryListener) this.target).CategoryClickListener((LiveCategory) this.category, this.extra);

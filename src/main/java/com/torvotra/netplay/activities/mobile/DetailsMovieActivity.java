@@ -99,8 +99,8 @@ public class DetailsMovieActivity extends AppCompatActivity implements VodListen
                 .url(user.getDns() + "/player_api.php?username=" + Uri.encode(user.getUsername()) + "&password=" + Uri.encode(user.getPassword())
                         + "&action=get_vod_info&vod_id=" + movieId)
                 .build();
-        DoHClient.createClient(this).newCall(request).enqueue(new DetailsMovieActivity$1(this));
-        executor.execute(new DetailsMovieActivity$5(this));
+        DoHClient.createClient(this).newCall(request).enqueue(new DetailsMovieInfoCallback(this));
+        executor.execute(new SimilarMoviesTask(this));
         executor.execute(this::loadFavoriteState);
     }
 

@@ -107,7 +107,7 @@ public class DetailsSerieActivity extends AppCompatActivity implements CategoryL
                         + "&action=get_series_info&series_id=" + serieId)
                 .build();
         DoHClient.createClient(this).newCall(request).enqueue(new SeriesLoadCallback(this));
-        executor.execute(new DetailsSerieActivity$3(this));
+        executor.execute(new SimilarSeriesTask(this));
         executor.execute(this::loadFavoriteState);
     }
 

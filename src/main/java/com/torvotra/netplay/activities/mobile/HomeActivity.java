@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches account info for the stored user; HomeActivity$4 handles the reply and network
+     * Fetches account info for the stored user; HomeAccountInfoListener handles the reply and network
      * errors are ignored. A new request queue is built on every call.
      */
     public void get_account_info(){
@@ -123,7 +123,7 @@ public class HomeActivity extends AppCompatActivity {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Utils.getUser(this).getDns()+"/player_api.php?username="+Uri.encode(Utils.getUser(this).getUsername())+"&password="+Uri.encode(Utils.getUser(this).getPassword()),
-                new HomeActivity$4(this),
+                new HomeAccountInfoListener(this),
                 error -> {
                 }
         );
@@ -254,7 +254,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // Enabled from the start, so every back press goes through the exit confirmation.
-        getOnBackPressedDispatcher().addCallback(this, new HomeActivity$2(this, true));
+        getOnBackPressedDispatcher().addCallback(this, new HomeBackCallback(this, true));
 
         // INIT EpgCacheManager and setup
         epgCacheManager = new EpgCacheManager(this);

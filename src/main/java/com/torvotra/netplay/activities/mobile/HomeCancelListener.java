@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class HomeCancelListener implements DialogInterface.OnCancelListener {
     public final int kind;
-    public final HomeActivity$4 target;
+    public final HomeAccountInfoListener target;
 
-    public HomeCancelListener(HomeActivity$4 target, int kind) {
+    public HomeCancelListener(HomeAccountInfoListener target, int kind) {
         this.kind = kind;
         this.target = target;
     }

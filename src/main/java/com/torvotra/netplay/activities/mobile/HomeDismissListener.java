@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class HomeDismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
-    public final HomeActivity$4 target;
+    public final HomeAccountInfoListener target;
 
-    public HomeDismissListener(HomeActivity$4 target, int kind) {
+    public HomeDismissListener(HomeAccountInfoListener target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class HomeNavClickListener implements View.OnClickListener {
     public final int kind;
-    public final HomeActivity$2 target;
+    public final HomeBackCallback target;
 
-    public HomeNavClickListener(HomeActivity$2 target, int kind) {
+    public HomeNavClickListener(HomeBackCallback target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -271,7 +271,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         DataProcessor processor = item.second;
 
         // Callback que processa e dispara a próxima tarefa
-        Callback callback = new LoadXtreamActivity$2(this,processor,requests,index);
+        Callback callback = new LoadXtreamStepCallback(this,processor,requests,index);
 
         // Executa a requisição com nova tentativa em caso de falha
         makeRequestWithRetry(url, callback, MAX_RETRY);
@@ -661,7 +661,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
         pbSeries.setVisibility(View.VISIBLE);
         setButtonLoading();
 
-        new ServerChecker(LoadXtreamActivity.this).fetchAndTestServers(servertest, username, password, new LoadXtreamActivity$1(this, servertest));
+        new ServerChecker(LoadXtreamActivity.this).fetchAndTestServers(servertest, username, password, new LoadXtreamServerListener(this, servertest));
     }
 
     /**

@@ -8,9 +8,9 @@ public final class LoadXtreamOwnerRunnable implements Runnable {
     // Selects which handler runs.
     public final int mode;
 
-    public final LoadXtreamActivity$2 owner;
+    public final LoadXtreamStepCallback owner;
 
-    public LoadXtreamOwnerRunnable(LoadXtreamActivity$2 owner, int mode) {
+    public LoadXtreamOwnerRunnable(LoadXtreamStepCallback owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

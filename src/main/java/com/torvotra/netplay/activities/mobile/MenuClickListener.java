@@ -18,10 +18,10 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                HomeActivity$4.onRenewDialogButtonClick(target, view);
+                HomeAccountInfoListener.onRenewDialogButtonClick(target, view);
                 return;
             case 1:
-                HomeActivity$4.onTodayDialogButtonClick(target, view);
+                HomeAccountInfoListener.onTodayDialogButtonClick(target, view);
                 return;
             case 2:
                 PlaylistClickHandler.dismissDialogClick(target, view);

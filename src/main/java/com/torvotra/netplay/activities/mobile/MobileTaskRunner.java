@@ -29,19 +29,19 @@ public final class MobileTaskRunner implements Runnable {
             case 0:
                 // Kinds 0 and 1 share one target type; only the payload cast differs, List versus
                 // JSONObject.
-                DetailsMovieActivity$5.onListResult((DetailsMovieActivity$5) target, (List) payload);
+                SimilarMoviesTask.onListResult((SimilarMoviesTask) target, (List) payload);
                 return;
             case 1:
-                DetailsMovieActivity$5.onJsonResult((DetailsMovieActivity$5) target, (JSONObject) payload);
+                SimilarMoviesTask.onJsonResult((SimilarMoviesTask) target, (JSONObject) payload);
                 return;
             case 2:
-                DetailsSerieActivity$3.onListResult((DetailsSerieActivity$3) target, (List) payload);
+                SimilarSeriesTask.onListResult((SimilarSeriesTask) target, (List) payload);
                 return;
             case 3:
-                DetailsSerieActivity$3.onJsonResult((DetailsSerieActivity$3) target, (JSONObject) payload);
+                SimilarSeriesTask.onJsonResult((SimilarSeriesTask) target, (JSONObject) payload);
                 return;
             case 4:
-                LoadXtreamActivity$1.showFailureUi((LoadXtreamActivity$1) target, (Server) payload);
+                LoadXtreamServerListener.showFailureUi((LoadXtreamServerListener) target, (Server) payload);
                 return;
             case 5:
                 PlaylistDeleteTask.onDeleteFinished((PlaylistDeleteTask) target, (AlertDialog) payload);

@@ -123,7 +123,7 @@ public class MoviesActivity2 extends AppCompatActivity implements VodListener, C
         searchView = findViewById(R.id.searchView);
         searchView.setHint("Pesquise por filmes...");
         searchView.setOnSearchViewListener(this);
-        searchView.setOnQueryTextListener(new MoviesActivity2$5(this));
+        searchView.setOnQueryTextListener(new MoviesSearchListener(this));
         rvSearch = findViewById(R.id.rv_search);
         containerSearchInfo = findViewById(R.id.container_search_info);
         containerSearchNoResult = findViewById(R.id.container_search_noresult);
@@ -439,7 +439,7 @@ public class MoviesActivity2 extends AppCompatActivity implements VodListener, C
 
     public void authenticateParental(int currentPosition, int newPosition, VodCategory category) {
         BiometricPrompt biometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this),
-                new MoviesActivity2$12(this, currentPosition, newPosition, category));
+                new MoviesBiometricCallback(this, currentPosition, newPosition, category));
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle("Autenticação Biométrica")
                 .setSubtitle("Toque no sensor de biometria")

@@ -1,15 +1,15 @@
 package com.torvotra.netplay.activities.mobile;
 
 /**
- * Mode 0 shows the loading state on MoviesActivity2$5. Any other value hides it.
+ * Mode 0 shows the loading state on MoviesSearchListener. Any other value hides it.
  */
 public final class MoviesCountRunnable implements Runnable {
     // Selects which handler runs.
     public final int mode;
 
-    public final MoviesActivity2$5 owner;
+    public final MoviesSearchListener owner;
 
-    public MoviesCountRunnable(MoviesActivity2$5 owner, int mode) {
+    public MoviesCountRunnable(MoviesSearchListener owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -18,10 +18,10 @@ public final class MoviesCountRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MoviesActivity2$5.showLoading(this.owner);
+                MoviesSearchListener.showLoading(this.owner);
                 return;
             default:
-                MoviesActivity2$5.hideLoading(this.owner);
+                MoviesSearchListener.hideLoading(this.owner);
         }
     }
 }

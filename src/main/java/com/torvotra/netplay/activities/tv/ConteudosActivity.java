@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
  * TV browsing screen of one content type, chosen by the "type" extra: 0 live channels, 1 movies,
  * 2 series. The category rail comes first ("Todos", "Favoritos", for movies and series
  * "Assistidos recentemente", then the playlist's categories); the grid beside it shows the chosen
- * one, and the search field over the grid searches the whole type by name (ConteudosActivity$2).
+ * one, and the search field over the grid searches the whole type by name (ConteudosSearchWatcher).
  * Locked categories ask for the PIN or fingerprint in the rail adapters; a category opened that
  * way lets its items open without asking again, elsewhere each item checks its own category. A
  * channel plays, a movie or a series opens its details. Channels show as a grid or a list
@@ -74,7 +74,7 @@ public class ConteudosActivity extends AppCompatActivity implements CategoryList
     TextInputEditText et_search;
     private TextView btn_extra;
 
-    private ConteudosActivity$2 searchWatcher;
+    private ConteudosSearchWatcher searchWatcher;
     private final UpdateReceiver updateReceiver = new UpdateReceiver();
 
     // Listas exibidas na grade: os adaptadores guardam a mesma referência
@@ -147,7 +147,7 @@ public class ConteudosActivity extends AppCompatActivity implements CategoryList
         }
         setupContentAdapter();
 
-        searchWatcher = new ConteudosActivity$2(this);
+        searchWatcher = new ConteudosSearchWatcher(this);
         et_search.addTextChangedListener(searchWatcher);
 
         IntentFilter filter = new IntentFilter("UPDATE_GENERAL");
@@ -420,7 +420,7 @@ public class ConteudosActivity extends AppCompatActivity implements CategoryList
     }
 
     /**
-     * Search results replace the grid while the field keeps the focus; ConteudosActivity$2 shows
+     * Search results replace the grid while the field keeps the focus; ConteudosSearchWatcher shows
      * the count or the "no results" notice.
      */
     public static void showSearchResults(ConteudosActivity activity, ArrayList<?> list) {

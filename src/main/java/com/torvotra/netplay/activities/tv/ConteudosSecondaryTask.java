@@ -1,14 +1,14 @@
 package com.torvotra.netplay.activities.tv;
 
 /**
- * Runs one argument-free step on a ConteudosActivity$2 target, chosen by kind. Renumbering the
+ * Runs one argument-free step on a ConteudosSearchWatcher target, chosen by kind. Renumbering the
  * cases changes what existing callers run.
  */
 public final class ConteudosSecondaryTask implements Runnable {
     public final int kind;
-    public final ConteudosActivity$2 target;
+    public final ConteudosSearchWatcher target;
 
-    public ConteudosSecondaryTask(ConteudosActivity$2 target, int kind) {
+    public ConteudosSecondaryTask(ConteudosSearchWatcher target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -19,31 +19,31 @@ public final class ConteudosSecondaryTask implements Runnable {
         // resetSearch.
         switch (this.kind) {
             case 0:
-                ConteudosActivity$2.showSearchProgress(this.target);
+                ConteudosSearchWatcher.showSearchProgress(this.target);
                 return;
             case 1:
-                ConteudosActivity$2.hideSearchProgress(this.target);
+                ConteudosSearchWatcher.hideSearchProgress(this.target);
                 return;
             case 2:
-                ConteudosActivity$2.showNoResults(this.target);
+                ConteudosSearchWatcher.showNoResults(this.target);
                 return;
             case 3:
-                ConteudosActivity$2.hideNoResults(this.target);
+                ConteudosSearchWatcher.hideNoResults(this.target);
                 return;
             case 4:
-                ConteudosActivity$2.clearResults(this.target);
+                ConteudosSearchWatcher.clearResults(this.target);
                 return;
             case 5:
-                ConteudosActivity$2.showResults(this.target);
+                ConteudosSearchWatcher.showResults(this.target);
                 return;
             case 6:
-                ConteudosActivity$2.restoreList(this.target);
+                ConteudosSearchWatcher.restoreList(this.target);
                 return;
             case 7:
-                ConteudosActivity$2.focusSearchField(this.target);
+                ConteudosSearchWatcher.focusSearchField(this.target);
                 return;
             default:
-                ConteudosActivity$2.resetSearch(this.target);
+                ConteudosSearchWatcher.resetSearch(this.target);
                 return;
         }
     }

@@ -23,20 +23,20 @@ public final class DetailsDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 1 and 2 share a DetailsMovieActivityTV$6 target but differ in value: a List versus
+        // Kinds 1 and 2 share a DetailsMovieInfoTask target but differ in value: a List versus
         // a JSONObject.
         switch (this.kind) {
             case 0:
-                DetailsMovieActivityTV$2.showVodDetails((DetailsMovieActivityTV$2) this.target, (Vod) this.value);
+                DetailsMovieLoadTask.showVodDetails((DetailsMovieLoadTask) this.target, (Vod) this.value);
                 return;
             case 1:
-                DetailsMovieActivityTV$6.showRecommendations((DetailsMovieActivityTV$6) this.target, (List) this.value);
+                DetailsMovieInfoTask.showRecommendations((DetailsMovieInfoTask) this.target, (List) this.value);
                 return;
             case 2:
-                DetailsMovieActivityTV$6.showMovieInfo((DetailsMovieActivityTV$6) this.target, (JSONObject) this.value);
+                DetailsMovieInfoTask.showMovieInfo((DetailsMovieInfoTask) this.target, (JSONObject) this.value);
                 return;
             default:
-                DetailsSerieActivityTV$4.showSeriesInfo((DetailsSerieActivityTV$4) this.target, (JSONObject) this.value);
+                DetailsSerieInfoTask.showSeriesInfo((DetailsSerieInfoTask) this.target, (JSONObject) this.value);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package com.torvotra.netplay.activities.tv;
 
 /**
- * The target type depends on kind: 0 and 1 need a DetailsMovieActivityTV$2, anything else a
+ * The target type depends on kind: 0 and 1 need a DetailsMovieLoadTask, anything else a
  * DetailsMovieActivityTV.
  */
 public final class DetailsFinishTask implements Runnable {
@@ -18,10 +18,10 @@ public final class DetailsFinishTask implements Runnable {
         // A mismatched target throws ClassCastException here.
         switch (this.kind) {
             case 0:
-                DetailsMovieActivityTV$2.hideLoading((DetailsMovieActivityTV$2) this.target);
+                DetailsMovieLoadTask.hideLoading((DetailsMovieLoadTask) this.target);
                 return;
             case 1:
-                DetailsMovieActivityTV$2.showLoadError((DetailsMovieActivityTV$2) this.target);
+                DetailsMovieLoadTask.showLoadError((DetailsMovieLoadTask) this.target);
                 return;
             default:
                 DetailsMovieActivityTV.hideLoadingView((DetailsMovieActivityTV) this.target);

@@ -32,9 +32,9 @@ import java.util.concurrent.Executors;
 
 /**
  * TV movie details, opened with "movie_id" (the stream id) and "vod". The movie is read from the
- * catalogue (DetailsMovieActivityTV$2), then the panel's get_vod_info gives plot, cast, genres,
+ * catalogue (DetailsMovieLoadTask), then the panel's get_vod_info gives plot, cast, genres,
  * duration, rating, backdrop and trailer, and the same category gives similar titles
- * (DetailsMovieActivityTV$6). Play starts the movie, or resumes it where the play history left it;
+ * (DetailsMovieInfoTask). Play starts the movie, or resumes it where the play history left it;
  * the favourite button adds or removes it and tells every list (FAV_STATUS_CHANGED).
  */
 public class DetailsMovieActivityTV extends AppCompatActivity implements VodListener {
@@ -84,7 +84,7 @@ public class DetailsMovieActivityTV extends AppCompatActivity implements VodList
         btn_favorite.setOnClickListener(this::onFavoriteClick);
 
         movieId = getIntent().getStringExtra("movie_id");
-        executor.execute(new DetailsMovieActivityTV$2(this));
+        executor.execute(new DetailsMovieLoadTask(this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DetailsMovieActivityTV extends AppCompatActivity implements VodList
         Glide.with(this).load(vod.getStream_icon()).placeholder(R.drawable.ic_logo_foreground_gray).into(image_poster);
         showFavorite(favorite);
         btn_play.requestFocus();
-        executor.execute(new DetailsMovieActivityTV$6(this));
+        executor.execute(new DetailsMovieInfoTask(this));
     }
 
     void hideScreenLoading() {

@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 
 /**
  * TV series details, opened with "serie_id" and "serie". The panel's get_series_info
- * (DetailsSerieActivityTV$4) gives the information and the episodes of each season; one button per
+ * (DetailsSerieInfoTask) gives the information and the episodes of each season; one button per
  * season picks the season whose episodes are listed (RVEpisodesAdapter, with the progress saved as
  * "ep_" + episode id). An episode plays from where the play history left it; the favourite button
  * adds or removes the series and tells every list (FAV_STATUS_CHANGED); the same category gives
@@ -99,7 +99,7 @@ public class DetailsSerieActivityTV extends AppCompatActivity implements SeriesL
 
         showLoading(this);
         executor.execute(this::loadFromDb);
-        executor.execute(new DetailsSerieActivityTV$4(this));
+        executor.execute(new DetailsSerieInfoTask(this));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.torvotra.netplay.activities.tv;
 
 /**
- * Holds no state. run only calls the static DetailsSerieActivityTV$4.onInfoRequestDone.
+ * Holds no state. run only calls the static DetailsSerieInfoTask.onInfoRequestDone.
  */
 public final class SerieDetailsRefreshTask implements Runnable {
     @Override
     public final void run() {
-        DetailsSerieActivityTV$4.onInfoRequestDone();
+        DetailsSerieInfoTask.onInfoRequestDone();
     }
 }

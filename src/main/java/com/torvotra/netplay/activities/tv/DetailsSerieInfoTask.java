@@ -21,10 +21,10 @@ import okhttp3.Response;
  * the answer to the screen (DetailsDispatchTask), which then lists the seasons; the loading ends
  * either way (SerieDetailsTask).
  */
-public class DetailsSerieActivityTV$4 implements Runnable {
+public class DetailsSerieInfoTask implements Runnable {
     private final DetailsSerieActivityTV activity;
 
-    DetailsSerieActivityTV$4(DetailsSerieActivityTV activity) {
+    DetailsSerieInfoTask(DetailsSerieActivityTV activity) {
         this.activity = activity;
     }
 
@@ -45,7 +45,7 @@ public class DetailsSerieActivityTV$4 implements Runnable {
         activity.runOnUiThread(new SerieDetailsRefreshTask());
     }
 
-    public static void showSeriesInfo(DetailsSerieActivityTV$4 target, JSONObject json) {
+    public static void showSeriesInfo(DetailsSerieInfoTask target, JSONObject json) {
         target.activity.showSeriesInfo(json);
     }
 

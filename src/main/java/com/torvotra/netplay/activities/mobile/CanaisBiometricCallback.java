@@ -3,30 +3,30 @@ package com.torvotra.netplay.activities.mobile;
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricPrompt;
 
-import com.torvotra.netplay.models.VodCategory;
+import com.torvotra.netplay.models.LiveCategory;
 
 /**
- * Biometria para abrir uma categoria bloqueada de MoviesActivity2: o sucesso abre a categoria, a
+ * Biometria para abrir uma categoria bloqueada de CanaisActivity2: o sucesso abre a categoria, a
  * falha ou o erro (inclusive o botão "Digitar PIN") abrem o PIN.
  */
-class MoviesActivity2$12 extends BiometricPrompt.AuthenticationCallback {
-    final MoviesActivity2 activity;
+class CanaisBiometricCallback extends BiometricPrompt.AuthenticationCallback {
+    final CanaisActivity2 activity;
     final int currentPosition;
     final int newPosition;
-    final VodCategory category;
+    final LiveCategory category;
 
-    MoviesActivity2$12(MoviesActivity2 activity, int currentPosition, int newPosition, VodCategory category) {
+    CanaisBiometricCallback(CanaisActivity2 activity, int currentPosition, int newPosition, LiveCategory category) {
         this.activity = activity;
         this.currentPosition = currentPosition;
         this.newPosition = newPosition;
         this.category = category;
     }
 
-    public static void onAuthenticationResult(MoviesActivity2$12 callback, int currentPosition, int newPosition, VodCategory category) {
+    public static void onAuthenticationResult(CanaisBiometricCallback callback, int currentPosition, int newPosition, LiveCategory category) {
         callback.activity.showPinDialog(currentPosition, newPosition, category);
     }
 
-    public static void openCategory(MoviesActivity2$12 callback, VodCategory category, int newPosition) {
+    public static void openCategory(CanaisBiometricCallback callback, LiveCategory category, int newPosition) {
         callback.activity.loadCategoryParental(category, newPosition);
     }
 
@@ -39,12 +39,12 @@ class MoviesActivity2$12 extends BiometricPrompt.AuthenticationCallback {
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
-        activity.runOnUiThread(new CategoryAuthRunnable(this, currentPosition, newPosition, category, 1));
+        activity.runOnUiThread(new CategoryAuthRunnable(this, currentPosition, newPosition, category, 0));
     }
 
     @Override
     public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        activity.runOnUiThread(new CategoryUpdateRunnable(this, newPosition, 1, category));
+        activity.runOnUiThread(new CategoryUpdateRunnable(this, newPosition, 0, category));
     }
 }

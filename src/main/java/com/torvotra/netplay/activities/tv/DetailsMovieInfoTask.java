@@ -23,11 +23,11 @@ import okhttp3.Response;
  * get_vod_info and reads up to five titles of the same category; both go to the screen through
  * DetailsDispatchTask, and the information's progress ends (DetailsFinishTask) answer or not.
  */
-public class DetailsMovieActivityTV$6 implements Runnable {
+public class DetailsMovieInfoTask implements Runnable {
     private final DetailsMovieActivityTV activity;
     private final Vod vod;
 
-    DetailsMovieActivityTV$6(DetailsMovieActivityTV activity) {
+    DetailsMovieInfoTask(DetailsMovieActivityTV activity) {
         this.activity = activity;
         this.vod = activity.vod;
     }
@@ -50,11 +50,11 @@ public class DetailsMovieActivityTV$6 implements Runnable {
         activity.runOnUiThread(new DetailsDispatchTask(1, this, similar));
     }
 
-    public static void showRecommendations(DetailsMovieActivityTV$6 target, List<Vod> similar) {
+    public static void showRecommendations(DetailsMovieInfoTask target, List<Vod> similar) {
         target.activity.showRecommendations(similar);
     }
 
-    public static void showMovieInfo(DetailsMovieActivityTV$6 target, JSONObject json) {
+    public static void showMovieInfo(DetailsMovieInfoTask target, JSONObject json) {
         target.activity.showMovieInfo(json);
     }
 }

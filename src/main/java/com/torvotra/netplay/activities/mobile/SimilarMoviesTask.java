@@ -10,18 +10,18 @@ import java.util.List;
  * Filmes parecidos (da mesma categoria, em ordem aleatória) para DetailsMovieActivity, lidos fora
  * da thread principal.
  */
-class DetailsMovieActivity$5 implements Runnable {
+class SimilarMoviesTask implements Runnable {
     final DetailsMovieActivity activity;
 
-    DetailsMovieActivity$5(DetailsMovieActivity activity) {
+    SimilarMoviesTask(DetailsMovieActivity activity) {
         this.activity = activity;
     }
 
-    public static void onListResult(DetailsMovieActivity$5 owner, List similar) {
+    public static void onListResult(SimilarMoviesTask owner, List similar) {
         owner.activity.showSimilar(similar);
     }
 
-    public static void onJsonResult(DetailsMovieActivity$5 owner, JSONObject info) {
+    public static void onJsonResult(SimilarMoviesTask owner, JSONObject info) {
         owner.activity.showInfo(info);
     }
 

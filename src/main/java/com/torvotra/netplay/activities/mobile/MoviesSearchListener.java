@@ -11,29 +11,29 @@ import java.util.List;
  * Pesquisa de filmes de MoviesActivity2: cada texto busca pelo nome no banco, fora da thread
  * principal, e mostra o resultado, a mensagem de nenhum resultado ou a de orientação.
  */
-class MoviesActivity2$5 implements SimpleSearchView.OnQueryTextListener {
+class MoviesSearchListener implements SimpleSearchView.OnQueryTextListener {
     final MoviesActivity2 activity;
 
-    MoviesActivity2$5(MoviesActivity2 activity) {
+    MoviesSearchListener(MoviesActivity2 activity) {
         this.activity = activity;
     }
 
-    public static void showLoading(MoviesActivity2$5 owner) {
+    public static void showLoading(MoviesSearchListener owner) {
         owner.activity.pbVods.setVisibility(View.VISIBLE);
     }
 
-    public static void hideLoading(MoviesActivity2$5 owner) {
+    public static void hideLoading(MoviesSearchListener owner) {
         owner.activity.pbVods.setVisibility(View.GONE);
     }
 
-    public static void showError(MoviesActivity2$5 owner, String text) {
+    public static void showError(MoviesSearchListener owner, String text) {
         owner.activity.rvSearch.setAdapter(null);
         owner.activity.containerSearchInfo.setVisibility(View.GONE);
         owner.activity.tvSearchNoResult.setText(text);
         owner.activity.containerSearchNoResult.setVisibility(View.VISIBLE);
     }
 
-    public static void showMessage(MoviesActivity2$5 owner, String text) {
+    public static void showMessage(MoviesSearchListener owner, String text) {
         owner.activity.rvSearch.setAdapter(null);
         owner.activity.containerSearchNoResult.setVisibility(View.GONE);
         owner.activity.tvSearchInfo.setText(text);

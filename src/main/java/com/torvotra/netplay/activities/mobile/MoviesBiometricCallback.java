@@ -3,30 +3,30 @@ package com.torvotra.netplay.activities.mobile;
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricPrompt;
 
-import com.torvotra.netplay.models.LiveCategory;
+import com.torvotra.netplay.models.VodCategory;
 
 /**
- * Biometria para abrir uma categoria bloqueada de CanaisActivity2: o sucesso abre a categoria, a
+ * Biometria para abrir uma categoria bloqueada de MoviesActivity2: o sucesso abre a categoria, a
  * falha ou o erro (inclusive o botão "Digitar PIN") abrem o PIN.
  */
-class CanaisActivity2$15 extends BiometricPrompt.AuthenticationCallback {
-    final CanaisActivity2 activity;
+class MoviesBiometricCallback extends BiometricPrompt.AuthenticationCallback {
+    final MoviesActivity2 activity;
     final int currentPosition;
     final int newPosition;
-    final LiveCategory category;
+    final VodCategory category;
 
-    CanaisActivity2$15(CanaisActivity2 activity, int currentPosition, int newPosition, LiveCategory category) {
+    MoviesBiometricCallback(MoviesActivity2 activity, int currentPosition, int newPosition, VodCategory category) {
         this.activity = activity;
         this.currentPosition = currentPosition;
         this.newPosition = newPosition;
         this.category = category;
     }
 
-    public static void onAuthenticationResult(CanaisActivity2$15 callback, int currentPosition, int newPosition, LiveCategory category) {
+    public static void onAuthenticationResult(MoviesBiometricCallback callback, int currentPosition, int newPosition, VodCategory category) {
         callback.activity.showPinDialog(currentPosition, newPosition, category);
     }
 
-    public static void openCategory(CanaisActivity2$15 callback, LiveCategory category, int newPosition) {
+    public static void openCategory(MoviesBiometricCallback callback, VodCategory category, int newPosition) {
         callback.activity.loadCategoryParental(category, newPosition);
     }
 
@@ -39,12 +39,12 @@ class CanaisActivity2$15 extends BiometricPrompt.AuthenticationCallback {
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
-        activity.runOnUiThread(new CategoryAuthRunnable(this, currentPosition, newPosition, category, 0));
+        activity.runOnUiThread(new CategoryAuthRunnable(this, currentPosition, newPosition, category, 1));
     }
 
     @Override
     public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        activity.runOnUiThread(new CategoryUpdateRunnable(this, newPosition, 0, category));
+        activity.runOnUiThread(new CategoryUpdateRunnable(this, newPosition, 1, category));
     }
 }

@@ -26,17 +26,17 @@ import java.util.List;
  * retries after errors, and switches the picture-in-picture action when play state flips. Every
  * other callback keeps Player.Listener's empty default.
  */
-class PlayerActivity$21 implements Player.Listener {
+class PlayerStateListener implements Player.Listener {
     final PlayerActivity this$0;
 
-    public PlayerActivity$21(PlayerActivity playerActivity) {
+    public PlayerStateListener(PlayerActivity playerActivity) {
         this.this$0 = playerActivity;
     }
 
     /**
      * Static entry that reaches the private retry step from outside this class.
      */
-    public static void handlePlayerError(PlayerActivity$21 listener) {
+    public static void handlePlayerError(PlayerStateListener listener) {
         listener._lambda$onPlayerError$0();
     }
 

@@ -8,11 +8,11 @@ import com.torvotra.netplay.models.Vod;
  * "vod" extra when the catalogue no longer has it) and whether it is a favourite, then hands both
  * to the screen (DetailsDispatchTask, DetailsFinishTask).
  */
-public class DetailsMovieActivityTV$2 implements Runnable {
+public class DetailsMovieLoadTask implements Runnable {
     private final DetailsMovieActivityTV activity;
     private boolean favorite;
 
-    DetailsMovieActivityTV$2(DetailsMovieActivityTV activity) {
+    DetailsMovieLoadTask(DetailsMovieActivityTV activity) {
         this.activity = activity;
     }
 
@@ -31,15 +31,15 @@ public class DetailsMovieActivityTV$2 implements Runnable {
         activity.runOnUiThread(new DetailsFinishTask(this, 0));
     }
 
-    public static void showVodDetails(DetailsMovieActivityTV$2 target, Vod vod) {
+    public static void showVodDetails(DetailsMovieLoadTask target, Vod vod) {
         target.activity.showVod(vod, target.favorite);
     }
 
-    public static void hideLoading(DetailsMovieActivityTV$2 target) {
+    public static void hideLoading(DetailsMovieLoadTask target) {
         target.activity.hideScreenLoading();
     }
 
-    public static void showLoadError(DetailsMovieActivityTV$2 target) {
+    public static void showLoadError(DetailsMovieLoadTask target) {
         target.activity.showLoadError();
     }
 }

@@ -16,7 +16,7 @@ import java.util.Objects;
  * Biometric prompt callback. On success it switches to the given channel. On an error or a
  * rejected attempt it opens the PIN dialog for the same channel, VOD and series.
  */
-class PlayerActivity$23 extends BiometricPrompt.AuthenticationCallback {
+class PlayerBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     final PlayerActivity this$0;
     final FragmentActivity val$activity;
     final LiveChannel val$channel;
@@ -24,7 +24,7 @@ class PlayerActivity$23 extends BiometricPrompt.AuthenticationCallback {
     final Series val$serie;
     final Context val$context;
 
-    public PlayerActivity$23(PlayerActivity playerActivity, FragmentActivity fragmentActivity, LiveChannel liveChannel,
+    public PlayerBiometricCallback(PlayerActivity playerActivity, FragmentActivity fragmentActivity, LiveChannel liveChannel,
             Vod vod, Series series, Context context) {
         super();
         this.this$0 = playerActivity;
@@ -35,7 +35,7 @@ class PlayerActivity$23 extends BiometricPrompt.AuthenticationCallback {
         this.val$context = context;
     }
 
-    public static void handleAuthSuccess(PlayerActivity$23 callback, Context context, LiveChannel liveChannel) {
+    public static void handleAuthSuccess(PlayerBiometricCallback callback, Context context, LiveChannel liveChannel) {
         callback._lambda$onAuthenticationSucceeded$0(context, liveChannel);
     }
 

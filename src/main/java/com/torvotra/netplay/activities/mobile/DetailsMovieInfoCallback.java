@@ -16,23 +16,23 @@ import okhttp3.Response;
  * Resposta de get_vod_info para DetailsMovieActivity. Chega numa thread do OkHttp; a tela muda na
  * thread principal.
  */
-class DetailsMovieActivity$1 implements Callback {
+class DetailsMovieInfoCallback implements Callback {
     final DetailsMovieActivity activity;
     private JSONObject info;
 
-    DetailsMovieActivity$1(DetailsMovieActivity activity) {
+    DetailsMovieInfoCallback(DetailsMovieActivity activity) {
         this.activity = activity;
     }
 
-    public static void showDetails(DetailsMovieActivity$1 owner) {
+    public static void showDetails(DetailsMovieInfoCallback owner) {
         owner.activity.showInfo(owner.info);
     }
 
-    public static void showError(DetailsMovieActivity$1 owner) {
+    public static void showError(DetailsMovieInfoCallback owner) {
         owner.activity.showInfoError();
     }
 
-    public static void hideProgress(DetailsMovieActivity$1 owner) {
+    public static void hideProgress(DetailsMovieInfoCallback owner) {
         owner.activity.progressBar.setVisibility(View.GONE);
     }
 

@@ -14,14 +14,14 @@ import androidx.appcompat.app.AlertDialog;
  * Back-press handler that asks before leaving: confirming finishes the activity, cancelling only
  * closes the dialog.
  */
-class HomeActivity$2 extends OnBackPressedCallback {
+class HomeBackCallback extends OnBackPressedCallback {
     /**
      * Dialog from the latest back press, so the button handlers can dismiss it.
      */
     private AlertDialog dialog;
     final HomeActivity activity;
 
-    public HomeActivity$2(HomeActivity homeActivity, boolean bl) {
+    public HomeBackCallback(HomeActivity homeActivity, boolean bl) {
         super(bl);
         this.activity = homeActivity;
     }

@@ -11,25 +11,25 @@ import java.util.List;
  * Pesquisa de canais de CanaisActivity2: cada texto busca pelo nome no banco, fora da thread
  * principal, e mostra o resultado, a mensagem de nenhum resultado ou a de orientação.
  */
-class CanaisActivity2$7 implements SimpleSearchView.OnQueryTextListener {
+class CanaisSearchListener implements SimpleSearchView.OnQueryTextListener {
     final CanaisActivity2 activity;
 
-    CanaisActivity2$7(CanaisActivity2 activity) {
+    CanaisSearchListener(CanaisActivity2 activity) {
         this.activity = activity;
     }
 
-    public static void showLoading(CanaisActivity2$7 owner) {
+    public static void showLoading(CanaisSearchListener owner) {
         owner.activity.pbCanais.setVisibility(View.VISIBLE);
     }
 
-    public static void hideLoading(CanaisActivity2$7 owner) {
+    public static void hideLoading(CanaisSearchListener owner) {
         owner.activity.pbCanais.setVisibility(View.GONE);
     }
 
     /**
      * Nenhum canal com esse nome.
      */
-    public static void showError(CanaisActivity2$7 owner, String text) {
+    public static void showError(CanaisSearchListener owner, String text) {
         owner.activity.rvSearch.setAdapter(null);
         owner.activity.containerSearchInfo.setVisibility(View.GONE);
         owner.activity.tvSearchNoResult.setText(text);
@@ -39,7 +39,7 @@ class CanaisActivity2$7 implements SimpleSearchView.OnQueryTextListener {
     /**
      * Texto vazio: volta à orientação.
      */
-    public static void showMessage(CanaisActivity2$7 owner, String text) {
+    public static void showMessage(CanaisSearchListener owner, String text) {
         owner.activity.rvSearch.setAdapter(null);
         owner.activity.containerSearchNoResult.setVisibility(View.GONE);
         owner.activity.tvSearchInfo.setText(text);

@@ -18,11 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Handles the account-info reply and warns non-trial accounts whose access ends within a week.
  */
-class HomeActivity$4
+class HomeAccountInfoListener
 implements Response.Listener<JSONObject> {
     final HomeActivity activity;
 
-    public HomeActivity$4(HomeActivity homeActivity) {
+    public HomeAccountInfoListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 

@@ -9,11 +9,11 @@ import com.torvotra.netplay.tasks.ServerChecker;
 /**
  * Receives ServerChecker results and moves every UI change to the main thread.
  */
-class LoadXtreamActivity$1 implements ServerChecker.OnServerFoundListener {
+class LoadXtreamServerListener implements ServerChecker.OnServerFoundListener {
     final LoadXtreamActivity activity;
     final Server server;
 
-    public LoadXtreamActivity$1(LoadXtreamActivity activity, Server server) {
+    public LoadXtreamServerListener(LoadXtreamActivity activity, Server server) {
         this.activity = activity;
         this.server = server;
     }
@@ -25,7 +25,7 @@ class LoadXtreamActivity$1 implements ServerChecker.OnServerFoundListener {
         activity.showServerError(server);
     }
 
-    public static void showFailureUi(LoadXtreamActivity$1 listener, Server server) {
+    public static void showFailureUi(LoadXtreamServerListener listener, Server server) {
         listener.showFailureUi(server);
     }
 

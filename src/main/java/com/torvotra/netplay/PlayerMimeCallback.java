@@ -11,16 +11,16 @@ import com.torvotra.netplay.utils.MimeTypeChecker;
  * Receives the checked MIME type and loads the stream with it. The media source is built on the UI
  * thread.
  */
-class PlayerActivity$22 implements MimeTypeChecker.MimeTypeCallback {
+class PlayerMimeCallback implements MimeTypeChecker.MimeTypeCallback {
     final PlayerActivity this$0;
     final OkHttpDataSource.Factory val$okHttpDataSourceFactory;
 
-    public PlayerActivity$22(PlayerActivity playerActivity, OkHttpDataSource.Factory factory) {
+    public PlayerMimeCallback(PlayerActivity playerActivity, OkHttpDataSource.Factory factory) {
         this.this$0 = playerActivity;
         this.val$okHttpDataSourceFactory = factory;
     }
 
-    public static void startPlayback(PlayerActivity$22 callback, OkHttpDataSource.Factory factory, String str) {
+    public static void startPlayback(PlayerMimeCallback callback, OkHttpDataSource.Factory factory, String str) {
         callback._lambda$onMimeTypeChecked$0(factory, str);
     }
 

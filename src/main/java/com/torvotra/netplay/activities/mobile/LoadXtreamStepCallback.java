@@ -14,13 +14,13 @@ import okhttp3.ResponseBody;
 /**
  * Handles one step of the request chain. On any error it shows the load error, and the chain ends.
  */
-class LoadXtreamActivity$2 implements Callback {
+class LoadXtreamStepCallback implements Callback {
     final LoadXtreamActivity activity;
     final LoadXtreamActivity.DataProcessor processor;
     final List requests;
     final int index;
 
-    public LoadXtreamActivity$2(LoadXtreamActivity activity, LoadXtreamActivity.DataProcessor processor, List list, int i) {
+    public LoadXtreamStepCallback(LoadXtreamActivity activity, LoadXtreamActivity.DataProcessor processor, List list, int i) {
         this.activity = activity;
         this.processor = processor;
         this.requests = list;

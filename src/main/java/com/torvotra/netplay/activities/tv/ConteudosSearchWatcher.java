@@ -12,10 +12,10 @@ import java.util.List;
  * worker thread (ConteudosTextTask) and shows the matches in the grid; an empty field brings the
  * chosen category back. The steps on the screen run through ConteudosSecondaryTask.
  */
-public class ConteudosActivity$2 implements TextWatcher {
+public class ConteudosSearchWatcher implements TextWatcher {
     private final ConteudosActivity activity;
 
-    ConteudosActivity$2(ConteudosActivity activity) {
+    ConteudosSearchWatcher(ConteudosActivity activity) {
         this.activity = activity;
     }
 
@@ -32,19 +32,19 @@ public class ConteudosActivity$2 implements TextWatcher {
     public void afterTextChanged(Editable s) {
     }
 
-    public static void filterLiveStreams(ConteudosActivity$2 target, CharSequence text) {
+    public static void filterLiveStreams(ConteudosSearchWatcher target, CharSequence text) {
         if (target.startSearch(text)) {
             target.showFound(target.activity.db.liveChannelDao().searchByName("%" + text + "%"));
         }
     }
 
-    public static void filterVods(ConteudosActivity$2 target, CharSequence text) {
+    public static void filterVods(ConteudosSearchWatcher target, CharSequence text) {
         if (target.startSearch(text)) {
             target.showFound(target.activity.db.vodDao().searchByName("%" + text + "%"));
         }
     }
 
-    public static void filterSeries(ConteudosActivity$2 target, CharSequence text) {
+    public static void filterSeries(ConteudosSearchWatcher target, CharSequence text) {
         if (target.startSearch(text)) {
             target.showFound(target.activity.db.seriesDao().searchByName("%" + text + "%"));
         }
@@ -70,41 +70,41 @@ public class ConteudosActivity$2 implements TextWatcher {
         activity.runOnUiThread(new ConteudosSecondaryTask(this, found.isEmpty() ? 2 : 5));
     }
 
-    public static void showSearchProgress(ConteudosActivity$2 target) {
+    public static void showSearchProgress(ConteudosSearchWatcher target) {
         ConteudosActivity.showLoadingView(target.activity);
     }
 
-    public static void hideSearchProgress(ConteudosActivity$2 target) {
+    public static void hideSearchProgress(ConteudosSearchWatcher target) {
         ConteudosActivity.hideLoadingView(target.activity);
     }
 
-    public static void showNoResults(ConteudosActivity$2 target) {
+    public static void showNoResults(ConteudosSearchWatcher target) {
         target.activity.tv_category.setText("Pesquisa");
         target.activity.container_search_noresult.setVisibility(View.VISIBLE);
     }
 
-    public static void hideNoResults(ConteudosActivity$2 target) {
+    public static void hideNoResults(ConteudosSearchWatcher target) {
         target.activity.container_search_noresult.setVisibility(View.GONE);
     }
 
     /**
      * The previous matches leave the grid while a new search runs.
      */
-    public static void clearResults(ConteudosActivity$2 target) {
+    public static void clearResults(ConteudosSearchWatcher target) {
         ConteudosActivity.showSearchResults(target.activity, new ArrayList<>());
     }
 
-    public static void showResults(ConteudosActivity$2 target) {
+    public static void showResults(ConteudosSearchWatcher target) {
         hideNoResults(target);
         target.activity.tv_category.setText("Pesquisa");
     }
 
-    public static void restoreList(ConteudosActivity$2 target) {
+    public static void restoreList(ConteudosSearchWatcher target) {
         target.activity.tv_category.setText(target.activity.categoryName);
         target.activity.loadContents();
     }
 
-    public static void focusSearchField(ConteudosActivity$2 target) {
+    public static void focusSearchField(ConteudosSearchWatcher target) {
         target.activity.et_search.requestFocus();
     }
 
@@ -112,7 +112,7 @@ public class ConteudosActivity$2 implements TextWatcher {
      * BACK during a search: the field is emptied (which brings the category back) and keeps the
      * focus.
      */
-    public static void resetSearch(ConteudosActivity$2 target) {
+    public static void resetSearch(ConteudosSearchWatcher target) {
         target.activity.et_search.setText("");
         target.activity.runOnUiThread(new ConteudosSecondaryTask(target, 7));
     }

@@ -10,18 +10,18 @@ import java.util.List;
  * Séries parecidas (da mesma categoria, em ordem aleatória) para DetailsSerieActivity, lidas fora
  * da thread principal.
  */
-class DetailsSerieActivity$3 implements Runnable {
+class SimilarSeriesTask implements Runnable {
     final DetailsSerieActivity activity;
 
-    DetailsSerieActivity$3(DetailsSerieActivity activity) {
+    SimilarSeriesTask(DetailsSerieActivity activity) {
         this.activity = activity;
     }
 
-    public static void onListResult(DetailsSerieActivity$3 owner, List similar) {
+    public static void onListResult(SimilarSeriesTask owner, List similar) {
         owner.activity.showSimilar(similar);
     }
 
-    public static void onJsonResult(DetailsSerieActivity$3 owner, JSONObject info) {
+    public static void onJsonResult(SimilarSeriesTask owner, JSONObject info) {
         owner.activity.textSinopse.setText(info.optString("plot"));
     }
 

@@ -12,35 +12,35 @@ import com.torvotra.netplay.utils.MimeTypeChecker;
  * thread.
  */
 class PlayerMimeCallback implements MimeTypeChecker.MimeTypeCallback {
-    final PlayerActivity this$0;
-    final OkHttpDataSource.Factory val$okHttpDataSourceFactory;
+    final PlayerActivity activity;
+    final OkHttpDataSource.Factory dataSourceFactory;
 
     public PlayerMimeCallback(PlayerActivity playerActivity, OkHttpDataSource.Factory factory) {
-        this.this$0 = playerActivity;
-        this.val$okHttpDataSourceFactory = factory;
+        this.activity = playerActivity;
+        this.dataSourceFactory = factory;
     }
 
     public static void startPlayback(PlayerMimeCallback callback, OkHttpDataSource.Factory factory, String str) {
-        callback._lambda$onMimeTypeChecked$0(factory, str);
+        callback.loadStream(factory, str);
     }
 
     @Override
     public void onMimeTypeChecked(String str) {
         // A null check result falls back to detection from the stream URL.
         if (str == null) {
-            str = PlayerActivity.detectMimeType(this$0, Uri.parse(PlayerActivity.getStreamUrl(this$0)));
+            str = PlayerActivity.detectMimeType(activity, Uri.parse(PlayerActivity.getStreamUrl(activity)));
         }
         // DispatchRunnable case 1 routes back to startPlayback.
-        this$0.runOnUiThread(new DispatchRunnable(this, val$okHttpDataSourceFactory, str, 1));
+        activity.runOnUiThread(new DispatchRunnable(this, dataSourceFactory, str, 1));
     }
 
-    private void _lambda$onMimeTypeChecked$0(OkHttpDataSource.Factory factory, String str) {
-        ExoPlayer exoPlayer = this$0.exoPlayer;
+    private void loadStream(OkHttpDataSource.Factory factory, String str) {
+        ExoPlayer exoPlayer = activity.exoPlayer;
         // The player may be released, or another channel started, before this runs. In that case
         // no source is set and nothing is prepared.
-        if (exoPlayer != null && factory == this$0.dataSourceFactory) {
-            exoPlayer.setMediaSource(PlayerActivity.createMediaSource(this$0, Uri.parse(PlayerActivity.getStreamUrl(this$0)), factory, str));
-            this$0.exoPlayer.prepare();
+        if (exoPlayer != null && factory == activity.dataSourceFactory) {
+            exoPlayer.setMediaSource(PlayerActivity.createMediaSource(activity, Uri.parse(PlayerActivity.getStreamUrl(activity)), factory, str));
+            activity.exoPlayer.prepare();
         }
     }
 }

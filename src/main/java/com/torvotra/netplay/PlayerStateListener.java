@@ -27,54 +27,53 @@ import java.util.List;
  * other callback keeps Player.Listener's empty default.
  */
 class PlayerStateListener implements Player.Listener {
-    final PlayerActivity this$0;
+    final PlayerActivity activity;
 
     public PlayerStateListener(PlayerActivity playerActivity) {
-        this.this$0 = playerActivity;
+        this.activity = playerActivity;
     }
 
     /**
      * Static entry that reaches the private retry step from outside this class.
      */
     public static void handlePlayerError(PlayerStateListener listener) {
-        listener._lambda$onPlayerError$0();
+        listener.retryOrGiveUp();
     }
 
     // Retries playback up to three times, then hides the loading view and resets the counter
-    private void _lambda$onPlayerError$0() {
+    private void retryOrGiveUp() {
         // Once the activity is finishing or destroyed, this does nothing. No toast is shown and no
         // retry is posted.
-        if (!this$0.isFinishing() && !this$0.isDestroyed()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             // The count is checked before it is raised. Counts 0, 1 and 2 retry, with toasts
             // reading 1/3, 2/3 and 3/3. The next error after that shows the failure message.
-            if (PlayerActivity.getRetryCount(this$0) < 3) {
-                PlayerActivity playerActivity = this$0;
-                PlayerActivity.setRetryCount(playerActivity, PlayerActivity.getRetryCount(playerActivity) + 1);
-                Toast.makeText(this$0.context,
-                        "Erro na reprodu\u00e7\u00e3o. Tentando novamente (" + PlayerActivity.getRetryCount(this$0) + "/3)",
+            if (PlayerActivity.getRetryCount(activity) < 3) {
+                PlayerActivity.setRetryCount(activity, PlayerActivity.getRetryCount(activity) + 1);
+                Toast.makeText(activity.context,
+                        "Erro na reprodu\u00e7\u00e3o. Tentando novamente (" + PlayerActivity.getRetryCount(activity) + "/3)",
                         Toast.LENGTH_SHORT).show();
                 // The retry runs 5000 ms later. Reaching STATE_READY removes this callback, so a
                 // stream that recovers within the delay is not retried.
-                PlayerActivity.getRetryHandler(this$0).postDelayed(PlayerActivity.getRetryRunnable(this$0), 5000L);
+                PlayerActivity.getRetryHandler(activity).postDelayed(PlayerActivity.getRetryRunnable(activity), 5000L);
                 return;
             }
-            PlayerActivity.getLoadingView(this$0).setVisibility(View.GONE);
-            Toast.makeText(this$0.context, "Falha na reprodu\u00e7\u00e3o ap\u00f3s 3 tentativas", Toast.LENGTH_SHORT).show();
+            PlayerActivity.getLoadingView(activity).setVisibility(View.GONE);
+            Toast.makeText(activity.context, "Falha na reprodu\u00e7\u00e3o ap\u00f3s 3 tentativas", Toast.LENGTH_SHORT).show();
             // Back to zero so that a later error starts a new cycle of three attempts.
-            PlayerActivity.setRetryCount(this$0, 0);
+            PlayerActivity.setRetryCount(activity, 0);
         }
     }
 
     @Override
     public void onIsPlayingChanged(boolean z) {
         // PiP actions are only updated where picture-in-picture is supported.
-        if (Utils.isPiPSupported(this$0)) {
+        if (Utils.isPiPSupported(activity)) {
             // While playing, the PiP action offers pause. Otherwise it offers play.
             if (z) {
-                this$0.updatePictureInPictureActions(R.drawable.ic_pause_black_24dp,
+                activity.updatePictureInPictureActions(R.drawable.ic_pause_black_24dp,
                         R.string.exo_controls_pause_description, 2, 2);
             } else {
-                this$0.updatePictureInPictureActions(R.drawable.ic_play_arrow_black_24dp,
+                activity.updatePictureInPictureActions(R.drawable.ic_play_arrow_black_24dp,
                         R.string.exo_controls_play_description, 1, 1);
             }
         }
@@ -85,14 +84,14 @@ class PlayerStateListener implements Player.Listener {
         // Buffering shows the loading view. States other than buffering and ready leave it as it
         // is.
         if (i == Player.STATE_BUFFERING) {
-            PlayerActivity.getLoadingView(this$0).setVisibility(View.VISIBLE);
+            PlayerActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
         }
         if (i == Player.STATE_READY) {
-            PlayerActivity.getLoadingView(this$0).setVisibility(View.GONE);
+            PlayerActivity.getLoadingView(activity).setVisibility(View.GONE);
             // Reaching ready counts as success. The retry budget is reset and any queued retry is
             // cancelled.
-            PlayerActivity.setRetryCount(this$0, 0);
-            PlayerActivity.getRetryHandler(this$0).removeCallbacks(PlayerActivity.getRetryRunnable(this$0));
+            PlayerActivity.setRetryCount(activity, 0);
+            PlayerActivity.getRetryHandler(activity).removeCallbacks(PlayerActivity.getRetryRunnable(activity));
         }
     }
 
@@ -100,6 +99,6 @@ class PlayerStateListener implements Player.Listener {
     public void onPlayerError(PlaybackException playbackException) {
         // The retry step shows toasts and changes views, so it is run on the UI thread. This
         // callback is the only error handling.
-        this$0.runOnUiThread(new ObjectRunnable(this, 0));
+        activity.runOnUiThread(new ObjectRunnable(this, 0));
     }
 }

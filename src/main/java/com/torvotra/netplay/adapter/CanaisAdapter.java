@@ -23,6 +23,7 @@ import com.torvotra.netplay.interfaces.CanaisListener;
 import com.torvotra.netplay.models.LiveChannel;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,7 +67,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
             boolean isProtected = db.parentalLivesDao().categoryExists(categoryId);
             holder.itemView.post(() -> {
                 int pos = holder.getBindingAdapterPosition();
-                if (pos != -1 && java.util.Objects.equals(streamId, channels.get(pos).getStream_id()))
+                if (pos != RecyclerView.NO_POSITION && Objects.equals(streamId, channels.get(pos).getStream_id()))
                     applyFavoriteStatus(holder, isFav, isProtected);
             });
         });
@@ -268,9 +269,8 @@ public class CanaisAdapter extends RecyclerView.Adapter {
 
         /** Ao tocar, atualiza a posição selecionada e esconde o container de favorito se o toque for fora dele. */
         boolean handleTouch(View paramView, MotionEvent paramMotionEvent) {
-            // Action 0 is MotionEvent.ACTION_DOWN. Returning false below lets the click and
-            // long-click listeners still fire.
-            if (paramMotionEvent.getAction() == 0) {
+            // Returning false below lets the click and long-click listeners still fire.
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (position != getBindingAdapterPosition()) {
                     notifyItemChanged(position);
                     position = getBindingAdapterPosition();
@@ -296,8 +296,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         /** Process click in favorite button. */
         void onFavButtonClick(View paramView, View p1) {
             int pos = getBindingAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION, returned while the holder has no adapter position.
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 DB_EXECUTOR.execute(
                         () -> toggleFavorite(pos, paramView));
             }
@@ -312,7 +311,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
             int position = getBindingAdapterPosition();
             // A missing listener or an unbound holder makes the click do nothing beyond hiding the
             // container.
-            if (listener != null && position != -1) {
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 listener.CanaisClickListener(channels.get(position));
             }
         }
@@ -346,7 +345,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
                 // The position is read on the main thread before the executor is started. The
                 // background task then uses that fixed index.
                 int position = getBindingAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     CanaisAdapter.this.position = getBindingAdapterPosition();
                     containerFavIndicator.setVisibility(View.VISIBLE);
                     DB_EXECUTOR.execute(
@@ -382,7 +381,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         /** Alterna o favorito ao clicar no container de favorito. */
         void onContainerFavClick(View paramView, View p1) {
             int position = getBindingAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 DB_EXECUTOR.execute(
                         () -> toggleFavoriteAt(position, paramView));
             }

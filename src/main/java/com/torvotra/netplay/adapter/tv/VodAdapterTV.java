@@ -353,7 +353,7 @@ public class VodAdapterTV extends RecyclerView.Adapter<VodAdapterTV.VodViewHolde
                 containerFavIndicator.setVisibility(View.GONE);
             } else {
                 int pos = getBindingAdapterPosition();
-                if(listener != null && pos != -1) {
+                if(listener != null && pos != RecyclerView.NO_POSITION) {
                     // An unlocked category skips the parental lookup. Otherwise a parental
                     // category goes through authentication before the listener gets the item.
                     if (CAT_UNLOCKED) {

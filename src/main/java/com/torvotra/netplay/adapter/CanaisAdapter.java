@@ -177,15 +177,15 @@ public class CanaisAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout choice follows mode_view at creation time. If mode_view matches neither
         // constant, the grid layout is used.
-        View layout = View.inflate(paramViewGroup.getContext(), R.layout.item_canais_grid, null);
+        View layout = View.inflate(parent.getContext(), R.layout.item_canais_grid, null);
 
         if (mode_view == GRID_MODE) {
-            layout = View.inflate(paramViewGroup.getContext(), R.layout.item_canais_grid, null);
+            layout = View.inflate(parent.getContext(), R.layout.item_canais_grid, null);
         } else if (mode_view == LIST_MODE) {
-            layout = View.inflate(paramViewGroup.getContext(), R.layout.item_canais_list, null);
+            layout = View.inflate(parent.getContext(), R.layout.item_canais_list, null);
         }
 
         return new MViewHolder(layout);
@@ -202,22 +202,22 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         private ImageView icon_fav;
 
         @SuppressLint("ClickableViewAccessibility")
-        public MViewHolder(View paramView) {
-            super(paramView);
-            name = paramView.findViewById(R.id.name);
-            logo = paramView.findViewById(R.id.logo);
-            parentalIndicator = paramView.findViewById(R.id.parental_indicator);
+        public MViewHolder(View view) {
+            super(view);
+            name = view.findViewById(R.id.name);
+            logo = view.findViewById(R.id.logo);
+            parentalIndicator = view.findViewById(R.id.parental_indicator);
 
             // Grid holders fill only textFav, containerFavIndicator and favIndicator, while list
             // holders fill only btn_fav and icon_fav; the rest stay null. Which set a holder has
             // depends on mode_view when it was constructed, not when it is bound.
             if (mode_view == GRID_MODE) {
-                textFav = paramView.findViewById(R.id.text_fav);
-                containerFavIndicator = paramView.findViewById(R.id.container_fav_indicator);
-                favIndicator = paramView.findViewById(R.id.fav_indicator);
+                textFav = view.findViewById(R.id.text_fav);
+                containerFavIndicator = view.findViewById(R.id.container_fav_indicator);
+                favIndicator = view.findViewById(R.id.fav_indicator);
             } else {
-                btn_fav = paramView.findViewById(R.id.btn_fav);
-                icon_fav = paramView.findViewById(R.id.icon_fav);
+                btn_fav = view.findViewById(R.id.btn_fav);
+                icon_fav = view.findViewById(R.id.icon_fav);
                 // The favourite button's visibility is fixed when the holder is built. Later calls
                 // to setShowFavIndicator affect only holders created afterwards.
                 if(showFavIndicator){
@@ -225,25 +225,25 @@ public class CanaisAdapter extends RecyclerView.Adapter {
                 }else{
                     btn_fav.setVisibility(View.GONE);
                 }
-                btn_fav.setOnClickListener(v -> onFavButtonClick(paramView, v));
+                btn_fav.setOnClickListener(v -> onFavButtonClick(view, v));
             }
 
-            paramView.setOnClickListener(v -> onItemClick(v));
-            paramView.setOnLongClickListener(v -> onFavLongClick(paramView, v));
+            view.setOnClickListener(v -> onItemClick(v));
+            view.setOnLongClickListener(v -> onFavLongClick(view, v));
             if (mode_view == GRID_MODE) {
-                containerFavIndicator.setOnClickListener(v -> onContainerFavClick(paramView, v));
+                containerFavIndicator.setOnClickListener(v -> onContainerFavClick(view, v));
             }
-            paramView.setOnTouchListener((v, event) -> handleTouch(v, event));
+            view.setOnTouchListener((v, event) -> handleTouch(v, event));
         }
 
-        private boolean isTouchInsideView(float paramFloat1, float paramFloat2, View paramView) {
-            int[] arrayOfInt = new int[2];
-            paramView.getLocationOnScreen(arrayOfInt);
-            int i = arrayOfInt[0];
-            int j = arrayOfInt[1];
+        private boolean isTouchInsideView(float x, float y, View view) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int left = location[0];
+            int top = location[1];
             // The comparisons are strict, so a touch exactly on an edge counts as outside.
-            return (paramFloat1 > i) && (paramFloat1 < i + paramView.getWidth()) && (paramFloat2 > j)
-                    && (paramFloat2 < j + paramView.getHeight());
+            return (x > left) && (x < left + view.getWidth()) && (y > top)
+                    && (y < top + view.getHeight());
         }
 
         void tintFavIcon(boolean isFavorito) {
@@ -268,16 +268,16 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Ao tocar, atualiza a posição selecionada e esconde o container de favorito se o toque for fora dele. */
-        boolean handleTouch(View paramView, MotionEvent paramMotionEvent) {
+        boolean handleTouch(View view, MotionEvent event) {
             // Returning false below lets the click and long-click listeners still fire.
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (position != getBindingAdapterPosition()) {
                     notifyItemChanged(position);
                     position = getBindingAdapterPosition();
                 }
                 if (mode_view == GRID_MODE) {
-                    float x = paramMotionEvent.getRawX();
-                    float y = paramMotionEvent.getRawY();
+                    float x = event.getRawX();
+                    float y = event.getRawY();
                     // Raw coordinates are screen-based, matching getLocationOnScreen in
                     // isTouchInsideView.
                     boolean inside = isTouchInsideView(x, y, containerFavIndicator);
@@ -294,15 +294,15 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Process click in favorite button. */
-        void onFavButtonClick(View paramView, View p1) {
+        void onFavButtonClick(View view, View clicked) {
             int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 DB_EXECUTOR.execute(
-                        () -> toggleFavorite(pos, paramView));
+                        () -> toggleFavorite(pos, view));
             }
         }
 
-        void onItemClick(View paramView) {
+        void onItemClick(View view) {
             // Handle channel click
             position = getBindingAdapterPosition();
             if (mode_view == GRID_MODE && containerFavIndicator.getVisibility() == View.VISIBLE) {
@@ -338,7 +338,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Gerencia click longo para mostrar opções de favorito. */
-        boolean onFavLongClick(View paramView, View p1) {
+        boolean onFavLongClick(View view, View clicked) {
             // A long press is consumed only in grid mode with a bound position, which shows the
             // favourite container. In list mode it returns false.
             if (mode_view == GRID_MODE) {
@@ -349,7 +349,7 @@ public class CanaisAdapter extends RecyclerView.Adapter {
                     CanaisAdapter.this.position = getBindingAdapterPosition();
                     containerFavIndicator.setVisibility(View.VISIBLE);
                     DB_EXECUTOR.execute(
-                            () -> queryFavoriteAt(position, paramView));
+                            () -> queryFavoriteAt(position, view));
                     return true;
                 }
             }
@@ -379,11 +379,11 @@ public class CanaisAdapter extends RecyclerView.Adapter {
         }
 
         /** Alterna o favorito ao clicar no container de favorito. */
-        void onContainerFavClick(View paramView, View p1) {
+        void onContainerFavClick(View view, View clicked) {
             int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 DB_EXECUTOR.execute(
-                        () -> toggleFavoriteAt(position, paramView));
+                        () -> toggleFavoriteAt(position, view));
             }
         }
     }

@@ -112,7 +112,7 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
     private LiveChannel pendingChannel;
     private String categoryId;
     private String streamUrl;
-    OkHttpDataSource.Factory dataSourceFactory;
+    private OkHttpDataSource.Factory dataSourceFactory;
     private BrightnessMonitor brightnessMonitor;
     private final PlayerReceiver receiver = new PlayerReceiver(this);
 
@@ -270,7 +270,6 @@ public class PlayerActivity extends AppCompatActivity implements CanaisListener,
         loadingView.setVisibility(View.VISIBLE);
         streamTitle.setText(liveChannel.getName());
         channelsAdapter.selectByStreamId(liveChannel.getStream_id());
-        dataSourceFactory = buildDataSourceFactory(this);
         MimeTypeChecker.getMimeTypeFromUrl(streamUrl, new PlayerMimeCallback(this, dataSourceFactory));
         showEpg(this, liveChannel, programName, programTime, pbProgram, programNextName);
     }

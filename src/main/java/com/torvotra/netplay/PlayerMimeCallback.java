@@ -14,10 +14,13 @@ import com.torvotra.netplay.utils.MimeTypeChecker;
 class PlayerMimeCallback implements MimeTypeChecker.MimeTypeCallback {
     final PlayerActivity activity;
     final OkHttpDataSource.Factory dataSourceFactory;
+    /** The stream this check was started for. */
+    final String streamUrl;
 
     public PlayerMimeCallback(PlayerActivity playerActivity, OkHttpDataSource.Factory factory) {
         this.activity = playerActivity;
         this.dataSourceFactory = factory;
+        this.streamUrl = PlayerActivity.getStreamUrl(playerActivity);
     }
 
     public static void startPlayback(PlayerMimeCallback callback, OkHttpDataSource.Factory factory, String str) {
@@ -38,7 +41,7 @@ class PlayerMimeCallback implements MimeTypeChecker.MimeTypeCallback {
         ExoPlayer exoPlayer = activity.exoPlayer;
         // The player may be released, or another channel started, before this runs. In that case
         // no source is set and nothing is prepared.
-        if (exoPlayer != null && factory == activity.dataSourceFactory) {
+        if (exoPlayer != null && streamUrl.equals(PlayerActivity.getStreamUrl(activity))) {
             exoPlayer.setMediaSource(PlayerActivity.createMediaSource(activity, Uri.parse(PlayerActivity.getStreamUrl(activity)), factory, str));
             activity.exoPlayer.prepare();
         }

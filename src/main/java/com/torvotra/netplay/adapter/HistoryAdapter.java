@@ -319,14 +319,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * Looks the movie up by content_id. Nothing happens if it is not found.
          */
         void startMoviePlayback(int adapterPosition) {
-            Vod vod = db.vodDao().getVodByStreamId(historyItems.get(adapterPosition).getContent_id());
+            startMoviePlayback(historyItems.get(adapterPosition));
+        }
+
+        private void startMoviePlayback(HistoryItem item) {
+            Vod vod = db.vodDao().getVodByStreamId(item.getContent_id());
             if (vod != null) {
                 Intent intent = new Intent("VOD_STARTED");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 Utils.initializePlayer(context, "movie", null, vod, null,
                         vod.getStream_id(), null,
-                        historyItems.get(adapterPosition).getCurrent_duration(), null);
+                        item.getCurrent_duration(), null);
             }
         }
 
@@ -342,10 +346,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
             }
             int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != RecyclerView.NO_POSITION) {
-                if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
-                    executorService.execute(() -> startMoviePlayback(adapterPosition));
-                } else if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("series")) {
-                    HistoryItem item = historyItems.get(adapterPosition);
+                HistoryItem item = historyItems.get(adapterPosition);
+                if (item.getContent_type().equals("movie")) {
+                    executorService.execute(() -> startMoviePlayback(item));
+                } else if (item.getContent_type().equals("series")) {
                     executorService.execute(() -> startSeriesPlayback(item));
                 }
             }
@@ -373,7 +377,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
          * Same flow as openSeriesDetails, keyed by content_id.
          */
         void openMovieDetails() {
-            Vod vod = db.vodDao().getVodByStreamId(historyItems.get(getBindingAdapterPosition()).getContent_id());
+            openMovieDetails(historyItems.get(getBindingAdapterPosition()));
+        }
+
+        private void openMovieDetails(HistoryItem item) {
+            Vod vod = db.vodDao().getVodByStreamId(item.getContent_id());
             if (vod != null) {
                 Intent intent = new Intent(context, DetailsMovieActivity.class);
                 intent.putExtra("vod", vod);
@@ -384,10 +392,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VodViewH
 
         void onActionClick(View v) {
             if (btn_history_action.getText().toString().equals("Detalhes")) {
-                if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
-                    executorService.execute(() -> openMovieDetails());
-                } else if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("series")) {
-                    HistoryItem item = historyItems.get(getBindingAdapterPosition());
+                HistoryItem item = historyItems.get(getBindingAdapterPosition());
+                if (item.getContent_type().equals("movie")) {
+                    executorService.execute(() -> openMovieDetails(item));
+                } else if (item.getContent_type().equals("series")) {
                     executorService.execute(() -> openSeriesDetails(item));
                 }
             } else if (btn_history_action.getText().toString().equals("Remover")) {

@@ -50,7 +50,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
      */
     private int position = -1;
     private boolean showParentalIndicator = false;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public SeriesAdapter(Context context, List<Series> series, SeriesListener listener) {
         this.context = context;

@@ -57,7 +57,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * While false, the parental indicator stays hidden whatever the category lookup returns.
      */
     private boolean showParentalIndicator = false;
-    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
 
 
 

@@ -129,7 +129,6 @@ public class PlayerActivityTV extends AppCompatActivity implements CanaisListene
         playerView.setPlayer(exoPlayer);
         exoPlayer.addListener(new RetryListener(this));
         exoPlayer.setPlayWhenReady(true);
-        dataSourceFactory = PlayerActivity.buildDataSourceFactory(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter("LIVE_STARTED"));
 
         startNewStream(channel);

@@ -28,7 +28,7 @@ public class SeriesCatParentalAdapter extends RecyclerView.Adapter {
     private CategoryListener listener;
     private AppDatabase db;
     private int selectedPosition = 0;
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private static final Executor PARENTAL_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public SeriesCatParentalAdapter(Context mContext, List<SeriesCategory> mValues, CategoryListener CategoryListener) {
         this.context = mContext;
@@ -60,6 +60,7 @@ public class SeriesCatParentalAdapter extends RecyclerView.Adapter {
     public interface OnCheckCompleteListener { void onComplete(boolean result); }
 
     public void checkIsParental(int pos, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
+        Executor executor = PARENTAL_EXECUTOR;
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> queryCategoryExists(pos, handler, listener));
     }

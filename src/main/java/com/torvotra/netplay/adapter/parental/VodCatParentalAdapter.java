@@ -136,7 +136,10 @@ public class VodCatParentalAdapter extends RecyclerView.Adapter {
                     CategoryListener categoryListener = getListener(adapter);
                     List categoryList = getCategories(adapter);
                     int position = getBindingAdapterPosition();
-                    categoryListener.CategoryClickListener((VodCategory) categoryList.get(position), getBindingAdapterPosition());
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    categoryListener.CategoryClickListener((VodCategory) categoryList.get(position), position);
                 }
             });
         }

@@ -256,14 +256,14 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
 
         void openDetails(AlertDialog dialog) {
             dialog.dismiss();
-            if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("movie")) {
-                HistoryItem item = historyItems.get(getBindingAdapterPosition());
+            HistoryItem item = historyItems.get(getBindingAdapterPosition());
+            if (item.getContent_type().equals("movie")) {
                 executorService.execute(() -> {
                     openMovieDetails(item);
                 });
-            } else if (historyItems.get(getBindingAdapterPosition()).getContent_type().equals("series")) {
+            } else if (item.getContent_type().equals("series")) {
                 executorService.execute(() -> {
-                    openSeriesDetails();
+                    openSeriesDetails(item);
                 });
             }
         }
@@ -287,7 +287,11 @@ public class HistoryAdapterTV extends RecyclerView.Adapter<HistoryAdapterTV.VodV
         }
 
         void openSeriesDetails() {
-            Series series = db.seriesDao().getSeriesByStreamId(historyItems.get(getBindingAdapterPosition()).getSeries_id());
+            openSeriesDetails(historyItems.get(getBindingAdapterPosition()));
+        }
+
+        private void openSeriesDetails(HistoryItem item) {
+            Series series = db.seriesDao().getSeriesByStreamId(item.getSeries_id());
             if (series != null) {
                 Intent intent = new Intent(context, DetailsSerieActivityTV.class);
                 intent.putExtra("serie", series);

@@ -8,9 +8,8 @@ import com.torvotra.netplay.activities.mobile.PlaylistsManagerMobile;
 import com.torvotra.netplay.dao.PlaylistDao;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.Playlist;
+import com.torvotra.netplay.utils.Utils;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Handles the login button. It validates both fields, then either updates the edited playlist or
@@ -48,8 +47,7 @@ class LoginClickListener implements View.OnClickListener {
             // Database work runs on a new single-thread executor created per click, off the main
             // thread. The row is found by the credentials captured in onCreate, not by the typed
             // ones, and is then updated with the typed values.
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new Runnable() {
+            Utils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     // Inicializa a database
@@ -90,7 +88,6 @@ class LoginClickListener implements View.OnClickListener {
                     });
                 }
             });
-            executor.shutdown();
             return;
         }
 
@@ -102,8 +99,7 @@ class LoginClickListener implements View.OnClickListener {
 
         // A new playlist starts with an empty DNS and the server name "Nenhum". The id returned by
         // insert is the row id cast to int, then used to reload the saved row.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new Runnable() {
+        Utils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Cria uma simples objeto playlist e salva na database
@@ -127,6 +123,5 @@ class LoginClickListener implements View.OnClickListener {
                 activity.finish();
             }
         });
-        executor.shutdown();
     }
 }

@@ -76,6 +76,15 @@ public class Utils {
      */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
+    /**
+     * Runs the task on a thread of its own, which ends once the task is done.
+     */
+    public static void runInBackground(Runnable task) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+        executor.shutdown();
+    }
+
     public interface PlaylistCallback {
         void onPlaylistLoaded(Playlist playlist);
     }
@@ -287,8 +296,7 @@ public class Utils {
      */
     private static void checkServers(Activity activity, List<ServerModel> models, RecyclerView.Adapter<?> adapter) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
-        ExecutorService checker = Executors.newSingleThreadExecutor();
-        checker.execute(() -> {
+        Utils.runInBackground(() -> {
             for (int i = 0; i < models.size(); i++) {
                 ServerModel model = models.get(i);
                 try (Response response = client.newCall(new Request.Builder().url(model.url).build()).execute()) {
@@ -304,7 +312,6 @@ public class Utils {
                 }
             }
         });
-        checker.shutdown();
     }
 
     public static void openChangeServerMobile(Activity activity) {

@@ -41,8 +41,6 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -197,7 +195,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
             serverHost = changed.getDns();
 
             // The server check does not wait for this clearing to finish.
-            runInBackground(this::clearFavoritesTables);
+            Utils.runInBackground(this::clearFavoritesTables);
             getServer(server);
         }else {
             username = playlist.getUsername();
@@ -705,12 +703,6 @@ public class LoadXtreamActivity extends AppCompatActivity {
         onAllRequestsCompleted();
     }
 
-    private static void runInBackground(Runnable task) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(task);
-        executor.shutdown();
-    }
-
     /**
      * Runs on a background thread after Continue. Saves the host and name found by the server
      * check into this playlist's row and marks it logged in. If the saved user's host differs from
@@ -773,7 +765,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
             homeIntent = new Intent(this, HomeActivity.class);
         }
 
-        runInBackground(() -> {
+        Utils.runInBackground(() -> {
             updatePlaylistAfterLoad();
             Utils.getUser2(this, user -> {
                 startActivity(homeIntent);
@@ -869,7 +861,7 @@ public class LoadXtreamActivity extends AppCompatActivity {
 
         Utils.setLogged(this, false);
 
-        runInBackground(this::finishToPlaylistsManager);
+        Utils.runInBackground(this::finishToPlaylistsManager);
     }
 
     void retryServerCheck(Server server, View view) {

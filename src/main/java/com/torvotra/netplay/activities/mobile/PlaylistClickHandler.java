@@ -9,12 +9,11 @@ import com.torvotra.netplay.R;
 import com.torvotra.netplay.interfaces.PlaylistListener;
 import com.torvotra.netplay.models.Playlist;
 import com.torvotra.netplay.utils.Constants;
+import com.torvotra.netplay.utils.Utils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
     /**
      * Handles row actions from the playlist adapter. ACTION_LOGIN opens LoadXtreamActivity and
@@ -111,9 +110,7 @@ import java.util.concurrent.Executors;
          * Starts a new background thread so that the database delete does not block the UI thread.
          */
         private void deleteConfirm(Playlist playlist, final AlertDialog dialog, View view) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new PlaylistDeleteTask(this, playlist, dialog));
-            executor.shutdown();
+            Utils.runInBackground(new PlaylistDeleteTask(this, playlist, dialog));
         }
 
         private static void dismissDialog(AlertDialog dialog, View view) {

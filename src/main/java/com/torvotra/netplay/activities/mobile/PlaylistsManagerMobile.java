@@ -20,13 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.adapter.PlaylistAdapter;
 import com.torvotra.netplay.models.Playlist;
+import com.torvotra.netplay.utils.Utils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Lists the saved playlists and lets the user add, open, edit or delete them. The layout and the
@@ -100,9 +99,7 @@ public class PlaylistsManagerMobile extends AppCompatActivity {
      */
     public void getPlaylists() {
         playlists.clear();
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new PlaylistLoadTask(this));
-        executor.shutdown();
+        Utils.runInBackground(new PlaylistLoadTask(this));
     }
 
     @Override

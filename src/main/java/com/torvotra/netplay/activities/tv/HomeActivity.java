@@ -344,9 +344,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 Utils.setLogged(HomeActivity.this, false);
-                ExecutorService myExecutor = Executors.newSingleThreadExecutor();
                 // Apaga todos os dados locais e volta para o login
-                myExecutor.execute(() -> {
+                Utils.runInBackground(() -> {
                     AppDatabase instance = AppDatabase.getInstance(this);
                     AppDatabase favInstance = AppDatabase.getFavInstance(this);
                     instance.liveChannelDao().deleteAll();
@@ -366,7 +365,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
                 });
-                myExecutor.shutdown();
                 break;
             case R.id.btn_update_data:
                 if(guideView != null) {
@@ -375,16 +373,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                 }
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 // Recarrega os dados da playlist atual
-                executor.execute(() -> {
+                Utils.runInBackground(() -> {
                     Playlist user = Utils.getUser(this);
                     Intent intent = new Intent(this, LoadXtreamActivity.class);
                     intent.putExtra("playlist", user);
                     startActivity(intent);
                     finish();
                 });
-                executor.shutdown();
                 break;
             case R.id.btn_control_parental:
                 if(guideView != null) {

@@ -19,10 +19,9 @@ import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.interfaces.CategoryListener;
 import com.torvotra.netplay.models.LiveCategory;
 import com.torvotra.netplay.utils.Utils2;
+import com.torvotra.netplay.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class LiveCategoriesAdapterTV extends RecyclerView.Adapter<LiveCategoriesAdapterTV.ViewHolder> {
     /**
@@ -52,16 +51,14 @@ public class LiveCategoriesAdapterTV extends RecyclerView.Adapter<LiveCategories
 
     /**
      * The DAO query runs off the main thread. The result is posted back to the main looper so the
-     * listener can update views. Each call creates its own single-thread executor.
+     * listener can update views. Each call runs on a thread of its own.
      */
     public void checkIsParental(String category_id,OnCheckCompleteListener listener){
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> {
+        Utils.runInBackground(() -> {
             boolean exists = db.parentalLivesDao().categoryExists(category_id);
             handler.post(() -> listener.onComplete(exists));
         });
-        executor.shutdown();
     }
 
     public interface OnCheckCompleteListener {

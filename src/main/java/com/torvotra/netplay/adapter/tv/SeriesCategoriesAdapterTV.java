@@ -21,10 +21,9 @@ import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.interfaces.CategoryListener;
 import com.torvotra.netplay.models.SeriesCategory;
 import com.torvotra.netplay.utils.Utils2;
+import com.torvotra.netplay.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Category list for the TV layout. It tracks one selected row, starting at 0, so the first row is
@@ -77,12 +76,10 @@ public class SeriesCategoriesAdapterTV extends   RecyclerView.Adapter<SeriesCate
      * selection and notifies the adapter.
      */
     public void checkIsParental(String categoryId, OnCheckCompleteListener listener) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
+        Utils.runInBackground(() -> {
             boolean exists = db.parentalSeriesDao().categoryExists(categoryId);
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(exists));
         });
-        executor.shutdown();
     }
 
     @Override

@@ -5,12 +5,11 @@ import android.view.View;
 
 import com.torvotra.netplay.models.ServerModel;
 import com.torvotra.netplay.utils.Utils2;
+import com.torvotra.netplay.utils.Utils;
 import com.torvotra.netplay.views.CustomListPreference;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * One click listener shared by five targets. The kind value chooses the handler and also decides
@@ -32,9 +31,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(new SeriesViewRunnable((SeriesAdapterTV.SeriesViewHolder) this.target, ((SeriesAdapterTV.SeriesViewHolder) this.target).getBindingAdapterPosition(), (View) this.argument, 1));
-                executor.shutdown();
+                Utils.runInBackground(new SeriesViewRunnable((SeriesAdapterTV.SeriesViewHolder) this.target, ((SeriesAdapterTV.SeriesViewHolder) this.target).getBindingAdapterPosition(), (View) this.argument, 1));
                 return;
             case 1:
                 ServerAdapterTV.onItemClick((ServerAdapterTV) this.target, (ServerModel) this.argument, view);

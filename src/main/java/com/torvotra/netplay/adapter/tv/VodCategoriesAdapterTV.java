@@ -20,10 +20,9 @@ import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.interfaces.CategoryListener;
 import com.torvotra.netplay.models.VodCategory;
 import com.torvotra.netplay.utils.Utils2;
+import com.torvotra.netplay.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Vertical list of VOD categories for TV. One row is highlighted as selected, and clicking a row
@@ -209,14 +208,12 @@ public class VodCategoriesAdapterTV extends RecyclerView.Adapter<VodCategoriesAd
      * boolean back to the main looper.
      */
     public void checkIsParental(String id, OnCheckCompleteListener listener) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        executor.execute(() -> {
+        Utils.runInBackground(() -> {
 
             queryCategoryExists(id, handler, listener);
         });
-        executor.shutdown();
     }
 
     private void queryCategoryExists(String id, Handler handler, OnCheckCompleteListener listener) {

@@ -54,8 +54,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Shows favourites from the favourites database in one grid, with one tab each for lives, movies
@@ -242,9 +240,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      */
     public void carregarCanais() {
         if (context != null) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(() -> loadFavCanais_());
-            executor.shutdown();
+            Utils.runInBackground(() -> loadFavCanais_());
         }
     }
 
@@ -268,9 +264,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
 
     public void carregarFilmes() {
         if (context != null) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(() -> carregarFilmesFavTask());
-            executor.shutdown();
+            Utils.runInBackground(() -> carregarFilmesFavTask());
         }
     }
 
@@ -300,9 +294,7 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
 
     public void carregarSeries() {
         if (context != null) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(() -> carregarSeriesFavTask());
-            executor.shutdown();
+            Utils.runInBackground(() -> carregarSeriesFavTask());
         }
     }
 
@@ -376,10 +368,8 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
      * dialogs or start activities.
      */
     public void checkLiveIsParental(String categoryId, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> checkLiveCategoryAsync(categoryId, handler, listener));
-        executor.shutdown();
+        Utils.runInBackground(() -> checkLiveCategoryAsync(categoryId, handler, listener));
     }
 
     void checkLiveCategoryAsync(String categoryId, Handler handler, LiveCatParentalAdapter.OnCheckCompleteListener listener) {
@@ -389,10 +379,8 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     }
 
     public void checkSerieIsParental(String categoryId, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> checkSerieCategoryAsync(categoryId, handler, listener));
-        executor.shutdown();
+        Utils.runInBackground(() -> checkSerieCategoryAsync(categoryId, handler, listener));
     }
 
     void checkSerieCategoryAsync(String categoryId, Handler handler, SeriesCatParentalAdapter.OnCheckCompleteListener listener) {
@@ -401,10 +389,8 @@ public class GeralFavFragment extends Fragment implements VodListener, SeriesLis
     }
 
     public void checkVodIsParental(String categoryId, VodCatParentalAdapter.OnCheckCompleteListener listener) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> checkVodCategoryAsync(categoryId, handler, listener));
-        executor.shutdown();
+        Utils.runInBackground(() -> checkVodCategoryAsync(categoryId, handler, listener));
     }
 
     void checkVodCategoryAsync(String categoryId, Handler handler, VodCatParentalAdapter.OnCheckCompleteListener listener) {

@@ -59,8 +59,6 @@ import com.torvotra.netplay.utils.InputValidator;
 
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * This is the mobile home screen. It shows the stored totals and horizontal rows of home channels,
@@ -174,10 +172,9 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
         });
 
         db = AppDatabase.getInstance(getContext());
-        ExecutorService executorDb = Executors.newSingleThreadExecutor();
         // All lists and counts are read off the main thread. They must all be assigned before init
         // runs, because init reads every one of them.
-        executorDb.execute(new Runnable() {
+        Utils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 liveChannels = db.liveChannelDao().getHomeChannels();
@@ -192,7 +189,6 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
                 if (getActivity() != null) { getActivity().runOnUiThread(new Runnable() { @Override public void run() { init(); } }); }
             }
         });
-        executorDb.shutdown();
 
         return view;
     }
@@ -409,14 +405,12 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
      */
     public void checkLiveIsParental(String id, LiveCatParentalAdapter.OnCheckCompleteListener listener)
     {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler(Looper.getMainLooper()); // Handler para atualizar a UI na thread principal
 
-        executor.execute(new Runnable() {
+        Utils.runInBackground(new Runnable() {
             @Override
             public void run()
             {
-                executor.shutdown();
                 boolean isLiveCategoryParental = db.parentalLivesDao().categoryExists(id);
                 mainThreadHandler.post(() -> {
                     listener.onComplete(isLiveCategoryParental);
@@ -431,14 +425,12 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
      */
     public void checkSerieIsParental(String id, SeriesCatParentalAdapter.OnCheckCompleteListener listener)
     {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler(Looper.getMainLooper()); // Handler para atualizar a UI na thread principal
 
-        executor.execute(new Runnable() {
+        Utils.runInBackground(new Runnable() {
             @Override
             public void run()
             {
-                executor.shutdown();
                 boolean isLiveCategoryParental = db.parentalSeriesDao().categoryExists(id);
                 mainThreadHandler.post(() -> {
                     listener.onComplete(isLiveCategoryParental);
@@ -454,14 +446,12 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
      */
     public void checkVodIsParental(String id, VodCatParentalAdapter.OnCheckCompleteListener listener)
     {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler(Looper.getMainLooper()); // Handler para atualizar a UI na thread principal
 
-        executor.execute(new Runnable() {
+        Utils.runInBackground(new Runnable() {
             @Override
             public void run()
             {
-                executor.shutdown();
                 boolean isLiveCategoryParental = db.parentalMoviesDao().categoryExists(id);
                 mainThreadHandler.post(() -> {
                     listener.onComplete(isLiveCategoryParental);

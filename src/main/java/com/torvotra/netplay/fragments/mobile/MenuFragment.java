@@ -39,8 +39,6 @@ import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.torvotra.netplay.utils.InputValidator;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Menu screen for the mobile interface. It opens settings, account info and parental control,
@@ -123,11 +121,9 @@ void logoutAndClearHistory(View view){
     Utils.deleteAllHistoryPlays(getActivity());
     // The table deletes run off the main thread because Room rejects main-thread queries by
     // default.
-    ExecutorService executor = Executors.newSingleThreadExecutor();
-    executor.execute(() -> {
+    Utils.runInBackground(() -> {
         clearDataAndLogin();
     });
-    executor.shutdown();
 
 }
     void openPlaylistsManager(View view){
@@ -139,11 +135,9 @@ void logoutAndClearHistory(View view){
         // Going to the playlist manager also marks the user as logged out. Play history is cleared
         // inside clearDataAndOpenPlaylists.
         Utils.setLogged(getActivity(),false);
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
+        Utils.runInBackground(() -> {
             clearDataAndOpenPlaylists();
         });
-        executor.shutdown();
 
     }
     void refreshData(View view){
@@ -155,11 +149,9 @@ void logoutAndClearHistory(View view){
 
         // Unlike the two exits above, nothing is deleted here. LoadXtreamActivity receives the
         // current playlist.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
+        Utils.runInBackground(() -> {
             openXtreamLoader();
         });
-        executor.shutdown();
 
     }
 

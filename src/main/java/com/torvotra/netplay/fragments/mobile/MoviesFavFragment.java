@@ -28,8 +28,6 @@ import com.torvotra.netplay.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Grid of favorite movies read from the favorites database. A click checks the movie's category
@@ -94,14 +92,12 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
         if (!isAdded() || getContext() == null)
                 return;
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute( () -> {
+        Utils.runInBackground( () -> {
                 // Este código será executado em uma thread separada.
 
                 loadFavVods();
 
         });
-        executor.shutdown();
         }
         void loadFavVods() {
                 List<Vod> favVods = dbFav.vodDao().getAll();
@@ -167,12 +163,10 @@ public static int calculateNoOfColumns(Context context, float columnWidthDp) { /
          */
         public void checkVodIsParental(String categoryId, VodCatParentalAdapter.OnCheckCompleteListener listener) {
                 // Verifica se é parental de fato aqui
-                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
-                executor.execute(() -> {
+                Utils.runInBackground(() -> {
                         checkCategoryParental(categoryId, handler, listener);
                 });
-                executor.shutdown();
 
 
         }

@@ -30,8 +30,6 @@ import com.torvotra.netplay.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Shows the favourite series from the favourites database in a grid, and sends a tapped series
@@ -59,12 +57,8 @@ public class SeriesFavFragment extends Fragment implements SeriesListener {
     private void carregarSeries() {
         if (!isAdded() || getContext() == null) return;
 
-        // Initialize Executor
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-
         // Selector 4 makes InitTask call loadFavorites on this fragment.
-        executor.execute(new InitTask(this, 4));
-        executor.shutdown();
+        Utils.runInBackground(new InitTask(this, 4));
     }
 
     /**
@@ -219,12 +213,10 @@ public class SeriesFavFragment extends Fragment implements SeriesListener {
      */
     public void checkSerieIsParental(String catName, SeriesCatParentalAdapter.OnCheckCompleteListener callback) {
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // Selector 11 routes to checkParentalInBackground.
-        executor.execute(new ParentalCheckTask(this, catName, mainHandler, callback, 11));
-        executor.shutdown();
+        Utils.runInBackground(new ParentalCheckTask(this, catName, mainHandler, callback, 11));
 
     }
 

@@ -296,7 +296,7 @@ public class Utils {
      */
     private static void checkServers(Activity activity, List<ServerModel> models, RecyclerView.Adapter<?> adapter) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
-        Utils.runInBackground(() -> {
+        runInBackground(() -> {
             for (int i = 0; i < models.size(); i++) {
                 ServerModel model = models.get(i);
                 try (Response response = client.newCall(new Request.Builder().url(model.url).build()).execute()) {

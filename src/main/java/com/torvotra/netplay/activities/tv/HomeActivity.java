@@ -647,28 +647,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
             private void searchDatabase(CharSequence sequence) {
-                List<LiveChannel> resultCanais = new ArrayList<>();
-                List<Vod> resultVods = new ArrayList<>();
-                List<Series> resultSeries = new ArrayList<>();
-                if(!sequence.toString().isEmpty()){
-                    resultCanais = db.liveChannelDao().searchByName("%" + sequence + "%");
-                    resultVods = db.vodDao().searchByName("%" + sequence + "%");
-                    resultSeries = db.seriesDao().searchByName("%" + sequence + "%");
-                }
-
-                if(sequence.toString().isEmpty()){
-                    resultCanais.clear();
-                    resultVods.clear();
-                    resultSeries.clear();
-                }
-                final List<LiveChannel> finalCanais = resultCanais;
-                final List<Vod> finalVods = resultVods;
-                final List<Series> finalSeries = resultSeries;
+                // An empty field gives empty lists; the shown ones are replaced on the UI thread.
+                boolean empty = sequence.toString().isEmpty();
+                List<LiveChannel> resultCanais = empty ? new ArrayList<>() : db.liveChannelDao().searchByName("%" + sequence + "%");
+                List<Vod> resultVods = empty ? new ArrayList<>() : db.vodDao().searchByName("%" + sequence + "%");
+                List<Series> resultSeries = empty ? new ArrayList<>() : db.seriesDao().searchByName("%" + sequence + "%");
                 // Atualiza a interface do usuário no thread principal
                 runOnUiThread(() -> {
-                    canais = finalCanais;
-                    vods = finalVods;
-                    series = finalSeries;
+                    canais = resultCanais;
+                    vods = resultVods;
+                    series = resultSeries;
                     updateCategoryTabs(sequence);
                 });
 

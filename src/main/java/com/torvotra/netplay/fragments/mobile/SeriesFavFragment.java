@@ -29,7 +29,6 @@ import com.torvotra.netplay.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Shows the favourite series from the favourites database in a grid, and sends a tapped series

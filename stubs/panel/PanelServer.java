@@ -10,7 +10,7 @@
  *
  * Refusals, decided from the callers: AccountInfoActivity and the phone HomeActivity read
  * server_info as soon as a body has user_info, so a refused login must not carry user_info; and
- * ServerChecker takes any 2xx JSON as a working host. A wrong user or password therefore gets HTTP 401
+ * ServerChecker takes a 2xx JSON only with user_info.auth 1. A wrong user or password therefore gets HTTP 401
  * with {"auth":0,"error":"..."} on player_api.php (and 401 on xmltv.php and the streams): the host
  * checker moves on and reports that no server answered, Volley reports an error. An account whose
  * status is not Active (or whose exp_date has passed: status "Expired") still gets its user_info from

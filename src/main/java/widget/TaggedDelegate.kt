@@ -22,6 +22,7 @@ import androidx.biometric.R
 import androidx.core.widget.NestedScrollView
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.github.nikartm.button.FitButton
+import com.rubensousa.dpadrecyclerview.OnChildLaidOutListener
 import com.rubensousa.dpadrecyclerview.layoutmanager.DpadLayoutParams
 import driver.Connection
 import driver.ConnectionOpener
@@ -546,8 +547,8 @@ open class TaggedDelegate : ScrollEventListener, MenuCallback, ContentBuilder, C
             val layoutInfo = host.layoutInfo as LayoutInfo
             if (layoutInfo.recyclerView != null && layoutInfo.getViewHolder(view) != null) {
                 val lastIndex = childListeners.size - 1
-                if (-1 < lastIndex) {
-                    throw com.google.firebase.crashlytics.internal.model.a_2.b(lastIndex, childListeners)
+                for (index in lastIndex downTo 0) {
+                    (childListeners[index] as OnChildLaidOutListener).onChildLaidOut(layoutInfo.recyclerView!!, layoutInfo.getViewHolder(view)!!)
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 /**
  * Biometric prompt callback. On success it switches to the given channel. On an error or a
- * rejected attempt it opens the PIN dialog for the same channel, VOD and series.
+ * rejected attempt it opens the PIN dialog for the same channel, VOD and series, once per prompt.
  */
 class PlayerBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     final PlayerActivity activity;
@@ -24,6 +24,8 @@ class PlayerBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     final Vod vod;
     final Series serie;
     final Context context;
+    // Only the first rejected attempt or error opens the PIN dialog.
+    private boolean pinShown;
 
     public PlayerBiometricCallback(PlayerActivity playerActivity, FragmentActivity fragmentActivity, LiveChannel liveChannel,
             Vod vod, Series series, Context context) {
@@ -44,14 +46,17 @@ class PlayerBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     public void onAuthenticationError(int i, CharSequence charSequence) {
         super.onAuthenticationError(i, charSequence);
         // Every error leads to the PIN dialog, including the user cancelling the prompt.
+        if (pinShown) return;
         activity.showPinDialog(host, channel, vod, serie);
     }
 
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
-        // BiometricPrompt reports each rejected attempt here while the prompt stays open. Each one
-        // asks for the PIN dialog on the UI thread.
+        // BiometricPrompt reports each rejected attempt here while the prompt stays open. The first
+        // one asks for the PIN dialog on the UI thread.
+        if (pinShown) return;
+        pinShown = true;
         host.runOnUiThread(() -> askForPin(host, channel, vod, serie));
     }
 

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.torvotra.netplay.activities.ScreenSupport;
 
 /** The phone players (live, movie/episode) and the track dialog, on the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,5 +252,23 @@ public class PlayersTest {
         assertEquals("3001", item.getSeries_id());
         assertEquals(2, item.getEpisodes().size());
         assertEquals(1, Utils.getHistoryPlays(app).size());
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinWhenZappingIntoALockedCategory() throws Exception {
+        Parental lock = new Parental();
+        lock.setCategory_id("2");
+        offMain(() -> AppDatabase.getInstance(app).parentalLivesDao().insert(lock));
+        app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
+        ScreenSupport.fingerprintOn(app);
+        PlayerActivity player = startLive("1001", "Jornal 24h", "1", "");
+        player.findViewById(R.id.btn_open_channels).performClick();
+        RecyclerView categories = player.findViewById(R.id.rv_categories_landscape);
+        RecyclerView channels = player.findViewById(R.id.rv_canais_landscape);
+        waitFor(() -> categories.getChildCount() == 2 && channels.getChildCount() == 2);
+        categories.getChildAt(1).performClick();
+        waitFor(() -> channels.getChildCount() == 1);
+        channels.getChildAt(0).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(player));
     }
 }

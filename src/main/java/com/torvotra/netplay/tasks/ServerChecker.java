@@ -143,9 +143,10 @@ public class ServerChecker {
                     // Any exception here, including a host that baseUrl rejects, counts as a
                     // failed server, and the loop moves on.
                     Response<String> execute = new Retrofit.Builder().baseUrl(serverHost).client(build).addConverterFactory(ScalarsConverterFactory.create()).build().create(XtreamAuthService.class).authenticate(username, password).execute();
-                    // A successful response whose body parses as JSON counts as a match; the
-                    // content itself is not inspected.
-                    if (execute.isSuccessful() && isJSONValid((String) execute.body())) {
+                    // A successful JSON response counts as a match only when its user_info has auth
+                    // 1: a panel answers wrong credentials with {"user_info":{"auth":0}}.
+                    if (execute.isSuccessful() && isJSONValid((String) execute.body())
+                            && new JsonParser().parse((String) execute.body()).getAsJsonObject().getAsJsonObject("user_info").get("auth").getAsInt() == 1) {
                         this.serverFound.set(true);
                         new Handler(Looper.getMainLooper()).post(() -> notifyServerFound(listener, serverName, serverHost));
                         return;

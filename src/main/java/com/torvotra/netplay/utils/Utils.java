@@ -42,6 +42,7 @@ import com.torvotra.netplay.models.Vod;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -291,8 +292,8 @@ public class Utils {
     }
 
     /**
-     * Tests each server in turn: online (1) when the account answers with HTTP 2xx, else offline
-     * (-1). The changed row is redrawn on the main thread.
+     * Tests each server in turn: online (1) when the account answers with HTTP 2xx and a user_info
+     * with auth 1, else offline (-1). The changed row is redrawn on the main thread.
      */
     private static void checkServers(Activity activity, List<ServerModel> models, RecyclerView.Adapter<?> adapter) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
@@ -300,7 +301,8 @@ public class Utils {
             for (int i = 0; i < models.size(); i++) {
                 ServerModel model = models.get(i);
                 try (Response response = client.newCall(new Request.Builder().url(model.url).build()).execute()) {
-                    model.status = response.isSuccessful() ? 1 : -1;
+                    model.status = response.isSuccessful() && JsonParser.parseString(response.body().string())
+                            .getAsJsonObject().getAsJsonObject("user_info").get("auth").getAsInt() == 1 ? 1 : -1;
                 } catch (Exception e) {
                     model.status = -1;
                 }

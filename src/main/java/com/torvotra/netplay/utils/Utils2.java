@@ -56,18 +56,24 @@ public class Utils2 {
         Executor executor = ContextCompat.getMainExecutor(context);
         // Initialize BiometricPrompt with the authentication callback
         BiometricPrompt biometricPrompt = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
+            // The prompt stays up after a rejected finger, so only the first failure or error
+            // opens the PIN dialog.
+            private boolean pinShown;
 
             @Override
             public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                 // Any error, including the user tapping the "Digitar PIN" negative button or
                 // cancelling the prompt, falls back to the PIN dialog.
                 super.onAuthenticationError(errorCode, errString);
+                if (pinShown) return;
                 showPinDialog(activity,position,liveCategory,vodCategory,seriesCategory,categoryListener);
             }
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
                 // Authentication failed, prompt for PIN
+                if (pinShown) return;
+                pinShown = true;
                 activity.runOnUiThread(() -> {
                     showPinDialog(activity,position,liveCategory,vodCategory,seriesCategory,categoryListener);
                 });
@@ -122,11 +128,14 @@ public class Utils2 {
         Executor executor = ContextCompat.getMainExecutor(context);
         // Initialize BiometricPrompt with the authentication callback
         BiometricPrompt biometricPrompt = new BiometricPrompt(activity, executor, new BiometricPrompt.AuthenticationCallback() {
+            // As above: one PIN dialog per prompt.
+            private boolean pinShown;
 
             @Override
             public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                 // Every error, including a tap on "Digitar PIN", falls back to PIN entry.
                 super.onAuthenticationError(errorCode, errString);
+                if (pinShown) return;
                 showPinDialog(activity, channel,vod,series, canaisListener,vodListener,seriesListener);
             }
 
@@ -134,6 +143,8 @@ public class Utils2 {
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
                 // Authentication failed, prompt for PIN
+                if (pinShown) return;
+                pinShown = true;
                 activity.runOnUiThread(() -> {
                     showPinDialog(activity,channel,vod,series, canaisListener,vodListener,seriesListener);
                 });

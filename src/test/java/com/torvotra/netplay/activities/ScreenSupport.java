@@ -4,6 +4,7 @@ import static com.torvotra.netplay.TestPanel.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -12,11 +13,17 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torvotra.netplay.R;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
@@ -47,6 +54,44 @@ public final class ScreenSupport {
     public static Dialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The user chose the fingerprint, and the device has a strong sensor ready. */
+    public static void fingerprintOn(Context context) {
+        context.getSharedPreferences("netplay", Context.MODE_PRIVATE).edit().putBoolean("use_fingerprint", true).apply();
+        ShadowBiometricManager sensor = Shadow.extract(context.getSystemService(android.hardware.biometrics.BiometricManager.class));
+        sensor.setCanAuthenticate(true);
+    }
+
+    private static BiometricPrompt.AuthenticationCallback lastPrompt;
+
+    /**
+     * On the next fingerprint prompt that {@code activity} shows: two fingers the sensor rejects,
+     * then "Digitar PIN". Returns how many dialogs opened meanwhile.
+     */
+    @SuppressWarnings("unchecked")
+    public static int rejectTwiceThenAskForThePin(FragmentActivity activity) throws ReflectiveOperationException {
+        Class<? extends ViewModel> model = (Class<? extends ViewModel>) Class.forName("androidx.biometric.BiometricViewModel");
+        java.lang.reflect.Method client = model.getDeclaredMethod("getClientCallback");
+        client.setAccessible(true);
+        ViewModel shown = new ViewModelProvider(activity).get(model);
+        BiometricPrompt.AuthenticationCallback[] prompt = new BiometricPrompt.AuthenticationCallback[1];
+        waitFor(() -> {
+            try {
+                prompt[0] = (BiometricPrompt.AuthenticationCallback) client.invoke(shown);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // until a prompt is shown, the library holds a callback of its own
+            return prompt[0] != lastPrompt && !prompt[0].getClass().getName().startsWith("androidx.biometric.");
+        });
+        lastPrompt = prompt[0];
+        int before = ShadowDialog.getShownDialogs().size();
+        prompt[0].onAuthenticationFailed();
+        prompt[0].onAuthenticationFailed();
+        prompt[0].onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Digitar PIN");
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().size() - before;
     }
 
     /** A TV has no touch screen: views take the remote's focus from the start. */

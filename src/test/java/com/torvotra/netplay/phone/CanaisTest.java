@@ -24,6 +24,7 @@ import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.PlayerActivity;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.activities.mobile.CanaisActivity2;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.LiveChannel;
@@ -98,16 +99,22 @@ public class CanaisTest {
         assertEquals("1004", ((LiveChannel) player.getSerializableExtra("channel")).getStream_id());
     }
 
-    @Test
-    public void lockedCategoryRefusesAWrongPinAndOpensWithTheRightOne() {
+    /** With a PIN set and "Infantil" locked, the channels screen with all six listed. */
+    private CanaisActivity2 openWithKidsLocked() {
         app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
         Parental kids = new Parental();
         kids.setCategory_id("3");
         offMain(() -> AppDatabase.getInstance(app).parentalLivesDao().insert(kids));
 
         CanaisActivity2 canais = Robolectric.buildActivity(CanaisActivity2.class).setup().get();
+        row(canais.findViewById(R.id.rv_conteudos), 6, 5);
+        return canais;
+    }
+
+    @Test
+    public void lockedCategoryRefusesAWrongPinAndOpensWithTheRightOne() {
+        CanaisActivity2 canais = openWithKidsLocked();
         RecyclerView list = canais.findViewById(R.id.rv_conteudos);
-        row(list, 6, 5);
         pickCategory(canais, 3);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog pin = ShadowDialog.getLatestDialog();
@@ -130,5 +137,22 @@ public class CanaisTest {
         ShadowDialog.getLatestDialog().cancel();
         assertEquals(View.GONE, canais.findViewById(R.id.container_categories).getVisibility());
         assertEquals("Notícias", PhoneCatalogue.text(canais.getWindow().getDecorView(), R.id.btn_categories));
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinForALockedCategoryOrChannel() throws Exception {
+        ScreenSupport.fingerprintOn(app);
+        CanaisActivity2 canais = openWithKidsLocked();
+        RecyclerView list = canais.findViewById(R.id.rv_conteudos);
+        pickCategory(canais, 3);
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(canais));
+        ShadowDialog.getLatestDialog().cancel();
+
+        // in "Todos" a channel of the locked category asks the same way
+        row(list, 6, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Mundo Kids".equals(PhoneCatalogue.text(list.getChildAt(i), R.id.name))) list.getChildAt(i).performClick();
+        }
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(canais));
     }
 }

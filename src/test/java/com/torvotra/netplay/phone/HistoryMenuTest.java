@@ -47,6 +47,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import com.torvotra.netplay.activities.ScreenSupport;
 
 /** The watch history row, and the menu page (screens, parental gate, log out, TV). */
 @RunWith(RobolectricTestRunner.class)
@@ -188,5 +189,14 @@ public class HistoryMenuTest {
         home.findViewById(R.id.btn_manager_playlists).performClick();
         assertEquals(PlaylistsManagerMobile.class.getName(), next(home).getComponent().getClassName());
         assertEquals(0, (int) offMain(() -> AppDatabase.getInstance(app).seriesDao().countSeries()));
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinBeforeParentalControl() throws Exception {
+        app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
+        ScreenSupport.fingerprintOn(app);
+        HomeActivity home = openMenu();
+        home.findViewById(R.id.btn_control_parental).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(home));
     }
 }

@@ -1,5 +1,6 @@
 package com.torvotra.netplay.phone;
 
+import static com.torvotra.netplay.TestDatabases.offMain;
 import static com.torvotra.netplay.TestPanel.waitFor;
 import static com.torvotra.netplay.phone.PhoneCatalogue.text;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import com.torvotra.netplay.activities.ScreenSupport;
+import com.torvotra.netplay.database.AppDatabase;
+import com.torvotra.netplay.models.Parental;
 
 /** The home screen (pages, menu, update offer, exit) and its first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +125,19 @@ public class HomeTest {
         assertTrue(message, message.matches("Seu acesso expira em [4-5] dias, .*"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinForALockedMovie() throws Exception {
+        PhoneCatalogue.load(app);
+        app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
+        ScreenSupport.fingerprintOn(app);
+        Parental comedy = new Parental();
+        comedy.setCategory_id("11");
+        offMain(() -> AppDatabase.getInstance(app).parentalMoviesDao().insert(comedy));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.loader_view).getVisibility() == View.GONE);
+        PhoneCatalogue.row(home.findViewById(R.id.rv_movies_recent_added), 5, 0).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(home));
     }
 }

@@ -1,5 +1,6 @@
 package com.torvotra.netplay.phone;
 
+import static com.torvotra.netplay.TestDatabases.offMain;
 import static com.torvotra.netplay.TestPanel.waitFor;
 import static com.torvotra.netplay.phone.PhoneCatalogue.names;
 import static com.torvotra.netplay.phone.PhoneCatalogue.row;
@@ -20,10 +21,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.activities.mobile.DetailsMovieActivity;
 import com.torvotra.netplay.activities.mobile.DetailsSerieActivity;
 import com.torvotra.netplay.activities.mobile.MoviesActivity2;
 import com.torvotra.netplay.activities.mobile.SeriesActivity2;
+import com.torvotra.netplay.database.AppDatabase;
+import com.torvotra.netplay.models.Parental;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -117,5 +121,30 @@ public class MoviesSeriesTest {
         assertEquals(DetailsSerieActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3101", details.getStringExtra("serie_id"));
         assertTrue(series.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinForALockedMovieOrSeriesCategory() throws Exception {
+        app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
+        ScreenSupport.fingerprintOn(app);
+        Parental comedy = new Parental();
+        comedy.setCategory_id("11");
+        Parental documentaries = new Parental();
+        documentaries.setCategory_id("21");
+        AppDatabase db = AppDatabase.getInstance(app);
+        offMain(() -> db.parentalMoviesDao().insert(comedy));
+        offMain(() -> db.parentalSeriesDao().insert(documentaries));
+
+        MoviesActivity2 movies = Robolectric.buildActivity(MoviesActivity2.class).setup().get();
+        row(movies.findViewById(R.id.rv_conteudos), 5, 4);
+        movies.findViewById(R.id.btn_categories).performClick();
+        row(movies.findViewById(R.id.rv_categories), 3, 2).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(movies));
+
+        SeriesActivity2 series = Robolectric.buildActivity(SeriesActivity2.class).setup().get();
+        row(series.findViewById(R.id.rv_conteudos), 3, 2);
+        series.findViewById(R.id.btn_categories).performClick();
+        row(series.findViewById(R.id.rv_categories), 3, 2).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(series));
     }
 }

@@ -18,8 +18,10 @@ import com.github.nikartm.button.FitButton;
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.activities.mobile.HomeActivity;
 import com.torvotra.netplay.database.AppDatabase;
+import com.torvotra.netplay.models.Parental;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Search by name over the three kinds, and favourites kept in their own database. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +113,30 @@ public class SearchFavouritesTest {
         home.findViewById(R.id.btn_lives).performClick();
         waitFor(() -> home.findViewById(R.id.nofav).getVisibility() == View.VISIBLE);
         assertEquals("", names(favs, R.id.name));
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinForALockedResultOrFavourite() throws Exception {
+        app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
+        ScreenSupport.fingerprintOn(app);
+        Parental action = new Parental();
+        action.setCategory_id("10");
+        AppDatabase db = AppDatabase.getInstance(app);
+        offMain(() -> db.parentalMoviesDao().insert(action));
+        offMain(() -> AppDatabase.getFavInstance(app).vodDao().insert(db.vodDao().getVodByStreamId("2001")));
+
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        ((EditText) home.findViewById(R.id.et_search)).setText("farol");
+        RecyclerView results = home.findViewById(R.id.rv_search);
+        row(results, 1, 0).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(home));
+        ShadowDialog.getLatestDialog().cancel();
+
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
+        RecyclerView favs = home.findViewById(R.id.rv_fav);
+        waitFor(() -> favs.getAdapter() != null);
+        home.findViewById(R.id.btn_movies).performClick();
+        row(favs, 1, 0).performClick();
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(home));
     }
 }

@@ -14,6 +14,8 @@ class CanaisBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     final int currentPosition;
     final int newPosition;
     final LiveCategory category;
+    // O prompt continua aberto após um dedo recusado: só a primeira falha ou erro abre o PIN.
+    private boolean pinShown;
 
     CanaisBiometricCallback(CanaisActivity2 activity, int currentPosition, int newPosition, LiveCategory category) {
         this.activity = activity;
@@ -33,12 +35,15 @@ class CanaisBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     @Override
     public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
         super.onAuthenticationError(errorCode, errString);
+        if (pinShown) return;
         activity.showPinDialog(currentPosition, newPosition, category);
     }
 
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
+        if (pinShown) return;
+        pinShown = true;
         activity.runOnUiThread(new CategoryAuthRunnable(this, currentPosition, newPosition, category, 0));
     }
 

@@ -401,6 +401,9 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
         executor = ContextCompat.getMainExecutor(this);
 
         biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
+            // The prompt stays up after a rejected finger, so only the first failure or error
+            // opens the PIN dialog.
+            private boolean pinShown;
 
             private void runAuthFailed(int currentPosition, int newPosition, SeriesCategory category) {
                 showPinDialog(currentPosition, newPosition, category);
@@ -413,12 +416,15 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
             @Override
             public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
+                if (pinShown) return;
                 showPinDialog(currentPosition, newPosition, category);
             }
 
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
+                if (pinShown) return;
+                pinShown = true;
                 runOnUiThread(() -> runAuthFailed(currentPosition, newPosition, category));
 
             }
@@ -781,7 +787,7 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
             }
 
             private void runClearResults() {
-                series.clear();
+                series = new ArrayList<>();
                 runOnUiThread(() -> {
                     runQueryCleared();
                 });
@@ -933,7 +939,14 @@ public class SeriesActivity2 extends AppCompatActivity implements SeriesListener
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(favStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED"));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(favStatusReceiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver favStatusReceiver = new BroadcastReceiver() {

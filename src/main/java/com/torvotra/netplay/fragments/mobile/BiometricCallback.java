@@ -17,6 +17,8 @@ class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 	final LiveChannel channel;
 	final Vod vod;
 	final Series series;
+	// The prompt stays up after a rejected finger, so only the first failure or error opens the PIN.
+	private boolean pinShown;
 
 	public BiometricCallback(GeralFavFragment fragment, LiveChannel channel, Vod vod, Series series) {
 		this.fragment = fragment;
@@ -28,12 +30,15 @@ class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 	@Override
 	public void onAuthenticationError(int errorCode, CharSequence errString) {
 		super.onAuthenticationError(errorCode, errString);
+		if (pinShown) return;
 		showPinAfterFailure(channel, vod, series);
 	}
 
 	@Override
 	public void onAuthenticationFailed() {
 		super.onAuthenticationFailed();
+		if (pinShown) return;
+		pinShown = true;
 		fragment.getActivity().runOnUiThread(() -> showPinAfterFailure(channel, vod, series));
 	}
 

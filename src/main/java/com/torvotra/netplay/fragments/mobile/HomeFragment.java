@@ -341,9 +341,14 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
     {
         executor = ContextCompat.getMainExecutor(getContext());
         biometricPrompt = new BiometricPrompt(HomeFragment.this, executor, new BiometricPrompt.AuthenticationCallback() {
+            // The prompt stays up after a rejected finger, so only the first failure or error
+            // opens the PIN dialog.
+            private boolean pinShown;
+
             @Override
             public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
+                if (pinShown) return;
                 showPinDialog(channel,vod,series);
             }
 
@@ -361,6 +366,8 @@ public class HomeFragment extends Fragment implements CanaisListener, VodListene
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
+                if (pinShown) return;
+                pinShown = true;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

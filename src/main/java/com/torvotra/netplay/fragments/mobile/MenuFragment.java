@@ -185,11 +185,16 @@ void logoutAndClearHistory(View view){
             // blocks immediately.
             executor = ContextCompat.getMainExecutor(context);
             biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
+                // The prompt stays up after a rejected finger, so only the first failure or error
+                // opens the PIN dialog.
+                private boolean pinShown;
+
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     // Errors include the user pressing the "Digitar PIN" negative button and
                     // cancelling the prompt, so both of these lead to the PIN dialog.
                     super.onAuthenticationError(errorCode, errString);
+                    if (pinShown) return;
                     activity.runOnUiThread(() -> {
 
                         showPinDialog();
@@ -199,6 +204,8 @@ void logoutAndClearHistory(View view){
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
+                    if (pinShown) return;
+                    pinShown = true;
                     activity.runOnUiThread(() -> {
                         showPinDialog();
                     });

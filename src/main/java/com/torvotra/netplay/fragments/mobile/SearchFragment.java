@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -226,18 +227,21 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
                     series = db.seriesDao().searchByName("%" + charSequence.toString() + "%");
 
                 }
-                // Empty text skips the lookups and clears the lists in place. The lists stay
-                // non-null, so the UI pass below sees three empty lists and shows the info panel.
+                // Empty text skips the lookups and starts three new empty lists, leaving the ones
+                // the shown adapter holds untouched, so the UI pass below shows the info panel.
                 if (charSequence.toString().isEmpty()){
-                    canais.clear();
-                    vods.clear();
-                    series.clear();
+                    canais = new ArrayList<>();
+                    vods = new ArrayList<>();
+                    series = new ArrayList<>();
                 }
-                // View changes must run on the main thread. requireActivity throws
-                // IllegalStateException if the fragment was detached while the lookup was running.
-                requireActivity().runOnUiThread(new searchTextTask(charSequence) {
+                // View changes must run on the main thread. A fragment detached while the lookup
+                // was running has no activity, and then nothing is shown.
+                FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new searchTextTask(charSequence) {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // A category's button is hidden when it has no hits. Each label carries
                         // the count, so twelve films read "Filmes (12)".
                         btnTV.setVisibility(canais.isEmpty() ? View.GONE : View.VISIBLE);
@@ -447,12 +451,17 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
         executor = ContextCompat.getMainExecutor(getContext());
         biometricPrompt = new BiometricPrompt(this,
                 executor, new BiometricPrompt.AuthenticationCallback() {
+            // The prompt stays up after a rejected finger, so only the first failure or error
+            // opens the PIN dialog.
+            private boolean pinShown;
+
             @Override
             public void onAuthenticationError(int errorCode,
                                               @NonNull CharSequence errString) {
                 // BiometricPrompt reports a tap on the "Digitar PIN" negative button as an error,
                 // so that choice also lands in the PIN dialog.
                 super.onAuthenticationError(errorCode, errString);
+                if (pinShown) return;
                 showPinDialog(canal,vod,serie);
 
             }
@@ -476,6 +485,8 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
+                if (pinShown) return;
+                pinShown = true;
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -648,15 +659,24 @@ public class SearchFragment extends Fragment implements CanaisListener, VodListe
 
     /**
      * Both receivers are registered with LocalBroadcastManager, so they only hear broadcasts sent
-     * inside this app. Registration happens on every resume.
+     * inside this app. Registration happens on every resume, and is dropped with the view.
      */
     @Override
     public void onResume() {
         super.onResume();
 
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(parentalReceiver);
         LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(favStatusReceiver, new IntentFilter("FAV_STATUS_CHANGED"));
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(parentalReceiver, new IntentFilter("UPDATE_GENERAL"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(favStatusReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(parentalReceiver);
+        super.onDestroyView();
     }
 
     /**

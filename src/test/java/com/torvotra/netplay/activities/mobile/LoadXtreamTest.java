@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +20,10 @@ import com.torvotra.netplay.LoginActivity;
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.Playlist;
+import com.torvotra.netplay.models.Server;
 import com.torvotra.netplay.utils.PrefsHelper;
 import com.torvotra.netplay.utils.Utils;
 
@@ -34,7 +37,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Finding a host, loading the catalogue, and the failure paths; the server switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,11 @@ public class LoadXtreamTest {
 
     private static String text(LoadXtreamActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int status(RecyclerView rows, int i) {
+        ImageView dot = rows.getChildAt(i).findViewById(R.id.imgStatus);
+        return dot.getDrawable() == null ? 0 : shadowOf(dot.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -112,6 +126,43 @@ public class LoadXtreamTest {
         assertEquals(LoginActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("isFromLoader", false));
         assertEquals("bad", ((Playlist) edit.getSerializableExtra("playlist")).getPassword());
+    }
+
+    @Test
+    public void hostThatRefusesTheAccountInAPlainAnswerIsPassedOver() throws Exception {
+        // as panels answer a wrong user or password: HTTP 200 with auth 0
+        byte[] refusal = "{\"user_info\":{\"auth\":0}}".getBytes(StandardCharsets.UTF_8);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, refusal.length);
+            exchange.getResponseBody().write(refusal);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            Server first = new Server();
+            first.setServerName("Servidor Antigo");
+            first.setServerHost(ScreenSupport.address(refusing, ""));
+            List<Server> servers = new ArrayList<>(Arrays.asList(first));
+            servers.addAll(PrefsHelper.getServerList(app));
+            PrefsHelper.saveServerList(app, servers);
+            LoadXtreamActivity loader = load(new Intent(app, LoadXtreamActivity.class).putExtra("playlist", save("demo", "demo123")));
+            waitFor(() -> "Continuar".equals(text(loader, R.id.btn_continue)) || "Tentar Novamente".equals(text(loader, R.id.btn_continue)));
+            assertEquals("6", text(loader, R.id.tv_lives_count));
+            loader.findViewById(R.id.btn_continue).performClick();
+            waitFor(loader::isFinishing);
+            assertEquals(panel.baseUrl(), offMain(() -> db.playlistDao().getAll().get(0).getDns()));
+
+            // the server switch shows that host offline for the account
+            app.getSharedPreferences("netplay", 0).edit().putInt("logged_id", offMain(() -> db.playlistDao().getAll().get(0).getId())).apply();
+            waitFor(() -> Utils.getUser(app) != null);
+            PlaylistsManagerMobile host = Robolectric.buildActivity(PlaylistsManagerMobile.class).setup().get();
+            Utils.openChangeServerMobile(host);
+            RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_servers);
+            waitFor(() -> rows.getChildCount() == 2 && status(rows, 0) == R.drawable.ic_status_red && status(rows, 1) == R.drawable.ic_status_green);
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.database.AppDatabase;
 import com.torvotra.netplay.models.LiveChannel;
 import com.torvotra.netplay.models.Parental;
@@ -82,9 +83,8 @@ public class ConteudosTvTest {
         assertNotNull(((RecyclerView) browse.findViewById(R.id.rv_conteudos)).getChildAt(0).findViewById(R.id.btn_fav));
     }
 
-    @Test
-    public void lockedCategoryAsksThePinOnceAndParentalChangesReloadTheRail() {
-        NetPlayApp app = panel.app();
+    /** With a PIN set, the movies with "Ação" locked, and OK on that category. */
+    static ConteudosActivity okOnLockedAction(NetPlayApp app) {
         app.getSharedPreferences("netplay", 0).edit().putString("parental_password", "1234").apply();
         ConteudosActivity browse = browse(app, 1);
         Parental lock = new Parental();
@@ -95,6 +95,13 @@ public class ConteudosTvTest {
         press(browse, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         assertEquals("Ação", text(focused(browse), R.id.name));
         press(browse, KEYCODE_DPAD_CENTER);
+        return browse;
+    }
+
+    @Test
+    public void lockedCategoryAsksThePinOnceAndParentalChangesReloadTheRail() {
+        NetPlayApp app = panel.app();
+        ConteudosActivity browse = okOnLockedAction(app);
         waitFor(() -> dialog(browse) != null);
         assertEquals(5, items(browse));
         type(browse, "1234");
@@ -108,6 +115,13 @@ public class ConteudosTvTest {
         offMain(() -> AppDatabase.getInstance(app).parentalMoviesDao().deleteByCategory("10"));
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("UPDATE_GENERAL"));
         waitFor(() -> "Todos".equals(text(browse, R.id.tv_category)) && items(browse) == 5);
+    }
+
+    @Test
+    public void aRejectedFingerprintOpensOnePinForALockedCategory() throws Exception {
+        NetPlayApp app = panel.app();
+        ScreenSupport.fingerprintOn(app);
+        assertEquals(1, ScreenSupport.rejectTwiceThenAskForThePin(okOnLockedAction(app)));
     }
 
     @Test

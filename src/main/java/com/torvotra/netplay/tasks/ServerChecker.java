@@ -143,10 +143,8 @@ public class ServerChecker {
                     // Any exception here, including a host that baseUrl rejects, counts as a
                     // failed server, and the loop moves on.
                     Response<String> execute = new Retrofit.Builder().baseUrl(serverHost).client(build).addConverterFactory(ScalarsConverterFactory.create()).build().create(XtreamAuthService.class).authenticate(username, password).execute();
-                    // A successful JSON response counts as a match only when its user_info has auth
-                    // 1: a panel answers wrong credentials with {"user_info":{"auth":0}}.
-                    if (execute.isSuccessful() && isJSONValid((String) execute.body())
-                            && new JsonParser().parse((String) execute.body()).getAsJsonObject().getAsJsonObject("user_info").get("auth").getAsInt() == 1) {
+                    // A successful JSON response counts as a match only when it accepts the account.
+                    if (execute.isSuccessful() && isJSONValid((String) execute.body()) && Utils.acceptsAccount((String) execute.body())) {
                         this.serverFound.set(true);
                         new Handler(Looper.getMainLooper()).post(() -> notifyServerFound(listener, serverName, serverHost));
                         return;

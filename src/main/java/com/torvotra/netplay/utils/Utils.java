@@ -292,8 +292,16 @@ public class Utils {
     }
 
     /**
-     * Tests each server in turn: online (1) when the account answers with HTTP 2xx and a user_info
-     * with auth 1, else offline (-1). The changed row is redrawn on the main thread.
+     * Whether a player_api.php answer accepts the account: its user_info has auth 1. A panel answers
+     * wrong credentials with {"user_info":{"auth":0}}; a body of another shape throws.
+     */
+    public static boolean acceptsAccount(String body) {
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("user_info").get("auth").getAsInt() == 1;
+    }
+
+    /**
+     * Tests each server in turn: online (1) when the account answers with HTTP 2xx and
+     * acceptsAccount, else offline (-1). The changed row is redrawn on the main thread.
      */
     private static void checkServers(Activity activity, List<ServerModel> models, RecyclerView.Adapter<?> adapter) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
@@ -301,8 +309,7 @@ public class Utils {
             for (int i = 0; i < models.size(); i++) {
                 ServerModel model = models.get(i);
                 try (Response response = client.newCall(new Request.Builder().url(model.url).build()).execute()) {
-                    model.status = response.isSuccessful() && JsonParser.parseString(response.body().string())
-                            .getAsJsonObject().getAsJsonObject("user_info").get("auth").getAsInt() == 1 ? 1 : -1;
+                    model.status = response.isSuccessful() && acceptsAccount(response.body().string()) ? 1 : -1;
                 } catch (Exception e) {
                     model.status = -1;
                 }

@@ -51,6 +51,12 @@ public final class ScreenSupport {
         return null;
     }
 
+    /** The drawable of a server row's status dot, 0 before it has one. */
+    public static int statusDot(View row) {
+        ImageView dot = row.findViewById(R.id.imgStatus);
+        return dot.getDrawable() == null ? 0 : shadowOf(dot.getDrawable()).getCreatedFromResId();
+    }
+
     public static Dialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();

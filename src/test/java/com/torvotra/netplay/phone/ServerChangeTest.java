@@ -11,13 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.activities.mobile.HomeActivity;
 import com.torvotra.netplay.activities.mobile.LoadXtreamActivity;
 import com.torvotra.netplay.database.AppDatabase;
@@ -70,8 +70,7 @@ public class ServerChangeTest {
     }
 
     private static boolean status(RecyclerView rows, int i, int drawable) {
-        ImageView dot = rows.getChildAt(i).findViewById(R.id.imgStatus);
-        return dot.getDrawable() != null && shadowOf(dot.getDrawable()).getCreatedFromResId() == drawable;
+        return ScreenSupport.statusDot(rows.getChildAt(i)) == drawable;
     }
 
     @Test

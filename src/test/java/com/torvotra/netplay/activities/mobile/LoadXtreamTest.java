@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,11 +72,6 @@ public class LoadXtreamTest {
 
     private static String text(LoadXtreamActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int status(RecyclerView rows, int i) {
-        ImageView dot = rows.getChildAt(i).findViewById(R.id.imgStatus);
-        return dot.getDrawable() == null ? 0 : shadowOf(dot.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -159,7 +153,7 @@ public class LoadXtreamTest {
             PlaylistsManagerMobile host = Robolectric.buildActivity(PlaylistsManagerMobile.class).setup().get();
             Utils.openChangeServerMobile(host);
             RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_servers);
-            waitFor(() -> rows.getChildCount() == 2 && status(rows, 0) == R.drawable.ic_status_red && status(rows, 1) == R.drawable.ic_status_green);
+            waitFor(() -> rows.getChildCount() == 2 && ScreenSupport.statusDot(rows.getChildAt(0)) == R.drawable.ic_status_red && ScreenSupport.statusDot(rows.getChildAt(1)) == R.drawable.ic_status_green);
         } finally {
             refusing.stop(0);
         }

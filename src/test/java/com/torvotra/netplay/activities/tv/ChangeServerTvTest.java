@@ -10,13 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvotra.netplay.NetPlayApp;
 import com.torvotra.netplay.R;
 import com.torvotra.netplay.TestPanel;
+import com.torvotra.netplay.activities.ScreenSupport;
 import com.torvotra.netplay.activities.mobile.LoadXtreamActivity;
 import com.torvotra.netplay.models.Playlist;
 import com.google.gson.JsonArray;
@@ -153,6 +153,6 @@ public class ChangeServerTvTest {
 
     private static int status(RecyclerView rows, int position) {
         View row = rows.getChildAt(position);
-        return row == null ? 0 : shadowOf(((ImageView) row.findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId();
+        return row == null ? 0 : ScreenSupport.statusDot(row);
     }
 }
